@@ -1,0 +1,71 @@
+package app.compat;
+
+import android.text.Editable;
+import android.text.method.KeyListener;
+import android.text.method.MetaKeyKeyListener;
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Wraps a KeyListener. Only DEL and FORWARD_DEL are offered to M.k_2.b first; all other calls go
+ * straight to the wrapped listener.
+ */
+public final class EmojiKeyListener implements KeyListener {
+
+    public final W0.e_2 mHelper;
+
+    public final KeyListener mKeyListener;
+
+    public EmojiKeyListener(KeyListener keyListener) {
+        W0.e_2 helper = new W0.e_2(16);
+        mKeyListener = keyListener;
+        mHelper = helper;
+    }
+
+    @Override
+    public int getInputType() {
+        return mKeyListener.getInputType();
+    }
+
+    @Override
+    public boolean onKeyDown(View view, Editable text, int keyCode, KeyEvent event) {
+        W0.e_2 helper = mHelper;
+        helper.getClass();
+        boolean handled;
+        switch (keyCode) {
+            case 67: // KEYCODE_DEL
+                handled = M.k_2.b(text, event, false);
+                break;
+            case 112: // KEYCODE_FORWARD_DEL
+                handled = M.k_2.b(text, event, true);
+                break;
+            default:
+                handled = false;
+        }
+
+        if (handled) {
+            // When the key was handled here, the meta state is adjusted and the wrapped listener
+            // is not called.
+            MetaKeyKeyListener.adjustMetaAfterKeypress(text);
+            return true;
+        }
+
+        // Only reached when the key was not handled above, so the wrapped listener receives it.
+        return handled || mKeyListener.onKeyDown(view, text, keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(View view, Editable text, int keyCode, KeyEvent event) {
+        return mKeyListener.onKeyUp(view, text, keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyOther(View view, Editable text, KeyEvent event) {
+        return mKeyListener.onKeyOther(view, text, event);
+    }
+
+    @Override
+    public void clearMetaKeyState(View view, Editable content, int states) {
+        mKeyListener.clearMetaKeyState(view, content, states);
+    }
+}

@@ -1,0 +1,480 @@
+package app.compat
+
+import app.flood.cam.ResultUtils
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.os.Trace
+import android.text.InputFilter
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewParent
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.internal.CheckableImageButton
+import com.google.android.material.textfield.TextInputLayout
+import okhttp3.Headers
+import java.io.IOException
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.util.Arrays
+
+public abstract class ViewCompatBase : P.g_2
+{
+    abstract fun applyFilters(filters: Array<InputFilter>): Array<InputFilter>
+
+    abstract fun applyMargins(params: ViewGroup.MarginLayoutParams, start: Int, end: Int)
+
+    abstract fun findView(id: Int): View
+
+    abstract fun getChildOffset(view: View): Int
+
+    abstract fun getCollapsedOffset(): Int
+
+    abstract fun getHalfExpandedRatio(): Int
+
+    abstract fun getMarginStart(params: ViewGroup.MarginLayoutParams): Int
+
+    abstract fun getMaxDragOffset(): Int
+
+    abstract fun getMinHeight(): Int
+
+    abstract fun getPeekHeight(): Int
+
+    abstract fun getScaleFactor(index: Int): Float
+
+    abstract fun getScrollRange(layout: CoordinatorLayout): Int
+
+    abstract fun isDraggableAt(offset: Float): Boolean
+
+    abstract fun isDraggingEnabled(): Boolean
+
+    abstract fun isFlingAccepted(x: Float, y: Float): Boolean
+
+    abstract fun isViewDraggable(view: View): Boolean
+
+    abstract fun onInterceptTouch(parent: s.g_2, child: s.c_2): Boolean
+
+    abstract fun onNestedPreFling(
+        parent: s.g_2,
+        target: Any?,
+        velocity: Any?,
+    ): Boolean
+
+    abstract fun onNestedScroll(
+        parent: s.g_2,
+        target: s.f_2,
+        other: s.f_2,
+    ): Boolean
+
+    abstract fun onMeasureChild(
+        child: W0.u_2,
+        first: Float,
+        second: Float,
+    )
+
+    abstract fun onSlideEnd(
+        waiter: s.f_2,
+        next: s.f_2,
+    )
+
+    abstract fun onSlideStart(
+        waiter: s.f_2,
+        thread: Thread,
+    )
+
+    abstract fun parseActivityResult(
+        data: Intent,
+        requestCode: Int,
+    ): Any?
+
+    abstract fun setDraggable(draggable: Boolean)
+
+    abstract fun setExpandable(expandable: Boolean)
+
+    abstract fun shouldSettle(view: View, velocity: Float): Boolean
+
+    companion object
+    {
+        @JvmField
+        var isTagEnabledMethod: Method? = null
+
+        @JvmField
+        var reflectionSupported = true
+
+        @JvmField
+        var traceTagApp: Long = 0L
+
+        @JvmStatic
+        fun applyIconTint(
+            layout: TextInputLayout,
+            button: CheckableImageButton,
+            list: ColorStateList?,
+            mode: PorterDuff.Mode?,
+        )
+        {
+            var drawable: Drawable? = button.drawable
+            if (drawable != null)
+            {
+                // mutate() gives this drawable its own state, so the tint does not spread to other
+                // drawables loaded from the same resource.
+                drawable = drawable.mutate()
+                if (list != null && list.isStateful)
+                {
+                    val layoutState = layout.drawableState
+                    val buttonState = button.drawableState
+                    val length = layoutState.size
+                    // Layout states come first, then the button's. With 3 layout states and 2
+                    // button states, the button's states are copied into indices 3 and 4 of a
+                    // 5-element array.
+                    val state = Arrays.copyOf(layoutState, layoutState.size + buttonState.size)
+                    System.arraycopy(buttonState, 0, state, length, buttonState.size)
+                    // A stateful list is reduced to the single color for the combined state. A
+                    // plain list, or null, is applied unchanged.
+                    drawable.setTintList(ColorStateList.valueOf(list.getColorForState(state, list.defaultColor)))
+                }
+                else
+                {
+                    drawable.setTintList(list)
+                }
+                if (mode != null)
+                {
+                    drawable.setTintMode(mode)
+                }
+            }
+            // The drawable is set again only when mutate() returned a different instance.
+            if (button.drawable !== drawable)
+            {
+                button.setImageDrawable(drawable)
+            }
+        }
+
+        @JvmStatic
+        fun beginTrackedSection(decrementedProgressOffer: String)
+        {
+            // Trace rejects section names longer than 127 characters, so the name is cut to its
+            // first 127.
+            Trace.beginSection(if (decrementedProgressOffer.length > 127) decrementedProgressOffer.substring(0, 127) else decrementedProgressOffer)
+        }
+
+        // Walks up the view's parents; nothing is taken from them.
+        @JvmStatic
+        fun checkHintText(info: EditorInfo, connection: InputConnection?, view: TextView)
+        {
+            if (connection != null && info.hintText == null)
+            {
+                var parent: ViewParent? = view.parent
+                while (parent is View)
+                {
+                    parent = parent.parent
+                }
+            }
+        }
+
+        @JvmStatic
+        fun checkToIndex(toIndex: Int, size: Int)
+        {
+            // Only the upper bound is checked. A toIndex equal to size passes, as an exclusive end
+            // should.
+            if (toIndex > size)
+            {
+                throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
+            }
+        }
+
+        // Orders two values with null sorting first.
+        @JvmStatic
+        fun compareNullable(first: Comparable<*>?, second: Comparable<*>?): Int
+        {
+            // The same instance, including two nulls, compares as equal.
+            if (first === second)
+            {
+                return 0
+            }
+            if (first == null)
+            {
+                return -1
+            }
+            if (second == null)
+            {
+                return 1
+            }
+            // Values of unrelated types still reach compareTo and can throw ClassCastException.
+            @Suppress("UNCHECKED_CAST")
+            return (first as Comparable<Any>).compareTo(second)
+        }
+
+        @JvmStatic
+        fun createInterceptor(initializer: n1.a_2): c1.c_2
+        {
+            val lazy = c1.k_2()
+            lazy.f = initializer
+            lazy.g = c1.i.a
+            return lazy
+        }
+
+        @JvmStatic
+        fun getElement(element: f1.f_2, key: f1.g_2): f1.f_2?
+        {
+            return if (element.key != key) null else element
+        }
+
+        // Returns the continuation wrapped by its dispatcher, creating and caching the wrapper once.
+        @JvmStatic
+        fun intercept(continuation: f1.c_2): f1.c_2
+        {
+            val impl = continuation as? h1.c_2 ?: return continuation
+            var result = impl.h_2
+            if (result == null)
+            {
+                val interceptor = impl.g!!.c(f1.d.f) as f1.e_2?
+                result = if (interceptor != null)
+                {
+                    B1.f_2(interceptor as x1.n_2, impl)
+                }
+                else
+                {
+                    impl
+                }
+                impl.h_2 = result
+            }
+            return result
+        }
+
+        // False for hop-by-hop header names.
+        @JvmStatic
+        fun isHttpUrl(handle: String?): Boolean = !"Connection".equals(handle, true) && !"Keep-Alive".equals(handle, true) && !"Proxy-Authenticate".equals(handle, true) && !"Proxy-Authorization".equals(handle, true) && !"TE".equals(handle, true) && !"Trailers".equals(handle, true) && !"Transfer-Encoding".equals(handle, true) && !"Upgrade".equals(handle, true)
+
+        @JvmStatic
+        fun isTraceEnabledBoolean(): Boolean
+        {
+            if (Build.VERSION.SDK_INT >= 29)
+            {
+                return j0.a_2.a()
+            }
+            // The reflective lookup is cached only after it succeeds. After a failure the method
+            // field stays null, so every later call tries the lookup again.
+            return try {
+                if (isTagEnabledMethod == null) {
+                    traceTagApp = Trace::class.java.getField("TRACE_TAG_APP").getLong(null)
+                    isTagEnabledMethod = Trace::class.java.getMethod(
+                        "isTagEnabled", java.lang.Long.TYPE
+                    )
+                }
+                isTagEnabledMethod!!.invoke(null, traceTagApp) as Boolean
+            } catch (exception: Exception) {
+                // An exception thrown inside isTagEnabled is unwrapped and rethrown, not logged.
+                // Only failures to find the field or method fall through to false.
+                if (exception is InvocationTargetException) {
+                    val cause = exception.cause
+                    if (cause is RuntimeException) {
+                        throw cause
+                    }
+                    throw RuntimeException(cause)
+                }
+                Log.v("Trace",
+                        "Unable to call isTagEnabled via reflection", exception)
+                false
+            }
+        }
+
+        @JvmStatic
+        fun javaClassOf(container: o1.d): Class<*>
+        {
+            return container.a() as Class<*>
+        }
+
+        // Maps a primitive class to its boxed counterpart.
+        @JvmStatic
+        fun javaObjectTypeOf(type: u1.b_2): Class<*>
+        {
+            var result: Class<*> = (type as o1.c_2).a()
+            // Non-primitive classes are returned unchanged. Primitive void maps to Void.
+            if (!result.isPrimitive)
+            {
+                return result
+            }
+            when (result.name)
+            {
+                "double" -> result = java.lang.Double::class.java
+                "int" -> result = java.lang.Integer::class.java
+                "byte" -> result = java.lang.Byte::class.java
+                "char" -> result = java.lang.Character::class.java
+                "long" -> result = java.lang.Long::class.java
+                "void" -> result = java.lang.Void::class.java
+                "boolean" -> result = java.lang.Boolean::class.java
+                "float" -> result = java.lang.Float::class.java
+                "short" -> result = java.lang.Short::class.java
+                else -> {}
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun markRequestSuppressed(view: View, owner: a.u_2?)
+        {
+            view.setTag(2131231167, owner)
+        }
+
+        // Combines cached and network headers; network values win except for the content headers.
+        @JvmStatic
+        fun mergeEntries(cachedHeaders: Headers, networkHeaders: Headers): Headers
+        {
+            val builder = E.g_2(3)
+            val cachedSize = cachedHeaders.size
+            for (i in 0 until cachedSize)
+            {
+                val name = cachedHeaders.name(i)
+                val value = cachedHeaders.value(i)
+                // A cached Warning whose value starts with "1" is always dropped. Other cached
+                // headers are kept when they are content headers, hop-by-hop headers, or missing
+                // from the network response. For example, a cached Content-Type of text/html is
+                // kept even when the network sends text/plain.
+                if ((!"Warning".equals(name, true) || !value.startsWith("1")) && ("Content-Length".equals(name, true)
+                        || "Content-Encoding".equals(name, true) || "Content-Type".equals(name, true) || !isHttpUrl(name)
+                        || networkHeaders[name] == null))
+                {
+                    builder.r(name, value)
+                }
+            }
+            val networkSize = networkHeaders.size
+            for (i in 0 until networkSize)
+            {
+                val name = networkHeaders.name(i)
+                // Network content headers and hop-by-hop headers are skipped. The content headers
+                // were already taken from the cache above.
+                if (!"Content-Length".equals(name, true) && !"Content-Encoding".equals(name, true)
+                        && !"Content-Type".equals(name, true) && isHttpUrl(name))
+                {
+                    builder.r(name, networkHeaders.value(i))
+                }
+            }
+            return builder.s()
+        }
+
+        @JvmStatic
+        fun minusKey(element: f1.f_2, key: f1.g_2): f1.h
+        {
+            return if (element.key == key) f1.i.f else element
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun parseResultCode(builder: StringBuilder, element: Any?, transform: n1.l_2?)
+        {
+            if (transform != null)
+            {
+                builder.append(transform.h(element) as CharSequence?)
+            }
+            else if (element == null || element is CharSequence)
+            {
+                // A null element is appended as the text "null".
+                builder.append(element as CharSequence?)
+            }
+            else if (element is Char)
+            {
+                // A Char is appended as the character itself, not as its numeric code.
+                builder.append(element)
+            }
+            else
+            {
+                builder.append(element.toString())
+            }
+        }
+
+        @JvmStatic
+        fun plusContext(element: f1.f_2, context: f1.h): f1.h
+        {
+            return ResultUtils.combineContext(element, context)
+        }
+
+        @JvmStatic
+        fun refreshIconState(layout: TextInputLayout, button: CheckableImageButton, list: ColorStateList?)
+        {
+            val drawable = button.drawable
+            // Nothing changes unless a drawable exists and the list is stateful. In every other
+            // case the current tint is left as it is.
+            if (button.drawable != null && list != null && list.isStateful)
+            {
+                val layoutState = layout.drawableState
+                val buttonState = button.drawableState
+                val length = layoutState.size
+                val state = Arrays.copyOf(layoutState, layoutState.size + buttonState.size)
+                System.arraycopy(buttonState, 0, state, length, buttonState.size)
+                val color = list.getColorForState(state, list.defaultColor)
+                val mutated = drawable.mutate()
+                mutated.setTintList(ColorStateList.valueOf(color))
+                button.setImageDrawable(mutated)
+            }
+        }
+
+        @JvmStatic
+        fun setDefaultApiAndParsePolicy(view: View, owner: h0.e_2?)
+        {
+            view.setTag(2131231168, owner)
+        }
+
+        @JvmStatic
+        fun setIconClickable(button: CheckableImageButton, listener: View.OnLongClickListener?)
+        {
+            val hasOnClickListeners = button.hasOnClickListeners()
+            val longClickable = listener != null
+            // The button is focusable when it has click listeners or when a long-click listener is
+            // given. It is clickable and pressable only with click listeners. The listener itself
+            // is not attached here; it is only checked for null.
+            val focusable = hasOnClickListeners || longClickable
+            button.setFocusable(focusable)
+            button.setClickable(hasOnClickListeners)
+            button.setPressable(hasOnClickListeners)
+            button.setLongClickable(longClickable)
+            // 1 and 2 are View.IMPORTANT_FOR_ACCESSIBILITY_YES and IMPORTANT_FOR_ACCESSIBILITY_NO.
+            button.setImportantForAccessibility(if (focusable) 1 else 2)
+        }
+
+        // Below API 29 the call may be missing; after the first failure it is not tried again.
+        @JvmStatic
+        fun setLayoutSuppressed(group: ViewGroup, suppress: Boolean)
+        {
+            if (Build.VERSION.SDK_INT >= 29)
+            {
+                k0.v_2.b(group, suppress)
+            }
+            else if (reflectionSupported)
+            {
+                try
+                {
+                    k0.v_2.b(group, suppress)
+                }
+                catch (e: NoSuchMethodError)
+                {
+                    // The flag is static and shared by every ViewGroup, so one missing method
+                    // turns the call off for the whole process. On API 29 and above the call is
+                    // made with no catch.
+                    reflectionSupported = false
+                }
+            }
+        }
+
+        // Index 4 and unknown values fall back to CENTER.
+        @JvmStatic
+        fun toScaleType(value: Int): ImageView.ScaleType
+        {
+            return when (value)
+            {
+                0 -> ImageView.ScaleType.FIT_XY
+                1 -> ImageView.ScaleType.FIT_START
+                2 -> ImageView.ScaleType.FIT_CENTER
+                3 -> ImageView.ScaleType.FIT_END
+                5 -> ImageView.ScaleType.CENTER_CROP
+                6 -> ImageView.ScaleType.CENTER_INSIDE
+                else -> ImageView.ScaleType.CENTER
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.flood.cam;
+
+import org.renlevex.app.WeatherActivity;
+
+/**
+ * Runs one of three actions on the activity, picked by kind: 0 finishes it, 1 sets up the web view
+ * and then reloads, and any other value opens the current URL in a browser.
+ */
+public final class ActivityAction implements n1.a_2 {
+    public final WeatherActivity activity;
+    public final int kind;
+
+    public ActivityAction(WeatherActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a() {
+        c1.j_2 unit = c1.j_2.a;
+        WeatherActivity activity = this.activity;
+        switch (this.kind) {
+            case 0:
+                activity.finish();
+                return unit;
+            case 1:
+                activity.setupWebView();
+                activity.reload();
+                return unit;
+            default:
+                activity.openInBrowser(activity.currentUrl);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.flood.cam;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
+import org.renlevex.app.MainActivity;
+
+/**
+ * kind picks the action: 0 is a forecast row, 1 a history row, anything else a gallery tab. target
+ * and argument must match kind or the casts throw.
+ */
+public final class ClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public ClickListener(Object viewHolder, Object paramObject, int argument) {
+        this.kind = argument;
+        this.target = viewHolder;
+        this.argument = paramObject;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final Object viewHolder = this.target;
+        final Object paramObject = this.argument;
+
+        switch (this.kind) {
+            case 0:
+                final ForecastAdapter forecastAdapter = (ForecastAdapter) viewHolder;
+                final List items = forecastAdapter.items;
+                final ForecastViewHolder forecastViewHolder = (ForecastViewHolder) paramObject;
+
+                // Resolve the holder's position in its bound adapter
+                int i = -1;
+                g0.B_2 ownerAdapter = forecastViewHolder.s;
+                if (ownerAdapter != null) {
+                    RecyclerView recyclerView = forecastViewHolder.r;
+
+                    if (recyclerView != null) {
+                        g0.B_2 adapter = recyclerView.getAdapter();
+                        if (adapter != null) {
+                            i = forecastViewHolder.r.J(forecastViewHolder);
+                            // A holder bound to a different adapter than the RecyclerView's
+                            // current one yields -1, so stale clicks are ignored.
+                            if ((i == -1) || (forecastViewHolder.s != adapter)) {
+                                i = -1;
+                            }
+                        }
+
+                    }
+                }
+                Intrinsics.checkNotNullParameter(items, "<this>");
+                Object obj = null;
+                if (i >= 0) {
+                    if (i < items.size())
+                        obj = items.get(i);
+                }
+                final Camera item = (Camera) obj;
+                // The id check skips the listener when the list changed after binding.
+                if (item != null && item.id == forecastViewHolder.itemId) {
+                    forecastAdapter.listener.h(item);
+                }
+                // The favorite state is refreshed from selectedIds even when the listener was not
+                // called.
+                forecastViewHolder.setFavorite((((Set<?>) forecastAdapter.selectedIds).contains(Integer.valueOf(forecastViewHolder.itemId))));
+
+                break;
+            case 1:
+                ((HistoryAdapter) viewHolder).listener.h(paramObject);
+                break;
+            default:
+                final int object_id = MainActivity.DEFAULT_ID;
+                ((MainActivity) viewHolder).openGallery((GalleryTab) paramObject);
+                break;
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package app.flood.cam;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import com.google.android.material.card.MaterialCardView;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import loading.ThumbnailRequestListener;
+import media.CacheKeys;
+
+/**
+ * Adapter for the photo history strip. Each photo gets a thumbnail card, and the holders it builds
+ * are remembered so a selection change can restyle visible cards without rebinding them.
+ */
+public final class HistoryAdapter extends g0.B_2 {
+    public final MainActionCallback listener;
+    public n0.l_2 imageLoader;
+    public String selectedKey;
+    public Object photos;
+    /**
+     * Holders that are built or bound and not yet recycled. setSelectedPhoto restyles exactly
+     * these. Being a set, adding again on every bind has no effect.
+     */
+    public final LinkedHashSet boundHolders;
+
+    public HistoryAdapter(MainActionCallback listener){
+        this.listener = listener;
+        // Starting with an empty list lets a() return 0 before setPhotos is first called.
+        this.photos = EmptyList.INSTANCE;
+        this.boundHolders = new LinkedHashSet();
+    }
+
+    // Number of photos shown.
+    @Override
+    public final int a(){
+        return ((List)this.photos).size();
+    }
+
+    // Creates a thumbnail card with an image and a caption.
+    @Override
+    public final g0.b0_2 e(ViewGroup parent){
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Context context = parent.getContext();
+        MaterialCardView card = new MaterialCardView(context);
+        // Width is 148dp and height fills the parent (-1). The thumbnail request in d asks for the
+        // same 148 by 78dp size.
+        g0.L_2 cardLayoutParams = new g0.L_2(ViewUtils.dpToPx(context, 148), -1);
+        cardLayoutParams.rightMargin = ViewUtils.dpToPx(context, 10);
+        card.setLayoutParams(cardLayoutParams);
+        card.setRadius((float)ViewUtils.dpToPx(context, 12));
+        card.setCardElevation(0.0f);
+        card.setStrokeWidth(ViewUtils.dpToPx(context, 2));
+        card.setStrokeColor(ColorPalette.divider);
+        card.setCardBackgroundColor(ColorPalette.white);
+        card.setClickable(true);
+        card.setFocusable(true);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(1);
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setBackgroundColor(ColorPalette.cardBackground);
+        // 2 hides the image from accessibility; the card's content description speaks for it
+        // instead.
+        imageView.setImportantForAccessibility(2);
+        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(context, 78));
+        content.addView(imageView, imageLayoutParams);
+        TextView caption = ViewUtils.createTextViewWithDefaults(context, "", 11.0f, ColorPalette.textSecondary, false, 8);
+        caption.setMaxLines(2);
+        caption.setPadding(ViewUtils.dpToPx(context, 8), ViewUtils.dpToPx(context, 4), ViewUtils.dpToPx(context, 8), ViewUtils.dpToPx(context, 4));
+        content.addView(caption);
+        card.addView(content);
+        ThumbnailViewHolder holder = new ThumbnailViewHolder(card, imageView, caption);
+        // Tracked from creation too, so a new card follows selection changes even before it is
+        // bound.
+        this.boundHolders.add(holder);
+        return holder;
+    }
+
+    // Binds a photo to its card and starts loading the thumbnail when the source changed.
+    @Override
+    public final void d(g0.b0_2 holder, int position){
+        ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder)holder;
+        this.boundHolders.add(thumbnailHolder);
+        CameraPhoto photo = (CameraPhoto)((List)this.photos).get(position);
+        // Photo identity for selection is imageUrl followed directly by capturedAt.
+        // setSelectedPhoto builds the same string, so both must change together.
+        String key = photo.imageUrl + photo.capturedAt;
+        // Only a different photo clears the holder, so rebinding the same photo keeps its loaded
+        // image.
+        if (!Intrinsics.areEqual(thumbnailHolder.loadedKey, key)) {
+            thumbnailHolder.reset();
+        }
+        thumbnailHolder.loadedKey = key;
+        thumbnailHolder.captionView.setText(AgeFormatter.INSTANCE.formatTimestamp(photo.capturedAt));
+        thumbnailHolder.loader.setContentDescription("\u0e14\u0e39\u0e20\u0e32\u0e1e\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07 " + thumbnailHolder.captionView.getText());
+        boolean selected = Intrinsics.areEqual(key, this.selectedKey);
+        MaterialCardView mcard = thumbnailHolder.loader;
+        if (selected) {
+            mcard.setStrokeColor(ColorPalette.primary);
+        } else {
+            mcard.setStrokeColor(ColorPalette.divider);
+        }
+        mcard.setOnClickListener(new ClickListener(this, photo, 1));
+        // Without a loader only caption, stroke and click are bound. The thumbnail waits for a
+        // later bind after imageLoader is set.
+        n0.l_2 imageLoader = this.imageLoader;
+        if (imageLoader != null) {
+            String url = photo.thumbnailUrl;
+            // A blank thumbnailUrl falls back to the full image URL.
+            String representativeUrl = StringsKt.isBlank(url) ? photo.imageUrl : url;
+            String requestKey = CacheKeys.keyFor(representativeUrl, photo.capturedAt);
+            // A request whose key matches the pending one is not sent again, so repeated binds of
+            // one photo start one load.
+            if (!Intrinsics.areEqual(thumbnailHolder.pendingKey, requestKey)) {
+                // The bumped version goes into the listener, so each request carries the holder's
+                // generation at the moment it started.
+                thumbnailHolder.version = thumbnailHolder.version + 1;
+                thumbnailHolder.pendingKey = requestKey;
+                ImageView imageView = thumbnailHolder.imageView;
+                Context context = imageView.getContext();
+                w0.i request = new w0.i(context);
+                request.c = requestKey;
+                request.d_2 = new y0.a_2(imageView);
+                request.x = null;
+                request.y = null;
+                request.z = null;
+                Context context2 = imageView.getContext();
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
+                // Decode size matches the card width and the 78dp image height.
+                int width = ViewUtils.dpToPx(context2, 148);
+                Context context3 = imageView.getContext();
+                Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
+                int height = ViewUtils.dpToPx(context3, 78);
+                request.b(width, height);
+                request.k = z0.a_2.a;
+                request.e = new ThumbnailRequestListener(thumbnailHolder.version, thumbnailHolder, key, requestKey);
+                imageLoader.b(request.a());
+            }
+        }
+    }
+
+    // Releases a recycled holder.
+    @Override
+    public final void f(g0.b0_2 holder){
+        ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder)holder;
+        Intrinsics.checkNotNullParameter(thumbnailViewHolder, "holder");
+        // The holder is cleared and no longer tracked, so later selection changes never restyle a
+        // recycled view.
+        thumbnailViewHolder.reset();
+        this.boundHolders.remove(thumbnailViewHolder);
+    }
+
+    /**
+     * A null photo clears the selection. Only tracked holders are restyled, and the adapter is not
+     * notified.
+     */
+    public final void setSelectedPhoto(CameraPhoto photo){
+        String newKey = null;
+        if (photo != null) {
+            newKey = photo.imageUrl + photo.capturedAt;
+        }
+        this.selectedKey = newKey;
+        java.util.Iterator it = this.boundHolders.iterator();
+        while (it.hasNext()) {
+            ThumbnailViewHolder holder = (ThumbnailViewHolder)it.next();
+            MaterialCardView mcard = holder.loader;
+            if (Intrinsics.areEqual(holder.loadedKey, this.selectedKey)) {
+                mcard.setStrokeColor(ColorPalette.primary);
+            } else {
+                mcard.setStrokeColor(ColorPalette.divider);
+            }
+        }
+    }
+
+    /**
+     * c() runs only when the new list differs by equals. The list reference is stored as given.
+     */
+    public final void setPhotos(List photos){
+        if (!photos.equals(this.photos)) {
+            this.photos = photos;
+            c();
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.flood.cam;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import org.renlevex.app.MainActivity;
+
+/**
+ * Result handlers for one photo load. Each acts only if its request id is still current and the
+ * same camera is still selected.
+ */
+public final class ImageLoadCallback implements w0.j_2 {
+
+    public final MainActivity activity;
+    public final Drawable drawable;
+    public final CameraPhoto fallbackPhoto;
+    public final CameraPhoto photo;
+    public final ZoomImageView imageView;
+    public final Integer expectedId;
+    public final Integer fallbackId;
+    public final boolean flag;
+    public final long requestId;
+    public final long expectedSeq;
+
+    public ImageLoadCallback(long requestId, MainActivity activity, Integer expectedId, Drawable drawable, ZoomImageView imageView, CameraPhoto photo, long expectedSeq, Integer fallbackId, CameraPhoto fallbackPhotoPruned, boolean flag) {
+        this.requestId = requestId;
+        this.activity = activity;
+        this.expectedId = expectedId;
+        this.drawable = drawable;
+        this.imageView = imageView;
+        this.photo = photo;
+        this.expectedSeq = expectedSeq;
+        this.fallbackId = fallbackId;
+        this.fallbackPhoto = fallbackPhotoPruned;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void a() {
+        MainActivity activity = this.activity;
+        // a() checks expectedSeq and fallbackId, while b() checks requestId and expectedId.
+        if (expectedSeq != activity.requestId)
+            return;
+        Integer canary = null;
+        Camera left = activity.selectedCamera;
+        if (left != null)
+            canary = left.id;
+
+        if (!o1.g_2.a(fallbackId, canary) || !activity.started)
+            return;
+
+        // The load is committed as the displayed photo, and flag decides whether it counts as the
+        // full image. Progress and the message are hidden.
+        activity.displayedPhoto = fallbackPhoto;
+        activity.imageLoaded = flag;
+        activity.sharpening = false;
+        activity.currentImageUrl = null;
+        if (activity.photoProgress != null)
+            activity.photoProgress.setVisibility(View.GONE);
+
+        if (activity.photoMessage != null)
+            activity.photoMessage.setVisibility(View.GONE);
+
+        activity.updatePhotoInfo();
+    }
+
+
+    @Override
+    public final void b() {
+        MainActivity activity = this.activity;
+        if (requestId != activity.requestId)
+            return;
+
+        Integer outermost = null;
+        Camera left = activity.selectedCamera;
+        if (left != null)
+            outermost = left.id;
+
+        if (!o1.g_2.a(expectedId, outermost) || !activity.started)
+            return;
+
+        activity.currentImageUrl = null;
+        // Even on failure, a supplied drawable is put back into the view.
+        if (drawable != null)
+            imageView.setImageDrawable(drawable);
+
+        if (activity.photoProgress != null)
+            activity.photoProgress.setVisibility(View.GONE);
+
+        if (activity.photoMessage != null) {
+            CharSequence text;
+            // The keep-preview wording is used only while sharpening the same photo. Any other
+            // case gets the plain failure text.
+            if ((!activity.sharpening)
+                    || (!o1.g_2.a(activity.displayedPhoto, photo))) {
+                text = "โหลดภาพไม่สำเร็จ · กด ↻ เพื่อลองอีกครั้ง";
+            } else {
+                text = "แสดงพรีวิวอยู่ · ภาพคมชัดยังโหลดไม่ได้ กด ↻ เพื่อลองใหม่";
+            }
+            activity.photoMessage.setText(text);
+        }
+        if (activity.photoMessage != null)
+            activity.photoMessage.setVisibility(View.VISIBLE);
+
+        // With nothing displayed, the status and timestamp lines fall back to the no-image text.
+        if (activity.displayedPhoto == null) {
+            if (activity.photoStatus != null)
+                activity.photoStatus.setText("ยังไม่มีภาพแสดง");
+
+            if (activity.photoTimestamp != null)
+                activity.photoTimestamp.setText("ตรวจสอบอินเทอร์เน็ตหรือลองใหม่ภายหลัง");
+        }
+        activity.updateCaption();
+    }
+}

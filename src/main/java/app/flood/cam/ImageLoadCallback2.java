@@ -1,0 +1,73 @@
+package app.flood.cam;
+
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+/**
+ * The holder, item and key are used by the failure path and the bound* copies by the success path.
+ * The adapter passes the same three values to both.
+ */
+public final class ImageLoadCallback2 implements w0.j_2 {
+    public final ForecastViewHolder boundHolder;
+    public final Camera boundItem;
+    public final String boundKey;
+    public final ForecastViewHolder holder;
+    public final Camera item;
+    public final String key;
+    public final Drawable placeholder;
+
+    public ImageLoadCallback2(ForecastViewHolder forecastViewHolder, Camera camera, String str, Drawable drawable, ForecastViewHolder forecastViewHolder2, Camera camera2, String str2) {
+        this.holder = forecastViewHolder;
+        this.item = camera;
+        this.key = str;
+        this.placeholder = drawable;
+        this.boundHolder = forecastViewHolder2;
+        this.boundItem = camera2;
+        this.boundKey = str2;
+    }
+
+    // Load failed: only react if the holder still shows the same camera and request
+    @Override // w0.j_2
+    public final void b() {
+        ForecastViewHolder forecastViewHolder = this.holder;
+        if (forecastViewHolder.itemId != this.item.id || !o1.g_2.a(forecastViewHolder.pendingKey, this.key)) {
+            return;
+        }
+        // The placeholder is the image shown before this load started, so a failure falls back to
+        // it.
+        Drawable drawable = this.placeholder;
+        if (drawable != null) {
+            forecastViewHolder.imageView.setImageDrawable(drawable);
+        }
+        TextView textView = forecastViewHolder.loadingText;
+        textView.setText("โหลดภาพไม่สำเร็จ · แตะเพื่อเปิดกล้อง");
+        // The failure message shows only when no image has loaded yet. Otherwise the earlier image
+        // and its capture info stay on screen.
+        textView.setVisibility(forecastViewHolder.updatedAt == null ? 0 : 8);
+        if (forecastViewHolder.updatedAt == null) {
+            TextView textView2 = forecastViewHolder.detailText;
+            String str = this.item.statusMessage;
+            if (w1.e_2.s0(str)) {
+                str = "ตรวจสอบการเชื่อมต่อแล้วลองใหม่";
+            }
+            textView2.setText(str);
+        }
+    }
+
+    // Load succeeded: only react if the holder still shows the same camera and request
+    @Override // w0.j_2
+    public final void a() {
+        ForecastViewHolder forecastViewHolder = this.boundHolder;
+        if (forecastViewHolder.itemId != this.boundItem.id || !o1.g_2.a(forecastViewHolder.pendingKey, this.boundKey)) {
+            return;
+        }
+        // Recording loadedKey lets a later bind with the same key skip reloading.
+        forecastViewHolder.loadedKey = this.boundKey;
+        Camera camera = this.boundItem;
+        forecastViewHolder.updatedAt = camera.updatedAt;
+        // note takes the camera's imageUrl. ForecastClickListener passes it on with the image.
+        forecastViewHolder.note = camera.imageUrl;
+        forecastViewHolder.loadingText.setVisibility(8);
+        forecastViewHolder.bindUpdateInfo(camera.statusMessage);
+    }
+}

@@ -1,0 +1,105 @@
+package app.flood.cam;
+
+import android.view.View;
+
+import org.renlevex.app.MainActivity;
+
+/**
+ * kind 0 starts a scrub, kind 1 ends it, and any other kind closes the fullscreen viewer and
+ * reloads the photo if started.
+ */
+public final class MainStateAction implements n1.a_2 {
+
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainStateAction(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a() {
+        switch (kind) {
+            case 0: {
+                MainActivity activity = this.activity;
+                // A scrub only begins with a started activity, expanded history and a selected
+                // camera.
+                if (!activity.started || !activity.historyExpanded || activity.selectedCamera == null) {
+                    return c1.j_2.a;
+                }
+                activity.historyPending = true;
+                activity.pendingHistoryPhoto = null;
+                PhotoGridController controller = activity.createHistoryController();
+                if (controller != null) {
+                    // Grid prefetch stays paused for the whole scrub.
+                    controller.setPaused(true);
+                }
+                // Raising requestId and cancelling both the image request and the view's load
+                // keeps a full-size result from replacing scrub previews.
+                activity.requestId++;
+                if (activity.imageRequest != null) {
+                    activity.imageRequest.c();
+                }
+                activity.imageRequest = null;
+                if (activity.photoView != null) {
+                    A0.f_2.c(activity.photoView).a();
+                }
+                activity.currentImageUrl = null;
+                if (activity.photoProgress != null) {
+                    activity.photoProgress.setVisibility(View.GONE);
+                }
+                return c1.j_2.a;
+            }
+            case 1: {
+                MainActivity activity = this.activity;
+                // Only a pending scrub is ended, so repeated calls do nothing.
+                if (!activity.historyPending) {
+                    return c1.j_2.a;
+                }
+                activity.historyPending = false;
+                activity.pendingHistoryPhoto = null;
+                activity.requestId++;
+                if (activity.historyController != null) {
+                    activity.historyController.scheduleLoad();
+                }
+                if (activity.historyController != null) {
+                    activity.historyController.setPaused(false);
+                }
+                if (!activity.started) {
+                    return c1.j_2.a;
+                }
+
+                activity.updateHistory();
+                CameraPhoto photo = activity.historyPhoto;
+                // With no history photo chosen, the camera's latest image is used, taken from the
+                // history's camera or else the selected one. Its image URL fills both URL fields.
+                if (photo == null) {
+                    Camera camera = activity.cameraHistory != null
+                            ? activity.cameraHistory.camera : activity.selectedCamera;
+                    if (camera != null) {
+                        String updatedAt = camera.updatedAt;
+                        String imageUrl = camera.imageUrl;
+                        photo = new CameraPhoto(imageUrl, imageUrl, updatedAt);
+                    } else {
+                        photo = null;
+                    }
+                }
+                if (photo != null) {
+                    // The second argument is true only when an actual history photo was chosen.
+                    activity.loadPhoto(photo, activity.historyPhoto != null, false);
+                }
+                return c1.j_2.a;
+            }
+            default: {
+                activity.fullscreenViewer = null;
+                activity.fullscreen = false;
+                activity.cancelLoad();
+                if (activity.started) {
+                    activity.reloadPhoto();
+                }
+                return c1.j_2.a;
+            }
+        }
+    }
+}

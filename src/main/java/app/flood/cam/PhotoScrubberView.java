@@ -1,0 +1,306 @@
+package app.flood.cam;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.ViewParent;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import B1.w_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import media.Photos;
+import org.renlevex.app.MainActivity;
+import tasks.ProgressTimeoutRunnable;
+
+/**
+ * History scrubber: a title, a count, and a seek bar between previous and next buttons. Dragging
+ * starts a pending scrub, release commits it and cancel reverts it.
+ */
+public final class PhotoScrubberView extends LinearLayout {
+    public final TextView titleView;
+    public final TextView countView;
+    public final TouchAwareSeekBar seekBar;
+    public final Button prevButton;
+    public final Button nextButton;
+    public final PhotoCursor cursor;
+    public MainActionCallback listener;
+    public MainActionCallback extraListener;
+    public MainStateAction onScrubStart;
+    public MainStateAction onScrubEnd;
+    public final PendingSeek pendingSeek;
+    public int lastPosition;
+    public final ProgressTimeoutRunnable advanceRunnable;
+    public boolean disabled;
+    public boolean updating;
+    public boolean touching;
+    public boolean touchMoved;
+
+    public PhotoScrubberView(MainActivity context, MainActionCallback listener){
+        super(context);
+        PhotoCursor cursor = new PhotoCursor();
+        // Empty list with index -1 means no selection; refresh at the end shows the empty labels.
+        cursor.photos = EmptyList.INSTANCE;
+        cursor.index = -1;
+        this.cursor = cursor;
+        this.listener = listener;
+        this.pendingSeek = new PendingSeek();
+        this.lastPosition = -1;
+        // Posted by SeekBarListener during a scrub and removed by clearPending.
+        this.advanceRunnable = new ProgressTimeoutRunnable(4, this);
+        this.titleView = ViewUtils.createTextViewWithDefaults(context, "\u0e22\u0e31\u0e07\u0e44\u0e21\u0e48\u0e21\u0e35\u0e20\u0e32\u0e1e\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07", 14.0f, 0, true, 4);
+        this.countView = ViewUtils.createTextViewWithDefaults(context, "0 \u0e20\u0e32\u0e1e", 12.0f, ColorPalette.textSecondary, false, 8);
+        this.seekBar = new TouchAwareSeekBar(context, this);
+        this.prevButton = createButton("\u2039", "\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e20\u0e32\u0e1e\u0e17\u0e35\u0e48\u0e1a\u0e31\u0e19\u0e17\u0e36\u0e01\u0e01\u0e48\u0e2d\u0e19\u0e2b\u0e19\u0e49\u0e32");
+        this.nextButton = createButton("\u203a", "\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e20\u0e32\u0e1e\u0e17\u0e35\u0e48\u0e1a\u0e31\u0e19\u0e17\u0e36\u0e01\u0e16\u0e31\u0e14\u0e44\u0e1b");
+        LinearLayout self = this;
+        self.setOrientation(1);
+        self.addView(this.titleView);
+        
+        LinearLayout.LayoutParams countLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        Context context2 = getContext();
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
+        countLayoutParams.topMargin = ViewUtils.dpToPx(context2, 2);
+        self.addView(this.countView, countLayoutParams);
+
+        TouchAwareSeekBar seekBar = this.seekBar;
+        seekBar.setMinimumHeight(ViewUtils.dpToPx(context, 48));
+        int primary = ColorPalette.primary;
+        seekBar.setProgressTintList(ColorStateList.valueOf(primary));
+        seekBar.setThumbTintList(ColorStateList.valueOf(primary));
+        // Each key press moves one photo.
+        seekBar.setKeyProgressIncrement(1);
+        seekBar.setImportantForAccessibility(1);
+        seekBar.setContentDescription("\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e40\u0e27\u0e25\u0e32\u0e02\u0e2d\u0e07\u0e20\u0e32\u0e1e\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07");
+        seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+
+        LinearLayout controls = new LinearLayout(context);
+        controls.setOrientation(0);
+        // 0 forces left-to-right, so the previous button stays left of the bar in every locale.
+        controls.setLayoutDirection(0);
+        // 16 centres the buttons and bar vertically.
+        controls.setGravity(16);
+
+        LinearLayout.LayoutParams prevLayoutParams = new LinearLayout.LayoutParams(ViewUtils.dpToPx(context, 48), ViewUtils.dpToPx(context, 48));
+        controls.addView(this.prevButton, prevLayoutParams);
+
+        // Zero width with weight 1 fills the space between the 48dp buttons.
+        LinearLayout.LayoutParams seekBarLayoutParams = new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(context, 48), 1.0f);
+        controls.addView(this.seekBar, seekBarLayoutParams);
+
+        LinearLayout.LayoutParams nextLayoutParams = new LinearLayout.LayoutParams(ViewUtils.dpToPx(context, 48), ViewUtils.dpToPx(context, 48));
+        controls.addView(this.nextButton, nextLayoutParams);
+
+        LinearLayout.LayoutParams controlsLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        Context context3 = getContext();
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
+        controlsLayoutParams.topMargin = ViewUtils.dpToPx(context3, 4);
+        self.addView(controls, controlsLayoutParams);
+
+        this.prevButton.setOnClickListener(new StepClickListener(this, 0));
+        this.nextButton.setOnClickListener(new StepClickListener(this, 1));
+
+        // Makes labels and enabled states match the empty cursor.
+        refresh();
+    }
+
+    /**
+     * Ignored when disabled. The list is copied. During a scrub the latest list waits and nothing
+     * redraws, so the bar does not jump under the finger. Otherwise the current photo stays
+     * selected by key, or the last photo is selected.
+     */
+    public final void setPhotos(List<CameraPhoto> photos){
+        Intrinsics.checkNotNullParameter(photos, "photos");
+        if (this.disabled) {
+            return;
+        }
+        PhotoCursor cursor = this.cursor;
+        List list = Photos.copyOf(photos);
+        if (cursor.pending) {
+            // Applied once scrubbing ends.
+            cursor.pendingPhotos = list;
+        } else {
+            cursor.reset(list, cursor.current());
+        }
+        if (!cursor.pending) {
+            refresh();
+        }
+    }
+
+    /**
+     * Ignored when disabled or scrubbing. A null or unknown photo selects the last one. The
+     * listener is not called.
+     */
+    public final void syncTo(CameraPhoto photo){
+        if (this.disabled) {
+            return;
+        }
+        PhotoCursor cursor = this.cursor;
+        if (!cursor.pending) {
+            Integer found = cursor.indexOf(photo);
+            if (found.intValue() < 0) {
+                found = null;
+            }
+            cursor.index = found != null ? found.intValue() : CollectionsKt.getLastIndex(cursor.photos);
+        }
+        if (!cursor.pending) {
+            refresh();
+        }
+    }
+
+    public final void refresh(){
+        // Set so the progress change below is ignored by SeekBarListener.
+        this.updating = true;
+        // Max is at least 1. With one photo the last index is 0, so max is 1 and the bar is
+        // disabled.
+        this.seekBar.setMax(Math.max(1, CollectionsKt.getLastIndex(this.cursor.photos)));
+        // An empty selection (-1) shows as progress 0.
+        this.seekBar.setProgress(Math.max(0, this.cursor.index));
+        this.seekBar.setEnabled(!this.disabled && this.cursor.photos.size() > 1);
+        updateLabels();
+        updateButtons();
+        this.updating = false;
+    }
+
+    public final void updateButtons(){
+        this.prevButton.setEnabled(!this.disabled && !this.cursor.pending && this.cursor.index > 0);
+        // Next needs a selection before the last index; both buttons are off during a scrub.
+        this.nextButton.setEnabled(!this.disabled && !this.cursor.pending && this.cursor.index >= 0 && this.cursor.index < CollectionsKt.getLastIndex(this.cursor.photos));
+    }
+
+    public final void updateLabels(){
+        CameraPhoto photo = this.cursor.current();
+        if (photo == null) {
+            this.titleView.setText("\u0e22\u0e31\u0e07\u0e44\u0e21\u0e48\u0e21\u0e35\u0e20\u0e32\u0e1e\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07");
+            this.countView.setText("0 \u0e20\u0e32\u0e1e");
+            this.seekBar.setContentDescription("\u0e22\u0e31\u0e07\u0e44\u0e21\u0e48\u0e21\u0e35\u0e20\u0e32\u0e1e\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07\u0e43\u0e2b\u0e49\u0e40\u0e25\u0e37\u0e2d\u0e01");
+        } else {
+            String timestamp = AgeFormatter.INSTANCE.formatTimestamp(photo.capturedAt);
+            // Shown 1-based: index 2 of 5 photos gives 3 and 5.
+            String countText = "\u0e20\u0e32\u0e1e\u0e17\u0e35\u0e48 " + (this.cursor.index + 1) + " \u0e08\u0e32\u0e01 " + this.cursor.photos.size() + " \u0e20\u0e32\u0e1e";
+            this.titleView.setText(timestamp);
+            TextView textView = this.countView;
+            String string = this.cursor.pending ? " \u00b7 \u0e1b\u0e25\u0e48\u0e2d\u0e22\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e20\u0e32\u0e1e\u0e04\u0e21\u0e0a\u0e31\u0e14" : " \u00b7 \u0e25\u0e32\u0e01\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e20\u0e32\u0e1e";
+            textView.setText(w_2.h(countText, string));
+            this.seekBar.setContentDescription("\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e20\u0e32\u0e1e\u0e19\u0e34\u0e48\u0e07\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07 \u0e08\u0e32\u0e01\u0e40\u0e01\u0e48\u0e32\u0e2a\u0e38\u0e14\u0e17\u0e32\u0e07\u0e0b\u0e49\u0e32\u0e22\u0e44\u0e1b\u0e43\u0e2b\u0e21\u0e48\u0e2a\u0e38\u0e14\u0e17\u0e32\u0e07\u0e02\u0e27\u0e32 " + countText + " " + timestamp + " \u0e25\u0e32\u0e01\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e20\u0e32\u0e1e \u0e1b\u0e25\u0e48\u0e2d\u0e22\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e20\u0e32\u0e1e\u0e04\u0e21\u0e0a\u0e31\u0e14");
+        }
+    }
+
+    /**
+     * No-op when disabled, scrubbing, or with at most one photo. The listener fires only if the
+     * index moved, so stepping past either end does nothing.
+     */
+    public final void step(int delta){
+        if (this.disabled) {
+            return;
+        }
+        if (this.cursor.pending) {
+            return;
+        }
+        if (this.cursor.photos.size() <= 1) {
+            return;
+        }
+        int previousIndex = this.cursor.index;
+        int n = delta;
+        CameraPhoto photo = (this.cursor).seekTo(this.cursor.index + n);
+        refresh();
+        if (this.cursor.index != previousIndex) {
+            if (photo != null) {
+                MainActionCallback listener = this.listener;
+                if (listener != null) {
+                    listener.invoke(photo);
+                }
+            }
+        }
+    }
+
+    public final Button createButton(String label, String contentDescription){
+        Button b = new Button(getContext());
+        b.setText(label);
+        b.setTextSize(2.8E1f);
+        b.setAllCaps(false);
+        b.setPadding(0, 0, 0, 0);
+        Button button = b;
+        Context context = button.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        button.setMinHeight(ViewUtils.dpToPx(context, 48));
+        Context context2 = button.getContext();
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
+        // Both the TextView and the View minimum are set to 48dp, so neither lets the button
+        // shrink.
+        button.setMinimumHeight(ViewUtils.dpToPx(context2, 48));
+        button.setContentDescription(contentDescription);
+        button.setBackgroundTintList(ColorStateList.valueOf(ColorPalette.primaryLight));
+        // 16842910 is the enabled state. Enabled buttons use primary, disabled ones textSecondary.
+        int[][] tintStates = new int[][] { new int[] { 16842910 }, new int[0] };
+        int[] tintColors = new int[] { ColorPalette.primary, ColorPalette.textSecondary };
+        button.setTextColor(new ColorStateList(tintStates, tintColors));
+        // Removes the default press elevation animation.
+        button.setStateListAnimator(null);
+        return b;
+    }
+
+    /**
+     * Removes the posted advance and empties pendingSeek.
+     */
+    public final void clearPending(){
+        removeCallbacks(this.advanceRunnable);
+        PendingSeek pendingSeek = this.pendingSeek;
+        pendingSeek.requested = null;
+        pendingSeek.scheduled = false;
+        pendingSeek.applied = null;
+    }
+
+    /**
+     * Cancel path. A pending scrub reverts to the photo selected when it began, using any waiting
+     * list. The listener is not called, and onScrubEnd runs only if a scrub was active.
+     */
+    public final void finishTracking(){
+        if (this.disabled) {
+            return;
+        }
+        boolean wasPending = this.cursor.pending;
+        this.lastPosition = -1;
+        if (this.touching) {
+            // Makes SeekBarListener ignore the rest of this touch.
+            this.touchMoved = true;
+        }
+        clearPending();
+        if (!this.cursor.pending) {
+            // Without a scrub, a waiting list is dropped, not applied.
+            this.cursor.pendingPhotos = null;
+        } else {
+            CameraPhoto selectedAfterTap = this.cursor.pendingPhoto;
+            this.cursor.pending = false;
+            this.cursor.pendingPhoto = null;
+            List photos = this.cursor.pendingPhotos;
+            if (photos == null) {
+                photos = this.cursor.photos;
+            }
+            this.cursor.reset(photos, selectedAfterTap);
+            this.cursor.pendingPhotos = null;
+        }
+        ViewParent parent = getParent();
+        if (parent != null) {
+            parent.requestDisallowInterceptTouchEvent(false);
+        }
+        refresh();
+        if (wasPending) {
+            MainStateAction onScrubEnd = this.onScrubEnd;
+            if (onScrubEnd != null) {
+                onScrubEnd.create();
+            }
+        }
+    }
+
+    @Override
+    public final void onDetachedFromWindow(){
+        // Detaching mid-scrub reverts it and fires onScrubEnd before the view leaves the window.
+        finishTracking();
+        super.onDetachedFromWindow();
+    }
+}

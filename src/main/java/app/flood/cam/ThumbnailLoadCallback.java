@@ -1,0 +1,49 @@
+package app.flood.cam;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import org.renlevex.app.MainActivity;
+
+/**
+ * Receives one scrub preview result, or null when no preview could be produced.
+ */
+public final class ThumbnailLoadCallback implements n1.l_2 {
+
+    public final long requestId;
+    public final MainActivity activity;
+    public final CameraPhoto photo;
+
+    public ThumbnailLoadCallback(long requestId, MainActivity activity, CameraPhoto photo) {
+        this.requestId = requestId;
+        this.activity = activity;
+        this.photo = photo;
+    }
+
+    @Override
+    public final Object h(Object seq) {
+        Drawable drawable = (Drawable) seq;
+        MainActivity activity = this.activity;
+        // The result is dropped unless it belongs to the latest request, the activity is started,
+        // and the same photo is still pending. A newer scrub raises requestId and so voids this
+        // one.
+        if (requestId != activity.requestId
+            || !activity.started
+            || !activity.historyPending
+            || !o1.g_2.a(activity.pendingHistoryPhoto, photo)) {
+            return c1.j_2.a;
+        }
+        if (drawable != null) {
+            activity.showCachedPhoto(photo, drawable);
+        } else {
+            if (activity.photoMessage != null) {
+                activity.photoMessage.setText("พรีวิวนี้ยังไม่พร้อม · ปล่อยนิ้วเพื่อโหลดภาพที่เลือก");
+            }
+            if (activity.photoMessage != null) {
+                activity.photoMessage.setVisibility(View.VISIBLE);
+            }
+            activity.updateCaption();
+        }
+        return c1.j_2.a;
+    }
+}

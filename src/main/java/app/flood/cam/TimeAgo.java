@@ -1,0 +1,83 @@
+package app.flood.cam;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.chrono.ThaiBuddhistChronology;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+public final class TimeAgo {
+    public static final TimeAgo INSTANCE = new TimeAgo();
+
+    public static final ZoneId BANGKOK_ZONE = ZoneId.of("Asia/Bangkok");
+    public static final DateTimeFormatter ISO_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US);
+    /**
+     * Uses the Thai Buddhist chronology, so years are shown in the Buddhist era.
+     */
+    public static final DateTimeFormatter THAI_FORMATTER = DateTimeFormatter.ofPattern("d MMM yyyy · HH:mm:ss 'น.'", Locale.forLanguageTag("th-TH")).withChronology(ThaiBuddhistChronology.INSTANCE);
+
+    /**
+     * Buckets by age in minutes: null is unknown, 0–1, 2–30 recent, and 31–59 old in minutes.
+     * 60–1439 shows whole hours, so 150 gives 2; from 1440, whole days, so 3000 gives 2.
+     */
+    public final String describeElapsed(String raw) {
+        o1.g_2.e(raw, "raw");
+        Long l = minutesSince(this, raw);
+        if (l == null) {
+            return "ไม่ทราบอายุภาพ";
+        } else if (0L<=l.longValue() && l.longValue()<=1L) {
+            return "ภาพล่าสุด · ไม่เกิน 1 นาที";
+        } else if (2L<=l.longValue() && l.longValue()<=30L) {
+            return "ภาพล่าสุด · " + l.longValue() + " นาทีที่แล้ว";
+        } else if (31L<=l.longValue() && l.longValue()<=59L) {
+            return "ภาพเก่า · " + l.longValue() + " นาทีที่แล้ว";
+        } else if (60L<=l.longValue() && l.longValue()<=1439L) {
+            return "ภาพเก่า · " + l.longValue()/60L + " ชั่วโมงที่แล้ว";
+        } else {
+            return "ภาพเก่า · " + l.longValue()/1440L + " วันที่แล้ว";
+        }
+    }
+
+    public static ZonedDateTime parseTimestamp(String raw) {
+        // Reads the stamp as yyyy-MM-dd HH:mm:ss local Bangkok time; any parse failure yields null
+        // instead of throwing.
+        try {
+            return LocalDateTime.parse(w1.e_2.B0(w1.m_2.g0(raw, 'T', ' '), 19), ISO_FORMATTER).atZone(BANGKOK_ZONE);
+        } catch (Throwable t) {
+            ViewUtils.createFailure(t);
+            return null;
+        }
+    }
+
+    public static Long minutesSince(TimeAgo timeAgo, String str) {
+        ZonedDateTime zonedDateTime = ZonedDateTime.now(BANGKOK_ZONE);
+        timeAgo.getClass();
+        o1.g_2.e(str, "raw");
+        o1.g_2.e(zonedDateTime, "now");
+        Long l = null;
+        ZonedDateTime parseTimestamp = parseTimestamp(str);
+        if (parseTimestamp != null) {
+            long minutes = Duration.between(parseTimestamp, zonedDateTime).toMinutes();
+            // Stamps in the future clamp to 0 minutes and count as the newest bucket.
+            if (minutes < 0) {
+                minutes = 0;
+            }
+            l = Long.valueOf(minutes);
+        }
+        return l;
+    }
+
+    public static String formatTimestamp(String str) {
+        o1.g_2.e(str, "raw");
+        ZonedDateTime parseTimestamp = parseTimestamp(str);
+        if (parseTimestamp != null) {
+            String format = parseTimestamp.format(THAI_FORMATTER);
+            if (format != null) {
+                return format;
+            }
+        }
+        return "ไม่ทราบเวลาบันทึกภาพ";
+    }
+}

@@ -1,0 +1,47 @@
+package app.flood.cam;
+
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+import kotlin.jvm.internal.Intrinsics;
+import org.renlevex.app.MainActivity;
+
+/**
+ * Seek bar that records touch state on its owner, so cancelled gestures can be told apart from
+ * normal ones.
+ */
+public final class TouchAwareSeekBar extends AppCompatSeekBar {
+    public final PhotoScrubberView owner;
+
+    public TouchAwareSeekBar(MainActivity context, PhotoScrubberView owner){
+        super(context, null);
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        int actionMasked = event.getActionMasked();
+        PhotoScrubberView photoScrubberView = this.owner;
+        // 0 is ACTION_DOWN. A new gesture starts with touchMoved cleared.
+        if (actionMasked == 0) {
+            photoScrubberView.touching = true;
+            photoScrubberView.touchMoved = false;
+        }
+        // 3 is ACTION_CANCEL. The scrub reverts before the superclass handles the event.
+        if (event.getActionMasked() == 3) {
+            photoScrubberView.finishTracking();
+        }
+        boolean handled = super.onTouchEvent(event);
+        // 1 is ACTION_UP; a handled release also counts as a click.
+        if (handled && event.getActionMasked() == 1) {
+            super.performClick();
+        }
+        // Cleared after the superclass call, so listener callbacks from this event still see the
+        // touch.
+        if (event.getActionMasked() == 1 || event.getActionMasked() == 3) {
+            photoScrubberView.touching = false;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,489 @@
+package app.flood.cam;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.Closeable;
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.List;
+import java.util.WeakHashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+import l.J0_2;
+
+public abstract class ViewUtils {
+    public static boolean alphaSupported = true;
+    public static Field viewFlagsField;
+    public static boolean viewFlagsFieldLoaded;
+
+    /**
+     * Rejects a step of zero or less. The sign is flipped when range.h is not positive.
+     */
+    public static t1.a_2 withStep(t1.c_2 range, int step) {
+        Intrinsics.checkNotNullParameter(range, "<this>");
+        boolean z = true;
+        if (step <= 0) {
+            z = false;
+        }
+        if (z) {
+            if (range.h <= 0) {
+                step = -step;
+            }
+            return new t1.a_2(range.f, range.g, step);
+        }
+        throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
+    }
+
+    /**
+     * A c1.f_2 rethrows the throwable it holds; any other object passes through.
+     */
+    public static final void throwIfFailure(Object obj) {
+        if (obj instanceof c1.f_2) {
+            throw rethrow(((c1.f_2) obj).f);
+        }
+    }
+
+    /**
+     * Returns -1 when the attribute is unset. The TypedArray is recycled before returning.
+     */
+    public static int resolveResourceId(Context context, int attr) {
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(android.R.style.Animation_Activity, new int[]{attr});
+        int resourceId = obtainStyledAttributes.getResourceId(0, -1);
+        obtainStyledAttributes.recycle();
+        return resourceId;
+    }
+
+    /**
+     * End is exclusive: (0, 3) covers 0..2. At Integer.MIN_VALUE, end - 1 would overflow, so the
+     * shared t1.c_2.i is returned.
+     */
+    public static t1.c_2 intRangeUntil(int start, int end) {
+        if (end > Integer.MIN_VALUE) {
+            return new t1.c_2(start, end - 1, 1);
+        }
+        return t1.c_2.i;
+    }
+
+    /**
+     * Falls back to p.b_2 when there is no ConnectivityManager, the permission is not granted (0
+     * is granted), or M.k_2 throws.
+     */
+    public static final v0.e_2 createNetworkObserver(Context context, A0.m_2 listener) {
+        int checkPermission;
+        ConnectivityManager connectivityManager = context.getSystemService(ConnectivityManager.class);
+        if (connectivityManager == null) {
+            return new p.b_2();
+        }
+        if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.ACCESS_NETWORK_STATE")) {
+            checkPermission = new B.h(context).a.areNotificationsEnabled() ? 0 : -1;
+        } else {
+            checkPermission = context.checkPermission("android.permission.ACCESS_NETWORK_STATE", android.os.Process.myPid(), android.os.Process.myUid());
+        }
+        if (checkPermission != 0) {
+            return new p.b_2();
+        }
+        try {
+            return new M.k_2(connectivityManager, listener);
+        } catch (Exception e) {
+            return new p.b_2();
+        }
+    }
+
+    /**
+     * Self-suppression is skipped because Throwable.addSuppressed throws on it.
+     */
+    public static void addSuppressedException(Throwable th, Throwable th2) {
+        Intrinsics.checkNotNullParameter(th, "<this>");
+        Intrinsics.checkNotNullParameter(th2, "exception");
+        if (th != th2) {
+            Integer num = j1.a_2.a;
+            // Below 19, the reflective method is used. If it is absent, th2 is silently dropped.
+            if (num != null && num.intValue() < 19) {
+                Method method = i1.a_2.a;
+                if (method != null) {
+                    try {
+                        method.invoke(th, th2);
+                    } catch (Throwable e) {
+                        throw rethrow(e);
+                    }
+                    return;
+                }
+                return;
+            }
+            th.addSuppressed(th2);
+        }
+    }
+
+    /**
+     * Accepts 2..36 inclusive.
+     */
+    public static void checkRadix(int radix) {
+        if (!(2 <= radix ? radix <= 36 : false)) {
+            Integer num = radix;
+            throw new IllegalArgumentException("radix " + num + " was not in valid range " + new t1.c_2(2, 36, 1));
+        }
+    }
+
+    /**
+     * fromIndex == toIndex is a valid empty span. Out-of-range ends throw
+     * IndexOutOfBoundsException, and reversed ends throw IllegalArgumentException.
+     */
+    public static void checkBounds(int fromIndex, int toIndex, int size) {
+        if (fromIndex < 0 || toIndex > size) {
+            throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
+        } else if (fromIndex > toIndex) {
+            throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
+        }
+    }
+
+    public static final boolean charEqualsIgnoreCase(char c, char c2, boolean z) {
+        if (c == c2) {
+            return true;
+        }
+        if (!z) {
+            return false;
+        }
+        if (Character.toUpperCase(c) != Character.toUpperCase(c2)) {
+            // Catches characters whose upper-case forms differ but fold to the same lower case.
+            if (Character.toLowerCase(Character.toUpperCase(c)) != Character.toLowerCase(Character.toUpperCase(c2))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // Throws a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+
+    /**
+     * With no primary exception, a close failure propagates. Otherwise it is attached as
+     * suppressed so the original is not masked.
+     */
+    public static final void closeFinally(Closeable closeable, Throwable th) {
+        if (closeable != null) {
+            if (th == null) {
+                try {
+                    closeable.close();
+                } catch (Throwable e) {
+                    throw rethrow(e);
+                }
+                return;
+            }
+            try {
+                closeable.close();
+            } catch (Throwable th2) {
+                addSuppressedException(th, th2);
+            }
+        }
+    }
+
+    /**
+     * Throws when min > max. Example: (15, 0, 10) gives 10.
+     */
+    public static int coerceIn(int value, int min, int max) {
+        if (min > max) {
+            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + max + " is less than minimum " + min + ".");
+        } else if (value < min) {
+            return min;
+        } else {
+            return value > max ? max : value;
+        }
+    }
+
+    public static int computeScrollOffset(g0.X_2 state, T.g_2 helper, View view, View view2, g0.K_2 layoutManager, boolean z, boolean z2) {
+        if (layoutManager.v() == 0 || state.b() == 0 || view == null || view2 == null) {
+            return 0;
+        }
+        int min = Math.min(g0.K_2.G(view), g0.K_2.G(view2));
+        int max = Math.max(g0.K_2.G(view), g0.K_2.G(view2));
+        // Reversed layouts count items after the last view: 100 items with max position 9 gives
+        // 90.
+        if (z2) {
+            max = Math.max(0, state.b() - max - 1);
+        } else {
+            max = Math.max(0, min);
+        }
+        // Without z, the result is an item count, not pixels.
+        if (!z) {
+            return max;
+        }
+        return Math.round((((float) Math.abs(helper.b(view2) - helper.e(view))) / ((float) (Math.abs(g0.K_2.G(view) - g0.K_2.G(view2)) + 1))) * ((float) max) + (helper.k() - helper.e(view)));
+    }
+
+    public static int computeScrollExtent(g0.X_2 state, T.g_2 helper, View view, View view2, g0.K_2 layoutManager, boolean z) {
+        if (layoutManager.v() == 0 || state.b() == 0 || view == null || view2 == null) {
+            return 0;
+        }
+        if (!z) {
+            return state.b();
+        }
+        // The +1 counts both ends, so the same view twice divides by 1, never by 0.
+        return (int) ((((float) (helper.b(view2) - helper.e(view))) / ((float) (Math.abs(g0.K_2.G(view) - g0.K_2.G(view2)) + 1))) * ((float) state.b()));
+    }
+
+    /**
+     * Ordinal 0 takes the larger ratio, 1 the smaller. For src 200x100 and dst 100x100 this is 1.0
+     * or 0.5. A zero source size yields infinity or NaN rather than throwing. Reordering the enum
+     * changes the result.
+     */
+    public static final double computeScaleFactor(int srcWidth, int srcHeight, int dstWidth, int dstHeight, x0.g_2 scale) {
+        double d = ((double) dstWidth) / ((double) srcWidth);
+        double d2 = ((double) dstHeight) / ((double) srcHeight);
+        switch (scale.ordinal()) {
+            case 0:
+                return Math.max(d, d2);
+            case 1:
+                return Math.min(d, d2);
+            default:
+                throw new Y.q_2();
+        }
+    }
+
+    public static int countItemsBetween(g0.X_2 state, T.g_2 helper, View view, View view2, g0.K_2 layoutManager, boolean z) {
+        if (layoutManager.v() == 0 || state.b() == 0 || view == null || view2 == null) {
+            return 0;
+        }
+        if (!z) {
+            // Inclusive count: positions 3 and 7 give 5.
+            return Math.abs(g0.K_2.G(view) - g0.K_2.G(view2)) + 1;
+        }
+        return Math.min(helper.l(), helper.b(view2) - helper.e(view));
+    }
+
+    public static List singletonListOf(Object obj) {
+        List list = Collections.singletonList(obj);
+        Intrinsics.checkNotNullExpressionValue(list, "singletonList(...)");
+        return list;
+    }
+
+    /**
+     * Clamps to the int range and throws on NaN. The cast is safe after clamping.
+     */
+    public static int roundToInt(double d) {
+        if (Double.isNaN(d)) {
+            throw new IllegalArgumentException("Cannot round NaN value.");
+        } else if (d > 2.147483647E9d) {
+            return Integer.MAX_VALUE;
+        } else {
+            if (d < -2.147483648E9d) {
+                return Integer.MIN_VALUE;
+            }
+            return (int) Math.round(d);
+        }
+    }
+
+    /**
+     * The size is in sp. Style 1 is bold.
+     */
+    public static final TextView createTextView(Context context, String text, float textSize, int textColor, boolean bold) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        TextView textView = new TextView(context);
+        textView.setText(text);
+        textView.setTextSize(textSize);
+        textView.setTextColor(textColor);
+        textView.setIncludeFontPadding(true);
+        if (bold) {
+            textView.setTypeface(Typeface.create("sans-serif", 1));
+        }
+        return textView;
+    }
+
+    public static void updateElevationOffset(View view, W0.g_2 drawable) {
+        W0.f_2 state = drawable.f;
+        P0.a_2 provider = state.b;
+        if (provider != null && provider.a) {
+            float f = 0.0f;
+            ViewParent parent = view.getParent();
+            while (parent instanceof View) {
+                WeakHashMap weakHashMap = M.O_2.a;
+                f += M.G_2.e((View) parent);
+                parent = parent.getParent();
+            }
+            // drawable.q() runs only when the summed value changes.
+            if (state.l != f) {
+                state.l = f;
+                drawable.q();
+            }
+        }
+    }
+
+    public static f1.h mergeContext(f1.h base, f1.h context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // The f1.i.f context returns base unchanged.
+        return context != f1.i.f ? (f1.h) context.n(base, new B1.v_2(4)) : base;
+    }
+
+    public static boolean hasInputType(EditText editText) {
+        // 0 is InputType.TYPE_NULL.
+        return editText.getInputType() != 0;
+    }
+
+    /**
+     * Returns the last value reached from value by repeated steps without passing end. Example:
+     * (0, 10, 3) gives 9, and (10, 0, -3) gives 1. The "+ step" corrections handle Java's
+     * sign-keeping %. A step of zero throws.
+     */
+    public static final int alignToStep(int value, int end, int step) {
+        if (step > 0) {
+            if (value < end) {
+                int i3 = end % step;
+                if (i3 < 0) {
+                    i3 += step;
+                }
+                int i4 = value % step;
+                if (i4 < 0) {
+                    i4 += step;
+                }
+                end -= (((i3 - i4) % step) + step) % step;
+            }
+            return end;
+        } else if (step < 0) {
+            if (value > end) {
+                int i5 = -step;
+                int i7 = value % i5;
+                if (i7 < 0) {
+                    i7 += i5;
+                }
+                int i6 = end % i5;
+                if (i6 < 0) {
+                    i6 += i5;
+                }
+                end += (((i7 - i6) % i5) + i5) % i5;
+            }
+            return end;
+        } else {
+            throw new IllegalArgumentException("Step is zero.");
+        }
+    }
+
+    public static GradientDrawable createRoundedBackground(int color, float cornerRadius) {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setCornerRadius(cornerRadius);
+        return background;
+    }
+
+    public static final c1.f_2 toFailure(Throwable th) {
+        Intrinsics.checkNotNullParameter(th, "exception");
+        return new c1.f_2(th);
+    }
+
+    /**
+     * int[] is widened into a new array, long[] is returned as the same instance, and anything
+     * else gives null.
+     */
+    public static long[] toLongArray(Serializable obj) {
+        if (obj instanceof int[]) {
+            int[] iArr = (int[]) obj;
+            long[] jArr = new long[iArr.length];
+            for (int i = 0; i < iArr.length; i++) {
+                jArr[i] = (long) iArr[i];
+            }
+            return jArr;
+        } else if (obj instanceof long[]) {
+            return (long[]) obj;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Only 1 selects W0.d; every other value, including 0, gives W0.i.
+     */
+    public static V.g_2 createEasing(int num) {
+        if (num != 0) {
+            if (num != 1) {
+                return new W0.i();
+            }
+            return new W0.d();
+        }
+        return new W0.i();
+    }
+
+    public static final int dpToPx(Context context, int dp) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        // +0.5 rounds to nearest for positive dp: 10 dp at density 2.625 gives 26. Negative values
+        // truncate toward zero.
+        return (int) ((((float) dp) * context.getResources().getDisplayMetrics().density) + 0.5f);
+    }
+
+    /**
+     * Mask bit 4 replaces textColor with textPrimary and bit 8 forces non-bold; the passed values
+     * are ignored then.
+     */
+    public static TextView createTextViewWithDefaults(Context context, String str, float f, int textColor, boolean z, int mask) {
+        if ((mask & 4) != 0) {
+            textColor = ThemeColors.textPrimary;
+        }
+        if ((mask & 8) != 0) {
+            z = false;
+        }
+        return createTextView(context, str, f, textColor, z);
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return J0_2.b().c(context, id);
+    }
+
+    public float getAlphaCompat(View view) {
+        if (alphaSupported) {
+            try {
+                return k0.y_2.a(view);
+            } catch (NoSuchMethodError e) {
+                // The static flag disables this path for every later call, not just this view.
+                alphaSupported = false;
+            }
+        }
+        return view.getAlpha();
+    }
+
+    public void setAlphaCompat(View view, float f) {
+        if (alphaSupported) {
+            try {
+                k0.y_2.b(view, f);
+                return;
+            } catch (NoSuchMethodError e) {
+                alphaSupported = false;
+            }
+        }
+        view.setAlpha(f);
+    }
+
+    public void setViewFlags(View view, int flags) {
+        // The lookup is tried once. If the field is missing, every later call does nothing.
+        if (!viewFlagsFieldLoaded) {
+            try {
+                viewFlagsField = View.class.getDeclaredField("mViewFlags");
+                viewFlagsField.setAccessible(true);
+            } catch (NoSuchFieldException e) {
+                Log.i("ViewUtilsApi19", "fetchViewFlagsField: ");
+            }
+            viewFlagsFieldLoaded = true;
+        }
+        if (viewFlagsField != null) {
+            try {
+                int i2 = viewFlagsField.getInt(view);
+                // -13 is ~0xC, so bits 2 and 3 are cleared before flags are ORed in. Flags outside
+                // 0xC are only added, never cleared.
+                viewFlagsField.setInt(view, (i2 & -13) | flags);
+            } catch (IllegalAccessException e2) {
+            }
+        }
+    }
+}

@@ -1,0 +1,443 @@
+package app.flood.cam;
+
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.ViewConfiguration;
+import android.view.ViewParent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.ImageView;
+
+import org.renlevex.app.MainActivity;
+import ui.ViewerHolder;
+
+/**
+ * Image view that positions its drawable with its own matrix. It supports pinch zoom, panning
+ * while zoomed, and double tap. When unzoomed and a history listener is set, a horizontal drag
+ * scrubs through photos; a mostly vertical drag is left alone.
+ */
+public final class ZoomImageView extends l.x_2 {
+    public final Matrix imageMatrix = new Matrix();
+    public final RectF imageBounds = new RectF();
+    public float fitScale = 1.0f;
+    public float currentScale = 1.0f;
+    public float lastX;
+    public float lastY;
+    public final ScaleGestureDetector scaleDetector;
+    public final GestureDetector gestureDetector;
+    public HistoryGestureListener historyListener;
+    public final boolean zoomEnabled;
+    public boolean scrubbing;
+
+    public final Frame gestureState;
+
+    public ZoomImageView(MainActivity activity) {
+        super(activity);
+        this.gestureState = new Frame(ViewConfiguration.get(activity).getScaledTouchSlop());
+        this.scaleDetector = new ScaleGestureDetector(activity, new ZoomScaleListener(this));
+        this.gestureDetector = new GestureDetector(activity, new ZoomDoubleTapListener(this));
+        setScaleType(ImageView.ScaleType.MATRIX);
+        setContentDescription("ภาพกล้อง ใช้สองนิ้วขยาย ลากเพื่อเลื่อน และแตะสองครั้งเพื่อซูม");
+        this.zoomEnabled = true;
+        setClickable(true);
+    }
+
+    /**
+     * Sets the gesture state to BLOCKED. Only if a scrub had really started is the timeline told
+     * to cancel, so calling this with no scrub active just resets the state.
+     */
+    public final void cancelScrub() {
+        Frame gestureState = this.gestureState;
+        LoadState lastState = gestureState.state;
+        gestureState.state = LoadState.BLOCKED;
+        boolean wasScrubbing = this.scrubbing;
+        this.scrubbing = false;
+        if (wasScrubbing) {
+            HistoryGestureListener historyListener = this.historyListener;
+            if (historyListener != null) {
+                ((ImageViewerDialog) ((ViewerHolder) historyListener).viewer).timeline.cancelScrub();
+            }
+        }
+    }
+
+    /**
+     * Maps the drawable bounds through the current matrix. An axis no larger than the view is
+     * centred; a larger axis is shifted so no gap shows at either edge. Example: view 1000 wide,
+     * image mapped 1200 wide with left at 50, so dx = -50.
+     */
+    public final void clampTranslation() {
+        Drawable drawable = getDrawable();
+        if (drawable == null) {
+            return;
+        }
+        RectF rectF = this.imageBounds;
+        rectF.set(0.0f, 0.0f, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        Matrix matrix = this.imageMatrix;
+        matrix.mapRect(rectF);
+        float dx = 0.0f;
+        if (rectF.width() <= getWidth()) {
+            dx = (getWidth() / 2.0f) - rectF.centerX();
+        } else if (rectF.left > 0.0f) {
+            dx = -rectF.left;
+        } else if (rectF.right < getWidth()) {
+            dx = getWidth() - rectF.right;
+        }
+        float dy = 0.0f;
+        if (rectF.height() <= getHeight()) {
+            dy = (getHeight() / 2.0f) - rectF.centerY();
+        } else if (rectF.top > 0.0f) {
+            dy = -rectF.top;
+        } else if (rectF.bottom < getHeight()) {
+            dy = getHeight() - rectF.bottom;
+        }
+        matrix.postTranslate(dx, dy);
+        setImageMatrix(matrix);
+    }
+
+    /**
+     * Fit-centre with scale min(scaleX, scaleY). Example: view 1080x1920 and image 1920x1080 give
+     * 0.5625; the scaled height is 607.5, so the y offset is (1920 - 607.5) / 2 = 656.25. It does
+     * nothing until both view and drawable have a size, and onSizeChanged calls it again.
+     */
+    public final void fitToView() {
+        Drawable drawable = getDrawable();
+        if (drawable == null) {
+            return;
+        }
+        if (getWidth() <= 0 || getHeight() <= 0 || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            return;
+        }
+        // A currentScale of 1 is the fitted state; the touch code treats anything above 1 as
+        // zoomed.
+        this.currentScale = 1.0f;
+        float scaleX = (float) getWidth() / drawable.getIntrinsicWidth();
+        float scaleY = (float) getHeight() / drawable.getIntrinsicHeight();
+        float min = Math.min(scaleX, scaleY);
+        this.fitScale = min;
+        Matrix matrix = this.imageMatrix;
+        matrix.reset();
+        matrix.postScale(min, min);
+        matrix.postTranslate((getWidth() - (drawable.getIntrinsicWidth() * min)) / 2.0f, (getHeight() - (drawable.getIntrinsicHeight() * min)) / 2.0f);
+        setImageMatrix(matrix);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Ends any scrub before detaching so the timeline is not left mid-scrub.
+        cancelScrub();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo accessibilityNodeInfo) {
+        o1.g_2.e(accessibilityNodeInfo, "info");
+        super.onInitializeAccessibilityNodeInfo(accessibilityNodeInfo);
+        // History actions are offered only while a listener is set; 8192 and 4096 are the
+        // platform's scroll-backward and scroll-forward action IDs.
+        if (this.historyListener != null) {
+            accessibilityNodeInfo.setScrollable(true);
+            accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(8192, "ภาพก่อนหน้า"));
+            accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(4096, "ภาพถัดไป"));
+        }
+    }
+
+    @Override
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        fitToView();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        o1.g_2.e(event, "event");
+        // With no image and no scrub running, the default ImageView handling applies.
+        if (getDrawable() == null && !this.scrubbing) {
+            return super.onTouchEvent(event);
+        }
+        int action = event.getActionMasked();
+        LoadState blocked = LoadState.BLOCKED;
+        int i = 0;
+        // Down starts a fresh gesture. Scrubbing is only a candidate when a listener exists and
+        // the view is unzoomed. The down point is the origin for the slop test and the scrub
+        // delta.
+        if (action == 0) {
+            cancelScrub();
+            float downX = event.getX();
+            float downY = event.getY();
+            boolean canScrub = this.historyListener != null && this.currentScale <= 1.0f;
+            Frame frame = this.gestureState;
+            frame.offsetX = downX;
+            frame.offsetY = downY;
+            frame.state = canScrub ? LoadState.PENDING : blocked;
+        } else if (event.getActionMasked() == 5 || event.getActionMasked() == 3) {
+            cancelScrub();
+        }
+        ScaleGestureDetector scaleGestureDetector = this.scaleDetector;
+        // The scale detector sees every event. The gesture detector is skipped while scrubbing so
+        // a scrub cannot fire a double tap.
+        scaleGestureDetector.onTouchEvent(event);
+        if (!this.scrubbing) {
+            this.gestureDetector.onTouchEvent(event);
+        }
+        switch (event.getActionMasked()) {
+            case 0:
+                this.lastX = event.getX();
+                this.lastY = event.getY();
+                ViewParent parent = getParent();
+                if (parent != null) {
+                    // When zoomed, the parent may not intercept, so pans are not stolen. At fit
+                    // scale the parent can still take the gesture.
+                    parent.requestDisallowInterceptTouchEvent(this.currentScale > 1.0f);
+                    return true;
+                }
+                return true;
+            case 1:
+                // Up commits a running scrub: the timeline drops its base position, the cursor
+                // commits, and the committed photo is reported as selected. A disabled timeline or
+                // a base position below 0 skips the commit.
+                boolean wasScrubbing = this.scrubbing;
+                this.scrubbing = false;
+                Frame frame2 = this.gestureState;
+                LoadState previousState = frame2.state;
+                frame2.state = blocked;
+                if (wasScrubbing) {
+                    HistoryGestureListener listener = this.historyListener;
+                    if (listener != null) {
+                        PhotoScrubberView photoScrubberView = ((ImageViewerDialog) ((ViewerHolder) listener).viewer).timeline;
+                        if (!photoScrubberView.disabled && photoScrubberView.lastPosition >= 0) {
+                            photoScrubberView.lastPosition = -1;
+                            photoScrubberView.clearPending();
+                            CameraPhoto commit = photoScrubberView.cursor.commit();
+                            photoScrubberView.refresh();
+                            if (commit != null) {
+                                MainActionCallback mainActionCallback = photoScrubberView.listener;
+                                if (mainActionCallback != null) {
+                                    mainActionCallback.onPhotoSelected(commit);
+                                }
+                            }
+                        }
+                    }
+                }
+                ViewParent parent2 = getParent();
+                if (parent2 != null) {
+                    parent2.requestDisallowInterceptTouchEvent(false);
+                }
+                return true;
+            case 2:
+                // A single-finger move outside a pinch either pans (when zoomed) or feeds the
+                // scrub.
+                if (!scaleGestureDetector.isInProgress() && event.getPointerCount() == 1) {
+                    if (this.currentScale > 1.0f) {
+                        float dx = event.getX() - this.lastX;
+                        float dy = event.getY() - this.lastY;
+                        this.imageMatrix.postTranslate(dx, dy);
+                        clampTranslation();
+                    } else {
+                        float x = event.getX();
+                        float y = event.getY();
+                        Float scrubDelta = null;
+                        LoadState state = this.gestureState.state;
+                        if (state != blocked) {
+                            float deltaX = x - this.gestureState.offsetX;
+                            if (state == LoadState.PENDING) {
+                                float deltaY = y - this.gestureState.offsetY;
+                                // Decide once the finger has moved past the touch slop: horizontal scrubs, vertical blocks.
+                                if (!(Math.abs(deltaX) <= this.gestureState.scale) || !(Math.abs(deltaY) <= this.gestureState.scale)) {
+                                    // Ties go to vertical, so an exact diagonal blocks scrubbing.
+                                    if (Math.abs(deltaX) <= Math.abs(deltaY)) {
+                                        this.gestureState.state = blocked;
+                                    } else {
+                                        this.gestureState.state = LoadState.SCRUBBING;
+                                        scrubDelta = Float.valueOf(deltaX);
+                                    }
+                                }
+                            } else {
+                                // Once scrubbing, the delta is always measured from the down
+                                // point, not the last move, so the mapping below is absolute.
+                                scrubDelta = Float.valueOf(deltaX);
+                            }
+                        }
+                        if (scrubDelta != null) {
+                            float value = scrubDelta.floatValue();
+                            // The first delta tries to start a scrub. That needs an enabled
+                            // timeline, a cursor not already pending, and more than one photo. The
+                            // current photo is saved as pending and its index becomes the base
+                            // position.
+                            if (!this.scrubbing) {
+                                HistoryGestureListener historyListener2 = this.historyListener;
+                                boolean started = false;
+                                if (historyListener2 != null) {
+                                    PhotoScrubberView timeline = ((ImageViewerDialog) ((ViewerHolder) historyListener2).viewer).timeline;
+                                    if (!timeline.disabled) {
+                                        PhotoCursor photoCursor = timeline.cursor;
+                                        if (!photoCursor.pending && photoCursor.photos.size() > 1) {
+                                            if (photoCursor.photos.size() > 1 && !photoCursor.pending) {
+                                                photoCursor.pendingPhoto = photoCursor.current();
+                                                photoCursor.pending = true;
+                                            }
+                                            timeline.lastPosition = photoCursor.index;
+                                            timeline.clearPending();
+                                            MainStateAction mainStateAction = timeline.onScrubStart;
+                                            if (mainStateAction != null) {
+                                                mainStateAction.create();
+                                            }
+                                            timeline.updateButtons();
+                                            started = true;
+                                        }
+                                    }
+                                }
+                                // If the start is refused, the state goes BLOCKED so later moves
+                                // in this gesture do not retry.
+                                this.scrubbing = started;
+                                if (started) {
+                                    // Cancel the gesture detector so the scrub is not also seen as a tap.
+                                    MotionEvent cancelEvent = MotionEvent.obtain(event);
+                                    cancelEvent.setAction(3);
+                                    this.gestureDetector.onTouchEvent(cancelEvent);
+                                    cancelEvent.recycle();
+                                    ViewParent parent3 = getParent();
+                                    if (parent3 != null) {
+                                        // While scrubbing, the parent may not intercept the drag.
+                                        parent3.requestDisallowInterceptTouchEvent(true);
+                                    }
+                                } else {
+                                    this.gestureState.state = blocked;
+                                }
+                            }
+                            if (this.scrubbing) {
+                                HistoryGestureListener historyListener3 = this.historyListener;
+                                if (historyListener3 != null) {
+                                    int width = getWidth();
+                                    PhotoScrubberView timeline2 = ((ImageViewerDialog) ((ViewerHolder) historyListener3).viewer).timeline;
+                                    if (!timeline2.disabled) {
+                                        int basePosition = timeline2.lastPosition;
+                                        if (basePosition >= 0) {
+                                            PhotoCursor cursor2 = timeline2.cursor;
+                                            if (cursor2.pending) {
+                                                int lastIndex = d1.i.G(cursor2.photos);
+                                                int target = -1;
+                                                // A negative lastIndex leaves target at -1.
+                                                if (lastIndex >= 0) {
+                                                    target = ViewUtils.coerceIn(basePosition, 0, lastIndex);
+                                                    // A drag across the full view width spans the whole history.
+                                                    if (width > 0 && !Float.isInfinite(value) && !Float.isNaN(value)) {
+                                                        // Example: width 1000, lastIndex 10, base 4, drag of
+                                                        // -300 px gives -3 + 4 = 1, clamped to [0, 10]. A
+                                                        // NaN or infinite delta keeps the base position.
+                                                        target = ViewUtils.coerceIn(ViewUtils.roundToInt((double) value * lastIndex / width + target), 0, lastIndex);
+                                                    }
+                                                }
+                                                // Seeks only when the index changes, so small moves
+                                                // do not refresh the timeline repeatedly.
+                                                if (target != cursor2.index) {
+                                                    cursor2.seekTo(target);
+                                                    timeline2.refresh();
+                                                    CameraPhoto current = cursor2.current();
+                                                    if (current != null && timeline2.pendingSeek.matches(current)) {
+                                                        timeline2.postOnAnimation(timeline2.advanceRunnable);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Updated on every move, including scrub moves, so a later pan starts from the
+                // latest point.
+                this.lastX = event.getX();
+                this.lastY = event.getY();
+                return true;
+            case 3:
+                ViewParent parent4 = getParent();
+                if (parent4 != null) {
+                    parent4.requestDisallowInterceptTouchEvent(false);
+                }
+                return true;
+            case 4:
+            default:
+                return true;
+            // A second finger blocks the parent so the pinch is not intercepted.
+            case 5:
+                ViewParent parent5 = getParent();
+                if (parent5 != null) {
+                    parent5.requestDisallowInterceptTouchEvent(true);
+                    return true;
+                }
+                return true;
+            case 6:
+                // Re-anchors to a finger that stays down: pointer 1 if pointer 0 lifted, otherwise
+                // pointer 0. This keeps the next pan from jumping.
+                if (event.getActionIndex() == 0) {
+                    i = 1;
+                }
+                if (i < event.getPointerCount()) {
+                    this.lastX = event.getX(i);
+                    this.lastY = event.getY(i);
+                    return true;
+                }
+                return true;
+        }
+    }
+
+    @Override
+    public boolean performAccessibilityAction(int i, Bundle bundle) {
+        HistoryGestureListener historyGestureListener = this.historyListener;
+        if (historyGestureListener != null && (i == 8192 || i == 4096)) {
+            // Scroll backward steps the timeline by -1 and forward by +1; other actions go to the
+            // default handling.
+            int i2 = i == 8192 ? -1 : 1;
+            ((ImageViewerDialog) ((ViewerHolder) historyGestureListener).viewer).timeline.step(i2);
+            return true;
+        }
+        return super.performAccessibilityAction(i, bundle);
+    }
+
+    @Override
+    public boolean performClick() {
+        // Always reports the click as handled, after super has run the listener and accessibility
+        // event.
+        super.performClick();
+        return true;
+    }
+
+    public final void setHistoryGestureListener$app_release(HistoryGestureListener historyGestureListener) {
+        // Ends any scrub first so the old listener's timeline gets its cancel before the listener
+        // is replaced.
+        cancelScrub();
+        this.historyListener = historyGestureListener;
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        Drawable currentDrawable = getDrawable();
+        boolean replacing = drawable != currentDrawable;
+        int oldWidth = currentDrawable != null ? currentDrawable.getIntrinsicWidth() : 0;
+        int oldHeight = currentDrawable != null ? currentDrawable.getIntrinsicHeight() : 0;
+        int newWidth = drawable != null ? drawable.getIntrinsicWidth() : 0;
+        int newHeight = drawable != null ? drawable.getIntrinsicHeight() : 0;
+        // Zoom is kept across a swap only when a listener is set, the view is zoomed, both sizes
+        // are positive and the aspect ratios differ by under 0.01. Example: 1920x1080 replaced by
+        // 1280x720 keeps the zoom; 1280x960 refits.
+        boolean preserveOnReplace = this.zoomEnabled && this.historyListener != null && this.currentScale > 1.0f && oldWidth > 0 && oldHeight > 0 && newWidth > 0 && newHeight > 0 && Math.abs((((float) oldWidth) / ((float) oldHeight)) - (((float) newWidth) / ((float) newHeight))) < 0.01f;
+        super.setImageDrawable(drawable);
+        // Setting the same drawable again leaves the matrix untouched.
+        if (this.zoomEnabled && replacing) {
+            if (preserveOnReplace) {
+                // Prescaling by old/new size makes the new drawable cover the same screen area.
+                // Example: 1920 to 1280 prescales by 1.5.
+                this.imageMatrix.preScale(oldWidth / (float) newWidth, oldHeight / (float) newHeight);
+                this.fitScale = Math.min(getWidth() / (float) newWidth, getHeight() / (float) newHeight);
+                clampTranslation();
+                return;
+            }
+            fitToView();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.reflect;
+
+import u1.KCallable;
+
+import java.io.Serializable;
+
+public abstract class CallableReference implements KCallable, Serializable {
+
+	public final Object receiver;
+
+	public final Class owner;
+	public final String name;
+	public final String signature;
+
+	public final boolean adapted;
+
+	/**
+	 * Transient, so it is not serialized and is rebuilt lazily on first use.
+	 */
+	public transient KCallable reflected;
+
+    public CallableReference(Object receiver, Class owner, String name, String signature, boolean adapted) {
+        this.receiver = receiver;
+		this.owner = owner;
+		this.name = name;
+		this.signature = signature;
+		this.adapted = adapted;
+	}
+	
+	public final o1.c_2 createReflectionReference() {
+        Class owner = this.owner;
+		// Adapted references get a ClassReference. Others go through
+		// Reflection.getOrCreateKotlinClass.
+		if (this.adapted) {
+			Reflection.factory.getClass();
+            return new ClassReference(owner);
+        } else
+			return Reflection.getOrCreateKotlinClass(owner);
+	}
+}

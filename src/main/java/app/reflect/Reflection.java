@@ -1,0 +1,31 @@
+package app.reflect;
+
+public abstract class Reflection {
+	public static final ReflectionFactory factory;
+	static {
+        ReflectionFactory loaded = null;
+
+        try {
+            // The full factory is used only if this class exists and is a ReflectionFactory.
+            Object instance = Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+			loaded = (ReflectionFactory)instance;
+        } catch (ClassCastException e) {
+            // falls back to the default factory below
+		} catch (ClassNotFoundException e) {
+        } catch (InstantiationException e) {
+        } catch (IllegalAccessException e) {
+		}
+
+        // Any failure above leaves loaded null, so the basic factory is used.
+        if (loaded == null) {
+            loaded = new ReflectionFactory();
+        }
+
+        factory = loaded;
+    }
+	
+	public static PlainClassReference getOrCreateKotlinClass(Class jClass) {
+		factory.getClass();
+        return new PlainClassReference(jClass);
+	}
+}

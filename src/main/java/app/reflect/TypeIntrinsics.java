@@ -1,0 +1,59 @@
+package app.reflect;
+
+import app.lambda.Function1;
+import app.lambda.Function2;
+import app.lambda.Function3;
+import app.lambda.UnitAction;
+
+public abstract class TypeIntrinsics {
+	public static void throwClassCastException(Object arg, String castToName) {
+        String typeName;
+        // Null has no class, so its name is spelled out.
+        if (arg == null) {
+            typeName = "null";
+        } else {
+			typeName = arg.getClass().getName();
+			}
+
+        ClassCastException e = new ClassCastException(typeName + " cannot be cast to " + castToName);
+		Intrinsics.g(e, TypeIntrinsics.class.getName());
+        throw e;
+    }
+	
+	 public static void checkFunction2(Function2 function) {
+        if (!isFunctionOfArity(2, function)) {
+            throwClassCastException(function, "kotlin.jvm.functions.Function2");
+            // Not reached, because throwClassCastException always throws.
+            throw null;
+        }
+    }
+	
+	 public static boolean isFunctionOfArity(int arity, Object value) {
+		int actualArity;
+        if (value instanceof c1.Invokable) {
+            // Arity is checked first, so a Lambda reports its stored arity rather than a marker
+            // type.
+            if (value instanceof Arity) {
+				actualArity = ((Arity)value).getArity();
+            } else if (value instanceof UnitAction) {
+				actualArity = 0;
+            } else if (value instanceof Function1) {
+				actualArity = 1;
+            } else if ((value instanceof Function2)) {
+				actualArity = 2;
+            } else if (value instanceof Function3) {
+				actualArity = 3;
+            } else {
+				// An Invokable of unknown shape gets -1, which matches no requested arity.
+				actualArity = -1;
+            }
+
+            if (actualArity == arity) {
+                return true;
+            }
+        }
+
+        // Non-Invokable values, including null, never count as functions.
+        return false;
+    }
+}

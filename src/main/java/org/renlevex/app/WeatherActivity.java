@@ -1,0 +1,447 @@
+package org.renlevex.app;
+
+import B.ProgressTimeoutRunnable;
+
+import M.G_2;
+import M.O_2;
+import M.SystemBarsControllerApi30;
+import M.SystemBarsControllerApi35;
+import M.SystemBarsControllerLegacy;
+
+import N1.SystemBarsController;
+
+import E.DecorViewHelper;
+
+import G1.InsetsListener;
+
+import app.flood.cam.ActivityAction;
+import app.flood.cam.ClickDispatcher;
+import app.flood.cam.DownloadToastListener;
+import app.flood.cam.ListenerHolder;
+import app.flood.cam.ThemeColors;
+import app.flood.cam.ViewUtils;
+import app.flood.cam.WeatherSource;
+import app.flood.cam.WeatherSources;
+import app.flood.cam.WeatherWebChromeClient;
+import app.flood.cam.WeatherWebViewClient;
+
+import app.lambda.UnitAction;
+
+import app.reflect.Intrinsics;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.material.button.MaterialButton;
+
+import d1.ListOps;
+
+import g.i;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.WeakHashMap;
+
+/**
+ * Shows one embedded weather source in a WebView whose layout is built in code. Finishes when the
+ * source id is unknown or not embedded.
+ */
+public final class WeatherActivity extends i {
+
+    public static final int INITIAL_STATE;
+    public WebView webView;
+    public FrameLayout frameContainer;
+    public TextView statusView;
+    public ProgressBar progressBar;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * Replaced in onCreate before any page loads. onStart skips loading if the activity is
+     * finishing.
+     */
+    public String currentUrl = ((WeatherSource) ListOps.L(WeatherSources.sources)).url;
+    public boolean loaded;
+    /**
+     * Removed whenever loading ends or the WebView is torn down.
+     */
+    public final ProgressTimeoutRunnable timeoutRunnable = new ProgressTimeoutRunnable(5, this);
+
+    static {
+        INITIAL_STATE = 0;
+    }
+
+    /** Marks loading as finished, hides the progress bar and shows the given status text. */
+    public static final void endLoading(WeatherActivity activity, String status) {
+        activity.loaded = true;
+        // Removing the timeout keeps it from firing after loading has ended.
+        activity.handler.removeCallbacks(activity.timeoutRunnable);
+        ProgressBar bar = activity.progressBar;
+        // A missing view means the embedded layout was never built, and the call fails instead of
+        // continuing.
+        if (bar == null) {
+            Intrinsics.h("progress");
+            throw null;
+        }
+        // 8 is View.GONE, so the bar also gives up its 3 dp row.
+        bar.setVisibility(8);
+        TextView statusText = activity.statusView;
+        if (statusText == null) {
+            Intrinsics.h("status");
+            throw null;
+        }
+        statusText.setText(status);
+    }
+
+	 @Override
+	 public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        WeatherSource source = null;
+        List allSources = WeatherSources.sources;
+        String id = getIntent().getStringExtra("source");
+		// Picks the first source whose id equals the intent extra. A missing extra matches
+		// nothing.
+		Iterator iterator = WeatherSources.sources.iterator();
+		while (true) {
+            if (!iterator.hasNext()) {
+                break;
+            }
+			Object next = iterator.next();
+            WeatherSource candidate = (WeatherSource) next;
+			if (candidate.id.equals(id)) {
+                source = candidate;
+                break;
+            }
+        }
+
+        // Unknown or non-embedded sources close the screen at once.
+        if (source != null && source.embedded) {
+			String restoreUrl;
+            if (bundle != null) {
+                String savedUrl = bundle.getString("source_url");
+                if (savedUrl != null) {
+
+					String checkedUrl;
+                    // A restored URL is reused only if it passes isRidHost. Otherwise the source's
+                    // default URL is used.
+                    if (WeatherSources.isRidHost(savedUrl)) {
+                        checkedUrl = savedUrl;
+                    } else {
+						checkedUrl = null;
+                    }
+
+                    if (checkedUrl == null) {
+                        restoreUrl = source.url;
+                    } else {
+                        restoreUrl = checkedUrl;
+                    }
+                } else {
+                    restoreUrl = source.url;
+                }
+            } else {
+                restoreUrl = source.url;
+            }
+            this.currentUrl = restoreUrl;
+            SystemBarsController.c0(this.getWindow(), false);
+            // Colour 0 makes the status bar fully transparent.
+            this.getWindow().setStatusBarColor(0);
+            Window navigationWindow = this.getWindow();
+            int navigationColor;
+            // API 27 and later gets a transparent navigation bar. Earlier versions use
+            // ThemeColors.textPrimary.
+            if (Build.VERSION.SDK_INT >= 27) {
+                navigationColor = 0;
+            } else {
+                navigationColor = ThemeColors.textPrimary;
+            }
+            navigationWindow.setNavigationBarColor(navigationColor);
+            Window window = this.getWindow();
+            View decorView = this.getWindow().getDecorView();
+			DecorViewHelper decorHelper = new DecorViewHelper(decorView);
+            SystemBarsController controller;
+            // The controller is chosen by platform level: 35 and up, 30 to 34, or older.
+            if (Build.VERSION.SDK_INT >= 35) {
+                controller = new SystemBarsControllerApi35(window, decorHelper);
+			} else {
+                if (Build.VERSION.SDK_INT >= 30) {
+                    controller = new SystemBarsControllerApi30(window, decorHelper);
+				} else {
+                    controller = new SystemBarsControllerLegacy(window, decorHelper);
+                }
+            }
+
+            controller.b0(true);
+            controller.a0(true);
+            LinearLayout root = new LinearLayout(this);
+            // 1 is LinearLayout.VERTICAL.
+            root.setOrientation(1);
+            root.setBackgroundColor(ThemeColors.surface);
+            InsetsListener insetsListener = new InsetsListener(4);
+            WeakHashMap viewTags = O_2.a;
+            G_2.l(root, insetsListener);
+            LinearLayout header = new LinearLayout(this);
+            header.setOrientation(1);
+            // Padding is 16, 10, 16 and 6 dp for left, top, right and bottom.
+            header.setPadding(ViewUtils.dpToPx(this, 16), ViewUtils.dpToPx(this, 10), ViewUtils.dpToPx(this, 16), ViewUtils.dpToPx(this, 6));
+            header.addView(ViewUtils.createTextView(this, "\u0e1d\u0e19\u0e15\u0e23\u0e27\u0e08\u0e27\u0e31\u0e14 \u00b7 \u0e01\u0e23\u0e21\u0e0a\u0e25\u0e1b\u0e23\u0e30\u0e17\u0e32\u0e19", 20.0f, ThemeColors.primary, true));
+            TextView sourceLabel = ViewUtils.createTextViewWithDefaults(this, "\u0e40\u0e27\u0e47\u0e1a\u0e44\u0e0b\u0e15\u0e4c\u0e15\u0e49\u0e19\u0e17\u0e32\u0e07: bigdata-swoc.rid.go.th", 12.0f, ThemeColors.textSecondary, false, 8);
+            header.addView(sourceLabel);
+            LinearLayout buttonRow = new LinearLayout(this);
+            // Width 0 lets the weights 1 : 1 : 1.6 split the row. Example: on 360 px the third
+            // button gets 1.6/3.6 = 160 px and the others 100 px each.
+            buttonRow.addView(this.createButton("\u0e01\u0e25\u0e31\u0e1a", new ActivityAction(this, 0)), new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(this, 48), 1.0f));
+            buttonRow.addView(this.createButton("\u0e25\u0e2d\u0e07\u0e43\u0e2b\u0e21\u0e48", new ActivityAction(this, 1)), new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(this, 48), 1.0f));
+            buttonRow.addView(this.createButton("\u0e40\u0e1b\u0e34\u0e14\u0e40\u0e1a\u0e23\u0e32\u0e27\u0e4c\u0e40\u0e0b\u0e2d\u0e23\u0e4c", new ActivityAction(this, 2)), new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(this, 48), (float)1.6));
+            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+            rowParams.topMargin = ViewUtils.dpToPx(this, 8);
+            header.addView(buttonRow, rowParams);
+            TextView statusView = ViewUtils.createTextViewWithDefaults(this, "\u0e01\u0e33\u0e25\u0e31\u0e07\u0e40\u0e1b\u0e34\u0e14\u0e40\u0e27\u0e47\u0e1a\u0e44\u0e0b\u0e15\u0e4c\u0e15\u0e49\u0e19\u0e17\u0e32\u0e07\u2026", 12.0f, ThemeColors.textSecondary, false, 8);
+            this.statusView = statusView;
+            header.addView(statusView);
+            root.addView(header);
+            // Determinate bar from 0 to 100, tinted with the primary colour.
+            ProgressBar bar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+            bar.setIndeterminate(false);
+            bar.setMax(100);
+            bar.setProgressTintList(ColorStateList.valueOf(ThemeColors.primary));
+            this.progressBar = bar;
+
+            // Full width, 3 dp high.
+            root.addView(bar, new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(this, 3)));
+            FrameLayout container = new FrameLayout(this);
+            this.frameContainer = container;
+            // Height 0 with weight 1 lets the WebView container take all remaining height.
+            root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+            this.setContentView(root);
+            this.i().a(this, new ListenerHolder(this, 1));
+		} else {
+            this.finish();
+        }
+    }
+
+    /**
+     * Builds a compact button labelled with the timestamp argument and wired to the listener.
+     */
+    public final MaterialButton createButton(String timestamp, UnitAction listener) {
+        MaterialButton view = new MaterialButton(this, null);
+        MaterialButton btn = view;
+        view.setText(timestamp);
+        view = btn;
+        view.setTextSize(13.0f);
+        view = btn;
+        view.setAllCaps(false);
+        view = btn;
+        // Insets and minimum widths are zeroed, so the weighted row widths are not overridden.
+        view.setInsetTop(0);
+        view = btn;
+        view.setInsetBottom(0);
+        view = btn;
+        view.setCornerRadius(ViewUtils.dpToPx(this, 12));
+        view = btn;
+        view.setMinWidth(0);
+        view = btn;
+        view.setMinimumWidth(0);
+        view = btn;
+        view.setPadding(ViewUtils.dpToPx(this, 4), 0, ViewUtils.dpToPx(this, 4), 0);
+        view = btn;
+        view.setBackgroundTintList(ColorStateList.valueOf(ThemeColors.primaryLight));
+        view = btn;
+        view.setTextColor(ThemeColors.primary);
+        view = btn;
+        view.setOnClickListener(new ClickDispatcher(0, listener));
+        return btn;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // frameContainer stays null when onCreate finished early, so no WebView is created then.
+        if (!this.isFinishing() && this.frameContainer != null) {
+            this.setupWebView();
+        }
+    }
+
+    public final void setupWebView() {
+        // Runs on every onStart and does nothing while a WebView already exists.
+        if (this.webView == null) {
+            if (this.isFinishing()) {
+                return;
+            }
+
+            WebView w;
+            // Construction throws when the system WebView is unavailable. A message is shown and
+            // loading stops instead of the app crashing.
+            try {
+                WebView created = new WebView(this);
+                w = created;
+            } catch (RuntimeException e) {
+                TextView status = this.statusView;
+                if (status == null) {
+                    Intrinsics.h("status");
+                    throw null;
+                }
+
+                status.setText("Android WebView \u0e22\u0e31\u0e07\u0e44\u0e21\u0e48\u0e1e\u0e23\u0e49\u0e2d\u0e21 \u00b7 \u0e40\u0e1b\u0e34\u0e14\u0e1c\u0e48\u0e32\u0e19\u0e40\u0e1a\u0e23\u0e32\u0e27\u0e4c\u0e40\u0e0b\u0e2d\u0e23\u0e4c\u0e44\u0e14\u0e49");
+                ProgressBar bar = this.progressBar;
+                if (bar == null) {
+                    Intrinsics.h("progress");
+                    throw null;
+                }
+
+                bar.setVisibility(8);
+                return;
+            }
+
+            this.webView = w;
+            // -1 is opaque white (0xFFFFFFFF).
+            w.setBackgroundColor(-1);
+            WebSettings s = w.getSettings();
+            boolean enabled = true;
+            s.setJavaScriptEnabled(enabled);
+            s.setDomStorageEnabled(enabled);
+            // No file or content URI access, and no pop-up windows.
+            s.setAllowFileAccess(false);
+            s.setAllowContentAccess(false);
+            // 1 is MIXED_CONTENT_NEVER_ALLOW, so http resources on https pages are blocked.
+            s.setMixedContentMode(1);
+            s.setJavaScriptCanOpenWindowsAutomatically(false);
+            s.setSupportMultipleWindows(false);
+            s.setMediaPlaybackRequiresUserGesture(enabled);
+            s.setGeolocationEnabled(false);
+            s.setSafeBrowsingEnabled(enabled);
+            // 2 is LOAD_NO_CACHE, so every load fetches fresh data.
+            s.setCacheMode(2);
+            // Wide viewport and overview mode fit full pages to the screen. Pinch zoom works
+            // without on-screen controls.
+            s.setUseWideViewPort(enabled);
+            s.setLoadWithOverviewMode(enabled);
+            s.setBuiltInZoomControls(enabled);
+            s.setDisplayZoomControls(false);
+            w.setDownloadListener(new DownloadToastListener(this));
+            w.setWebChromeClient(new WeatherWebChromeClient(this));
+            w.setWebViewClient(new WeatherWebViewClient(this));
+            FrameLayout frame = this.frameContainer;
+            if (frame == null) {
+                Intrinsics.h("frame");
+                throw null;
+            }
+
+            frame.addView(w, new FrameLayout.LayoutParams(-1, -1));
+            // Timers are process-wide and were paused when the previous view was destroyed, so
+            // they are resumed before loading.
+            w.resumeTimers();
+            w.loadUrl(this.currentUrl);
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        // pauseTimers pauses JavaScript timers for every WebView in the process, not just this
+        // one.
+        WebView view = this.webView;
+        if (view != null) {
+            view.onPause();
+        }
+
+        view = this.webView;
+        if (view != null) {
+            view.pauseTimers();
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        WebView view = this.webView;
+        if (view != null) {
+            view.onResume();
+        }
+
+        view = this.webView;
+        if (view != null) {
+            view.resumeTimers();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        // The WebView is destroyed on every stop and rebuilt in onStart, which reloads currentUrl.
+        this.destroyWebView();
+        super.onStop();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // After onStop this does nothing more, because webView is already null.
+        this.destroyWebView();
+        super.onDestroy();
+    }
+
+    public final void destroyWebView() {
+        this.handler.removeCallbacks(this.timeoutRunnable);
+        WebView view = this.webView;
+        if (view != null) {
+            // Cleared first, so no other path reaches a view that is being torn down.
+            this.webView = null;
+            view.stopLoading();
+            view.onPause();
+            view.pauseTimers();
+            // Detached from its parent before destroy.
+            ViewParent parent = view.getParent();
+            ViewGroup group;
+            group = parent instanceof ViewGroup ? (ViewGroup)parent : null;
+            if (group != null) {
+                group.removeView(view);
+            }
+
+            view.setWebChromeClient(null);
+            // Replacing the clients drops their references to this activity before destroy.
+            view.setWebViewClient(new WebViewClient());
+            view.removeAllViews();
+            view.destroy();
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+		Intrinsics.e(outState, "outState");
+        // Restored in onCreate only if it still passes isRidHost.
+        outState.putString("source_url", this.currentUrl);
+        super.onSaveInstanceState(outState);
+	}
+
+	public final void openInBrowser(String url) {
+        // URLs rejected by toSafeHttpsUri are ignored without a message.
+        if (WeatherSources.toSafeHttpsUri(url) == null) {
+            return;
+        }
+
+        try {
+            // BROWSABLE limits targets to apps that accept links opened from a browser.
+            this.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(url))).addCategory("android.intent.category.BROWSABLE"));
+        } catch (ActivityNotFoundException e) {
+            // No app can open the link, so a long toast (duration 1) is shown instead.
+            Toast.makeText(this, (CharSequence)"\u0e44\u0e21\u0e48\u0e1e\u0e1a\u0e40\u0e1a\u0e23\u0e32\u0e27\u0e4c\u0e40\u0e0b\u0e2d\u0e23\u0e4c\u0e1a\u0e19\u0e40\u0e04\u0e23\u0e37\u0e48\u0e2d\u0e07", 1).show();
+        }
+    }
+
+}
