@@ -2,10 +2,12 @@ package app.lambda;
 
 import java.io.Serializable;
 
+import kotlin.Function;
+
 /**
  * Three-argument callback. TypeIntrinsics.isFunctionOfArity treats any implementation of it as
  * arity 3.
  */
-public interface Function3 extends c1.Invokable {
+public interface Function3 extends Function {
     void invoke(Serializable event, Object payload, Object noise);
 }

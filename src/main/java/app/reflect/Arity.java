@@ -1,8 +1,10 @@
 package app.reflect;
 
+import kotlin.jvm.internal.FunctionBase;
+
 /**
  * Invokable that reports its own parameter count to isFunctionOfArity.
  */
-public interface Arity extends c1.Invokable {
+public interface Arity extends FunctionBase {
     int getArity();
 }

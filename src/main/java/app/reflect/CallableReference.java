@@ -1,6 +1,7 @@
 package app.reflect;
 
-import u1.KCallable;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.reflect.KCallable;
 
 import java.io.Serializable;
 
@@ -27,7 +28,7 @@ public abstract class CallableReference implements KCallable, Serializable {
 		this.adapted = adapted;
 	}
 	
-	public final o1.c_2 createReflectionReference() {
+	public final ClassBasedDeclarationContainer createReflectionReference() {
         Class owner = this.owner;
 		// Adapted references get a ClassReference. Others go through
 		// Reflection.getOrCreateKotlinClass.

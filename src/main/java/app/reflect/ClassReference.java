@@ -1,6 +1,12 @@
 package app.reflect;
 
-public final class ClassReference implements o1.c_2 {
+import java.util.Collection;
+
+import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ClassReference implements ClassBasedDeclarationContainer {
 
 	public final Class jClass;
 
@@ -9,14 +15,20 @@ public final class ClassReference implements o1.c_2 {
 	}
 
 	@Override
-	public final Class a() {
+	public final Class getJClass() {
         return this.jClass;
+	}
+
+	/** Members need Kotlin reflection, which this app does not ship. */
+	@Override
+	public final Collection getMembers() {
+        throw new KotlinReflectionNotSupportedError();
 	}
 
 	@Override
 	public final boolean equals(Object other) {
         // Equal when both wrap the same Class. hashCode uses that Class as well.
-        if (other instanceof ClassReference && Intrinsics.a(this.jClass, ((ClassReference)other).jClass)) {
+        if (other instanceof ClassReference && Intrinsics.areEqual(this.jClass, ((ClassReference)other).jClass)) {
             return true;
         }
         return false;

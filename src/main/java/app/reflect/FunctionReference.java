@@ -1,17 +1,19 @@
 package app.reflect;
 
-import B1.HashUtils;
+import kotlin.Function;
 
-import u1.KCallable;
+import kotlin.reflect.KCallable;
 
-public abstract class FunctionReference extends CallableReference implements app.reflect.Arity, KCallable, c1.Invokable {
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class FunctionReference extends CallableReference implements app.reflect.Arity, KCallable, Function {
 
 	public final int arity;
 	public final int flags;
 
     public FunctionReference(int arity, Class owner, String name, String signature, int flags) {
-        // Uses NoReceiver.f as the receiver when none is given.
-        this(arity, NoReceiver.f, owner, name, signature, flags);
+        // Uses CallableReference.NO_RECEIVER as the receiver when none is given.
+        this(arity, kotlin.jvm.internal.CallableReference.NO_RECEIVER, owner, name, signature, flags);
     }
 
     public FunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags) {
@@ -40,7 +42,7 @@ public abstract class FunctionReference extends CallableReference implements app
 					&& this.signature.equals(that.signature)
 					&& this.flags == that.flags
 					&& this.arity == that.arity
-					&& Intrinsics.a(this.receiver, that.receiver)
+					&& Intrinsics.areEqual(this.receiver, that.receiver)
 					&& this.createReflectionReference().equals(that.createReflectionReference());
         }
 		else {
@@ -69,7 +71,7 @@ public abstract class FunctionReference extends CallableReference implements app
 	public final int hashCode() {
         this.createReflectionReference();
         int ownerHash = this.createReflectionReference().hashCode() * 31;
-        int withName = HashUtils.d(this.name, ownerHash, 31);
+        int withName = (ownerHash + this.name.hashCode()) * 31;
         return this.signature.hashCode() + withName;
 	}
 
@@ -94,7 +96,7 @@ public abstract class FunctionReference extends CallableReference implements app
                 description = "constructor (Kotlin reflection is not available)";
             }
             else {
-                description = HashUtils.i("function ", functionName, " (Kotlin reflection is not available)");
+                description = "function " + functionName + " (Kotlin reflection is not available)";
             }
             return description;
         }

@@ -2,6 +2,8 @@ package app.reflect;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class Lambda implements Arity, Serializable {
 
 	public final int arity;
@@ -18,9 +20,9 @@ public abstract class Lambda implements Arity, Serializable {
 	@Override
 	public final String toString() {
 		Reflection.factory.getClass();
-        // Rendering is delegated to ReflectionFactory.a, and the result is checked to be non-null.
-        String rendered = ReflectionFactory.a(this);
-        Intrinsics.d(rendered, "renderLambdaToString(...)");
+        // Rendering is delegated to the factory, and the result is checked to be non-null.
+        String rendered = Reflection.factory.renderLambdaToString(this);
+        Intrinsics.checkNotNullExpressionValue(rendered, "renderLambdaToString(...)");
         return rendered;
 	}
 }

@@ -1,5 +1,7 @@
 package app.reflect;
 
+import kotlin.jvm.internal.ReflectionFactory;
+
 public abstract class Reflection {
 	public static final ReflectionFactory factory;
 	static {
@@ -24,8 +26,8 @@ public abstract class Reflection {
         factory = loaded;
     }
 	
-	public static PlainClassReference getOrCreateKotlinClass(Class jClass) {
+	public static ClassReference getOrCreateKotlinClass(Class jClass) {
 		factory.getClass();
-        return new PlainClassReference(jClass);
+        return new ClassReference(jClass);
 	}
 }

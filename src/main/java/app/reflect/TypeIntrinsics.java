@@ -1,9 +1,11 @@
 package app.reflect;
 
-import app.lambda.Function1;
-import app.lambda.Function2;
 import app.lambda.Function3;
-import app.lambda.UnitAction;
+
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public abstract class TypeIntrinsics {
 	public static void throwClassCastException(Object arg, String castToName) {
@@ -16,7 +18,6 @@ public abstract class TypeIntrinsics {
 			}
 
         ClassCastException e = new ClassCastException(typeName + " cannot be cast to " + castToName);
-		Intrinsics.g(e, TypeIntrinsics.class.getName());
         throw e;
     }
 	
@@ -30,12 +31,12 @@ public abstract class TypeIntrinsics {
 	
 	 public static boolean isFunctionOfArity(int arity, Object value) {
 		int actualArity;
-        if (value instanceof c1.Invokable) {
+        if (value instanceof Function) {
             // Arity is checked first, so a Lambda reports its stored arity rather than a marker
             // type.
             if (value instanceof Arity) {
 				actualArity = ((Arity)value).getArity();
-            } else if (value instanceof UnitAction) {
+            } else if (value instanceof Function0) {
 				actualArity = 0;
             } else if (value instanceof Function1) {
 				actualArity = 1;

@@ -73,12 +73,17 @@ public final class Camera {
     public final int hashCode() {
         // Covers the same fields as equals so that equal cameras hash equally. Update both
         // together when adding a field.
-        return this.location.hashCode() + B1.w_2.d(this.imageUrl, B1.w_2.d(this.statusMessage, B1.w_2.d(this.updatedAt, B1.w_2.d(this.title, B1.w_2.d(this.name, Integer.hashCode(this.id) * 31, 31), 31), 31), 31), 31);
+        int result = (Integer.hashCode(this.id) * 31 + this.name.hashCode()) * 31;
+        result = (result + this.title.hashCode()) * 31;
+        result = (result + this.updatedAt.hashCode()) * 31;
+        result = (result + this.statusMessage.hashCode()) * 31;
+        result = (result + this.imageUrl.hashCode()) * 31;
+        return this.location.hashCode() + result;
     }
 
     @Override
     public final String toString() {
         StringBuilder append = new StringBuilder("Camera(id=").append(this.id).append(", name=").append(this.name).append(", title=").append(this.title).append(", updatedAt=").append(this.updatedAt).append(", statusMessage=").append(this.statusMessage).append(", imageUrl=").append(this.imageUrl).append(", location=");
-        return B1.w_2.j(append, this.location, ")");
+        return append.append(this.location).append(")").toString();
     }
 }

@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * Camera plus its photos.
  */
 public final class CameraDetail {
-    public final CamItem camera;
-    public final ArrayList<CamPhoto> photos;
+    public final Camera camera;
+    public final ArrayList<CameraPhoto> photos;
 
-    public CameraDetail(CamItem camera, ArrayList<CamPhoto> photos) {
+    public CameraDetail(Camera camera, ArrayList<CameraPhoto> photos) {
         this.camera = camera;
         this.photos = photos;
     }

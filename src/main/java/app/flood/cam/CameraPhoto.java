@@ -1,5 +1,7 @@
 package app.flood.cam;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for one photo. Two instances are equal when all three strings match, and the hash
  * combines the same three fields, so it can serve as a map or set key.
@@ -10,9 +12,9 @@ public final class CameraPhoto {
     public final String thumbnailUrl;
 
     public CameraPhoto(String imageUrl, String thumbnailUrl, String capturedAt) {
-        o1.g_2.e(imageUrl, "imageUrl");
-        o1.g_2.e(thumbnailUrl, "thumbnailUrl");
-        o1.g_2.e(capturedAt, "capturedAt");
+        Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
+        Intrinsics.checkNotNullParameter(thumbnailUrl, "thumbnailUrl");
+        Intrinsics.checkNotNullParameter(capturedAt, "capturedAt");
         this.imageUrl = imageUrl;
         this.thumbnailUrl = thumbnailUrl;
         this.capturedAt = capturedAt;
@@ -26,13 +28,13 @@ public final class CameraPhoto {
             return false;
         }
         CameraPhoto cameraPhoto = (CameraPhoto)obj;
-        if (!o1.g_2.a(this.imageUrl, cameraPhoto.imageUrl)) {
+        if (!Intrinsics.areEqual(this.imageUrl, cameraPhoto.imageUrl)) {
             return false;
         }
-        if (!o1.g_2.a(this.thumbnailUrl, cameraPhoto.thumbnailUrl)) {
+        if (!Intrinsics.areEqual(this.thumbnailUrl, cameraPhoto.thumbnailUrl)) {
             return false;
         }
-        if (!o1.g_2.a(this.capturedAt, cameraPhoto.capturedAt)) {
+        if (!Intrinsics.areEqual(this.capturedAt, cameraPhoto.capturedAt)) {
             return false;
         }
         return true;
@@ -41,7 +43,7 @@ public final class CameraPhoto {
     public final int hashCode() {
         // Combines the fields with multiplier 31, starting from imageUrl; it must use the same
         // fields as equals.
-        return this.capturedAt.hashCode() + B1.w_2.d(this.thumbnailUrl, this.imageUrl.hashCode() * 31, 31);
+        return this.capturedAt.hashCode() + (this.imageUrl.hashCode() * 31 + this.thumbnailUrl.hashCode()) * 31;
     }
 
     public final String toString() {
@@ -50,6 +52,6 @@ public final class CameraPhoto {
         sb.append(", thumbnailUrl=");
         sb.append(this.thumbnailUrl);
         sb.append(", capturedAt=");
-        return B1.w_2.j(sb, this.capturedAt, ")");
+        return sb.append(this.capturedAt).append(")").toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.flood.cam;
 
-import B1.w_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -54,7 +53,9 @@ public final class HistoryPreviewSpec {
     public final int hashCode(){
         // Combines fields in declaration order with multiplier 31, over the same fields equals
         // compares.
-        return (w_2.d(this.memoryKey, w_2.d(this.sourceUrl, this.photo.hashCode() * 31, 31), 31) + Integer.hashCode(this.width)) * 31 + Integer.hashCode(this.height);
+        int result = (this.photo.hashCode() * 31 + this.sourceUrl.hashCode()) * 31;
+        result = (result + this.memoryKey.hashCode()) * 31;
+        return (result + Integer.hashCode(this.width)) * 31 + Integer.hashCode(this.height);
     }
 
     @Override

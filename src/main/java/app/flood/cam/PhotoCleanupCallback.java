@@ -4,24 +4,29 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+
 /**
  * Completion callback. The Throwable argument is ignored, and the source is closed on the client's
  * executor rather than the calling thread.
  */
-public final class PhotoCleanupCallback implements n1.l_2 {
-    public final J1.j_2 source;
+public final class PhotoCleanupCallback implements Function1 {
+    public final Call source;
 
-    public PhotoCleanupCallback(J1.j_2 source) {
+    public PhotoCleanupCallback(Call source) {
         this.source = source;
     }
 
     @Override
-    public final Object h(Object p) {
+    public final Object invoke(Object p) {
         Throwable error = (Throwable)p;
-        F1.u_2 httpClient = NetworkConfig.client;
+        OkHttpClient httpClient = NetworkConfig.client;
         List closeable = ViewUtils.singletonListOf(this.source);
-        ExecutorService executor = NetworkConfig.client.f.a();
+        ExecutorService executor = NetworkConfig.client.dispatcher().executorService();
         ((ThreadPoolExecutor)executor).execute(new ConnectionCloser(closeable, false));
-        return c1.j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,11 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 import kotlin.Result;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * One mapper per kind. 0 negates an Integer, 1 parses capturedAt, 2 returns capturedAt and 3
@@ -32,10 +34,10 @@ public final class PhotoFieldMapper implements Function1 {
                 Intrinsics.checkNotNullParameter(photo, "it");
                 Object result;
                 try {
-                    String normalized = w1.m_2.g0(StringsKt.trim(photo.capturedAt).toString(), ' ', 'T');
+                    String normalized = StringsKt.replace(StringsKt.trim(photo.capturedAt).toString(), ' ', 'T', false);
                     result = LocalDateTime.parse(normalized, DateTimeFormatter.ISO_LOCAL_DATE_TIME);
                 } catch (Throwable th) {
-                    result = ViewUtils.createFailure(th);
+                    result = ViewUtils.toFailure(th);
                 }
                 // Unparsable timestamps sort as the earliest.
                 LocalDateTime time = (LocalDateTime)(result instanceof Result.Failure ? null : result);
@@ -51,13 +53,9 @@ public final class PhotoFieldMapper implements Function1 {
                 Intrinsics.checkNotNullParameter(photo, "it");
                 return photo.imageUrl;
             }
-            case 4: {
-                Intrinsics.checkNotNullParameter(it, "it");
-                return c.c_2.g.a();
-            }
         }
-        // Kinds above 4 return the item when it is an x1.n_2, otherwise null.
-        f1.f_2 item = (f1.f_2)it;
-        return item instanceof x1.n_2 ? (x1.n_2)item : null;
+        // Other kinds return the item when it is a CoroutineDispatcher, otherwise null.
+        CoroutineContext.Element item = (CoroutineContext.Element)it;
+        return item instanceof CoroutineDispatcher ? (CoroutineDispatcher)item : null;
     }
 }

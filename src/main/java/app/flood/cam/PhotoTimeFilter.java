@@ -22,11 +22,11 @@ public final class PhotoTimeFilter {
      * Accepts photos with an image URL captured within the last 24 h, inclusive at both ends.
      * Future times are rejected.
      */
-    public static final boolean isRecent(CamPhoto photo, ZonedDateTime now) {
-        if (StringsKt.isBlank(photo.getImageUrl())) {
+    public static final boolean isRecent(CameraPhoto photo, ZonedDateTime now) {
+        if (StringsKt.isBlank(photo.imageUrl)) {
             return false;
         }
-        Instant instant = PhotoTimeFilter.parseInstant(photo.getCapturedAt());
+        Instant instant = PhotoTimeFilter.parseInstant(photo.capturedAt);
         if (instant == null) {
             return false;
         }
@@ -36,29 +36,29 @@ public final class PhotoTimeFilter {
     }
 
     // Photos from the last MAX_AGE, one per capture time, newest first.
-    public static final ArrayList<CamPhoto> recentUniquePhotos(List<CamPhoto> photos, ZonedDateTime now) {
+    public static final ArrayList<CameraPhoto> recentUniquePhotos(List<CameraPhoto> photos, ZonedDateTime now) {
         Instant nowInstant = now.toInstant();
         Instant oldestRecentInstant = nowInstant.minus(MAX_AGE);
-        ArrayList<Pair<CamPhoto, Instant>> timed = new ArrayList<>();
-        for (CamPhoto photo : photos) {
-            Instant instant = PhotoTimeFilter.parseInstant(photo.getCapturedAt());
-            if (!StringsKt.isBlank(photo.getImageUrl()) && instant != null
+        ArrayList<Pair<CameraPhoto, Instant>> timed = new ArrayList<>();
+        for (CameraPhoto photo : photos) {
+            Instant instant = PhotoTimeFilter.parseInstant(photo.capturedAt);
+            if (!StringsKt.isBlank(photo.imageUrl) && instant != null
                     && !instant.isBefore(oldestRecentInstant) && !instant.isAfter(nowInstant)) {
                 timed.add(new Pair<>(photo, instant));
             }
         }
         HashSet<Instant> seen = new HashSet<>();
-        ArrayList<Pair<CamPhoto, Instant>> unique = new ArrayList<>();
-        for (Pair<CamPhoto, Instant> pair : timed) {
+        ArrayList<Pair<CameraPhoto, Instant>> unique = new ArrayList<>();
+        for (Pair<CameraPhoto, Instant> pair : timed) {
             // The first photo in input order wins for each instant. Later photos with the same
             // capture time are dropped.
             if (seen.add(pair.getSecond())) {
                 unique.add(pair);
             }
         }
-        List<Pair<CamPhoto, Instant>> sorted = CollectionsKt.sortedWith(unique, new TimeComparator(0));
-        ArrayList<CamPhoto> result = new ArrayList<>(sorted.size());
-        for (Pair<CamPhoto, Instant> pair : sorted) {
+        List<Pair<CameraPhoto, Instant>> sorted = CollectionsKt.sortedWith(unique, new TimeComparator(0));
+        ArrayList<CameraPhoto> result = new ArrayList<>(sorted.size());
+        for (Pair<CameraPhoto, Instant> pair : sorted) {
             result.add(pair.getFirst());
         }
         return result;

@@ -1,6 +1,7 @@
 package app.flood.cam
 
 import java.time.ZonedDateTime
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.json.JSONArray
 import org.json.JSONObject
@@ -16,13 +17,13 @@ internal class RenleVexLoader(private val cameraId: Int) {
         require(cameraId > 0)
         // cameraId is a number, so it cannot contain URI-reserved characters and is
         // safe as a raw query value.
-        val url = "https://hatyaicityclimate.org/api/flood/cam?id=$cameraId"
-        val detailJson = CamApi.fetchJson(url)
+        val url = "${NetworkConfig.baseUrl()}/api/flood/cam?id=$cameraId"
+        val detailJson = suspendCoroutineUninterceptedOrReturn<String> { CameraParser.fetchJson(url, it) }
 
         // "Now" in the zone the photo times are compared in below.
         val now = ZonedDateTime.now(PhotoTimeFilter.BANGKOK_ZONE)
         val root = JSONObject(detailJson)
-        val camera = CamApi.parseCamera(root)
+        val camera = CameraParser.parseCamera(root)
         // Incomplete camera data is rejected before any photo is built. A blank name would
         // otherwise give an empty folder segment in every realtime URL.
         if (camera.id <= 0 || camera.name.isBlank()) {
@@ -30,28 +31,28 @@ internal class RenleVexLoader(private val cameraId: Int) {
         }
 
         // Photo archive, sourced from the two arrays `photos` and `realtimePhoto`.
-        val photos = ArrayList<CamPhoto>()
+        val photos = ArrayList<CameraPhoto>()
 
-        for (p in CamApi.parseCameras(root.optJSONArray("photos") ?: JSONArray())) {
-            val photoUrl = CamApi.optTrimmedString(p, "photoUrl").trim()
+        for (p in CameraParser.parseCameras(root.optJSONArray("photos") ?: JSONArray())) {
+            val photoUrl = CameraParser.optTrimmedString(p, "photoUrl").trim()
             if (photoUrl.isEmpty()) continue
             // An archive entry with no thumbnail uses its full photo URL as the preview.
-            val thumbUrl = CamApi.optTrimmedString(p, "thumbUrl").trim().ifEmpty { photoUrl }
-            val atDate = CamApi.optTrimmedString(p, "atDate")
-            photos.add(CamPhoto(photoUrl, thumbUrl, atDate))
+            val thumbUrl = CameraParser.optTrimmedString(p, "thumbUrl").trim().ifEmpty { photoUrl }
+            val atDate = CameraParser.optTrimmedString(p, "atDate")
+            photos.add(CameraPhoto(photoUrl, thumbUrl, atDate))
         }
 
-        val realtimePhotos = ArrayList<CamPhoto>()
+        val realtimePhotos = ArrayList<CameraPhoto>()
 
-        for (rt in CamApi.parseCameras(root.optJSONArray("realtimePhoto") ?: JSONArray())) {
+        for (rt in CameraParser.parseCameras(root.optJSONArray("realtimePhoto") ?: JSONArray())) {
             // The `photo` filename is relative to floodphoto/realtime/<cameraName>/
-            val photo = CamApi.optTrimmedString(rt, "photo")
+            val photo = CameraParser.optTrimmedString(rt, "photo")
             // A name containing a slash or backslash could point outside this camera's realtime
             // folder, so the entry is skipped instead of being joined into the path.
             if (photo.isBlank() || photo.contains('/') || photo.contains('\\')) continue
             // Every realtime photo has a "-th.jpg" thumbnail next to it, which is
             // used as the preview instead of the full image.
-            val photoUrl = "https://hatyaicityclimate.org".toHttpUrlOrNull()!!.newBuilder().apply {
+            val photoUrl = NetworkConfig.baseUrl().toHttpUrlOrNull()!!.newBuilder().apply {
                 addPathSegments("floodphoto/realtime")
                 // addPathSegment percent-encodes the camera name, so spaces and Thai characters
                 // stay inside one valid segment.
@@ -59,8 +60,8 @@ internal class RenleVexLoader(private val cameraId: Int) {
                 addPathSegment(photo)
             }.build().toString()
             val thumbUrl = PATH_TH_SUFFIX_REGEX.replace(photoUrl, "-th.jpg")
-            val atDate = CamApi.optTrimmedString(rt, "time")
-            realtimePhotos.add(CamPhoto(photoUrl, thumbUrl, atDate))
+            val atDate = CameraParser.optTrimmedString(rt, "time")
+            realtimePhotos.add(CameraPhoto(photoUrl, thumbUrl, atDate))
         }
 
         // Realtime photos come before archive photos in the list passed to the filter.

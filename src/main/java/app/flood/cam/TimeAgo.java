@@ -8,6 +8,9 @@ import java.time.chrono.ThaiBuddhistChronology;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class TimeAgo {
     public static final TimeAgo INSTANCE = new TimeAgo();
 
@@ -23,7 +26,7 @@ public final class TimeAgo {
      * 60–1439 shows whole hours, so 150 gives 2; from 1440, whole days, so 3000 gives 2.
      */
     public final String describeElapsed(String raw) {
-        o1.g_2.e(raw, "raw");
+        Intrinsics.checkNotNullParameter(raw, "raw");
         Long l = minutesSince(this, raw);
         if (l == null) {
             return "ไม่ทราบอายุภาพ";
@@ -44,9 +47,9 @@ public final class TimeAgo {
         // Reads the stamp as yyyy-MM-dd HH:mm:ss local Bangkok time; any parse failure yields null
         // instead of throwing.
         try {
-            return LocalDateTime.parse(w1.e_2.B0(w1.m_2.g0(raw, 'T', ' '), 19), ISO_FORMATTER).atZone(BANGKOK_ZONE);
+            return LocalDateTime.parse(StringsKt.take(StringsKt.replace(raw, 'T', ' ', false), 19), ISO_FORMATTER).atZone(BANGKOK_ZONE);
         } catch (Throwable t) {
-            ViewUtils.createFailure(t);
+            ViewUtils.toFailure(t);
             return null;
         }
     }
@@ -54,8 +57,8 @@ public final class TimeAgo {
     public static Long minutesSince(TimeAgo timeAgo, String str) {
         ZonedDateTime zonedDateTime = ZonedDateTime.now(BANGKOK_ZONE);
         timeAgo.getClass();
-        o1.g_2.e(str, "raw");
-        o1.g_2.e(zonedDateTime, "now");
+        Intrinsics.checkNotNullParameter(str, "raw");
+        Intrinsics.checkNotNullParameter(zonedDateTime, "now");
         Long l = null;
         ZonedDateTime parseTimestamp = parseTimestamp(str);
         if (parseTimestamp != null) {
@@ -70,7 +73,7 @@ public final class TimeAgo {
     }
 
     public static String formatTimestamp(String str) {
-        o1.g_2.e(str, "raw");
+        Intrinsics.checkNotNullParameter(str, "raw");
         ZonedDateTime parseTimestamp = parseTimestamp(str);
         if (parseTimestamp != null) {
             String format = parseTimestamp.format(THAI_FORMATTER);

@@ -22,8 +22,25 @@ import java.util.Collections;
 import java.util.List;
 import java.util.WeakHashMap;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import coil.network.EmptyNetworkObserver;
+import coil.network.NetworkObserver;
+import coil.network.RealNetworkObserver;
+import coil.size.Scale;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import l.J0_2;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 public abstract class ViewUtils {
     public static boolean alphaSupported = true;
@@ -31,29 +48,29 @@ public abstract class ViewUtils {
     public static boolean viewFlagsFieldLoaded;
 
     /**
-     * Rejects a step of zero or less. The sign is flipped when range.h is not positive.
+     * Rejects a step of zero or less. The sign is flipped when the range's step is not positive.
      */
-    public static t1.a_2 withStep(t1.c_2 range, int step) {
+    public static IntProgression withStep(IntRange range, int step) {
         Intrinsics.checkNotNullParameter(range, "<this>");
         boolean z = true;
         if (step <= 0) {
             z = false;
         }
         if (z) {
-            if (range.h <= 0) {
+            if (range.getStep() <= 0) {
                 step = -step;
             }
-            return new t1.a_2(range.f, range.g, step);
+            return IntProgression.Companion.fromClosedRange(range.getFirst(), range.getLast(), step);
         }
         throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
     }
 
     /**
-     * A c1.f_2 rethrows the throwable it holds; any other object passes through.
+     * A Result.Failure rethrows the throwable it holds; any other object passes through.
      */
     public static final void throwIfFailure(Object obj) {
-        if (obj instanceof c1.f_2) {
-            throw rethrow(((c1.f_2) obj).f);
+        if (obj instanceof Result.Failure) {
+            throw rethrow(((Result.Failure) obj).exception);
         }
     }
 
@@ -69,37 +86,37 @@ public abstract class ViewUtils {
 
     /**
      * End is exclusive: (0, 3) covers 0..2. At Integer.MIN_VALUE, end - 1 would overflow, so the
-     * shared t1.c_2.i is returned.
+     * shared IntRange.EMPTY is returned.
      */
-    public static t1.c_2 intRangeUntil(int start, int end) {
+    public static IntRange intRangeUntil(int start, int end) {
         if (end > Integer.MIN_VALUE) {
-            return new t1.c_2(start, end - 1, 1);
+            return new IntRange(start, end - 1);
         }
-        return t1.c_2.i;
+        return IntRange.Companion.getEMPTY();
     }
 
     /**
-     * Falls back to p.b_2 when there is no ConnectivityManager, the permission is not granted (0
-     * is granted), or M.k_2 throws.
+     * Falls back to EmptyNetworkObserver when there is no ConnectivityManager, the permission is
+     * not granted (0 is granted), or RealNetworkObserver throws.
      */
-    public static final v0.e_2 createNetworkObserver(Context context, A0.m_2 listener) {
+    public static final NetworkObserver createNetworkObserver(Context context, NetworkObserver.Listener listener) {
         int checkPermission;
         ConnectivityManager connectivityManager = context.getSystemService(ConnectivityManager.class);
         if (connectivityManager == null) {
-            return new p.b_2();
+            return new EmptyNetworkObserver();
         }
         if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.ACCESS_NETWORK_STATE")) {
-            checkPermission = new B.h(context).a.areNotificationsEnabled() ? 0 : -1;
+            checkPermission = NotificationManagerCompat.from(context).areNotificationsEnabled() ? 0 : -1;
         } else {
             checkPermission = context.checkPermission("android.permission.ACCESS_NETWORK_STATE", android.os.Process.myPid(), android.os.Process.myUid());
         }
         if (checkPermission != 0) {
-            return new p.b_2();
+            return new EmptyNetworkObserver();
         }
         try {
-            return new M.k_2(connectivityManager, listener);
+            return new RealNetworkObserver(connectivityManager, listener);
         } catch (Exception e) {
-            return new p.b_2();
+            return new EmptyNetworkObserver();
         }
     }
 
@@ -110,10 +127,15 @@ public abstract class ViewUtils {
         Intrinsics.checkNotNullParameter(th, "<this>");
         Intrinsics.checkNotNullParameter(th2, "exception");
         if (th != th2) {
-            Integer num = j1.a_2.a;
+            Integer num = Build.VERSION.SDK_INT;
             // Below 19, the reflective method is used. If it is absent, th2 is silently dropped.
             if (num != null && num.intValue() < 19) {
-                Method method = i1.a_2.a;
+                Method method;
+                try {
+                    method = Throwable.class.getMethod("addSuppressed", Throwable.class);
+                } catch (NoSuchMethodException e) {
+                    method = null;
+                }
                 if (method != null) {
                     try {
                         method.invoke(th, th2);
@@ -134,7 +156,7 @@ public abstract class ViewUtils {
     public static void checkRadix(int radix) {
         if (!(2 <= radix ? radix <= 36 : false)) {
             Integer num = radix;
-            throw new IllegalArgumentException("radix " + num + " was not in valid range " + new t1.c_2(2, 36, 1));
+            throw new IllegalArgumentException("radix " + num + " was not in valid range " + new IntRange(2, 36));
         }
     }
 
@@ -206,16 +228,16 @@ public abstract class ViewUtils {
         }
     }
 
-    public static int computeScrollOffset(g0.X_2 state, T.g_2 helper, View view, View view2, g0.K_2 layoutManager, boolean z, boolean z2) {
-        if (layoutManager.v() == 0 || state.b() == 0 || view == null || view2 == null) {
+    public static int computeScrollOffset(RecyclerView.State state, OrientationHelper helper, View view, View view2, RecyclerView.LayoutManager layoutManager, boolean z, boolean z2) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
-        int min = Math.min(g0.K_2.G(view), g0.K_2.G(view2));
-        int max = Math.max(g0.K_2.G(view), g0.K_2.G(view2));
+        int min = Math.min(layoutManager.getPosition(view), layoutManager.getPosition(view2));
+        int max = Math.max(layoutManager.getPosition(view), layoutManager.getPosition(view2));
         // Reversed layouts count items after the last view: 100 items with max position 9 gives
         // 90.
         if (z2) {
-            max = Math.max(0, state.b() - max - 1);
+            max = Math.max(0, state.getItemCount() - max - 1);
         } else {
             max = Math.max(0, min);
         }
@@ -223,18 +245,18 @@ public abstract class ViewUtils {
         if (!z) {
             return max;
         }
-        return Math.round((((float) Math.abs(helper.b(view2) - helper.e(view))) / ((float) (Math.abs(g0.K_2.G(view) - g0.K_2.G(view2)) + 1))) * ((float) max) + (helper.k() - helper.e(view)));
+        return Math.round((((float) Math.abs(helper.getDecoratedEnd(view2) - helper.getDecoratedStart(view))) / ((float) (Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1))) * ((float) max) + (helper.getStartAfterPadding() - helper.getDecoratedStart(view)));
     }
 
-    public static int computeScrollExtent(g0.X_2 state, T.g_2 helper, View view, View view2, g0.K_2 layoutManager, boolean z) {
-        if (layoutManager.v() == 0 || state.b() == 0 || view == null || view2 == null) {
+    public static int computeScrollExtent(RecyclerView.State state, OrientationHelper helper, View view, View view2, RecyclerView.LayoutManager layoutManager, boolean z) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
         if (!z) {
-            return state.b();
+            return state.getItemCount();
         }
         // The +1 counts both ends, so the same view twice divides by 1, never by 0.
-        return (int) ((((float) (helper.b(view2) - helper.e(view))) / ((float) (Math.abs(g0.K_2.G(view) - g0.K_2.G(view2)) + 1))) * ((float) state.b()));
+        return (int) ((((float) (helper.getDecoratedEnd(view2) - helper.getDecoratedStart(view))) / ((float) (Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1))) * ((float) state.getItemCount()));
     }
 
     /**
@@ -242,7 +264,7 @@ public abstract class ViewUtils {
      * or 0.5. A zero source size yields infinity or NaN rather than throwing. Reordering the enum
      * changes the result.
      */
-    public static final double computeScaleFactor(int srcWidth, int srcHeight, int dstWidth, int dstHeight, x0.g_2 scale) {
+    public static final double computeScaleFactor(int srcWidth, int srcHeight, int dstWidth, int dstHeight, Scale scale) {
         double d = ((double) dstWidth) / ((double) srcWidth);
         double d2 = ((double) dstHeight) / ((double) srcHeight);
         switch (scale.ordinal()) {
@@ -251,19 +273,19 @@ public abstract class ViewUtils {
             case 1:
                 return Math.min(d, d2);
             default:
-                throw new Y.q_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
-    public static int countItemsBetween(g0.X_2 state, T.g_2 helper, View view, View view2, g0.K_2 layoutManager, boolean z) {
-        if (layoutManager.v() == 0 || state.b() == 0 || view == null || view2 == null) {
+    public static int countItemsBetween(RecyclerView.State state, OrientationHelper helper, View view, View view2, RecyclerView.LayoutManager layoutManager, boolean z) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
         if (!z) {
             // Inclusive count: positions 3 and 7 give 5.
-            return Math.abs(g0.K_2.G(view) - g0.K_2.G(view2)) + 1;
+            return Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1;
         }
-        return Math.min(helper.l(), helper.b(view2) - helper.e(view));
+        return Math.min(helper.getTotalSpace(), helper.getDecoratedEnd(view2) - helper.getDecoratedStart(view));
     }
 
     public static List singletonListOf(Object obj) {
@@ -304,29 +326,23 @@ public abstract class ViewUtils {
         return textView;
     }
 
-    public static void updateElevationOffset(View view, W0.g_2 drawable) {
-        W0.f_2 state = drawable.f;
-        P0.a_2 provider = state.b;
-        if (provider != null && provider.a) {
+    public static void updateElevationOffset(View view, MaterialShapeDrawable drawable) {
+        if (drawable.isElevationOverlayEnabled()) {
             float f = 0.0f;
             ViewParent parent = view.getParent();
             while (parent instanceof View) {
-                WeakHashMap weakHashMap = M.O_2.a;
-                f += M.G_2.e((View) parent);
+                f += ((View) parent).getElevation();
                 parent = parent.getParent();
             }
-            // drawable.q() runs only when the summed value changes.
-            if (state.l != f) {
-                state.l = f;
-                drawable.q();
-            }
+            // The drawable updates its shadow only when the summed value changes.
+            drawable.setParentAbsoluteElevation(f);
         }
     }
 
-    public static f1.h mergeContext(f1.h base, f1.h context) {
+    public static CoroutineContext mergeContext(CoroutineContext base, CoroutineContext context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // The f1.i.f context returns base unchanged.
-        return context != f1.i.f ? (f1.h) context.n(base, new B1.v_2(4)) : base;
+        // The empty context returns base unchanged.
+        return context != EmptyCoroutineContext.INSTANCE ? base.plus(context) : base;
     }
 
     public static boolean hasInputType(EditText editText) {
@@ -379,9 +395,9 @@ public abstract class ViewUtils {
         return background;
     }
 
-    public static final c1.f_2 toFailure(Throwable th) {
+    public static final Result.Failure toFailure(Throwable th) {
         Intrinsics.checkNotNullParameter(th, "exception");
-        return new c1.f_2(th);
+        return new Result.Failure(th);
     }
 
     /**
@@ -404,16 +420,17 @@ public abstract class ViewUtils {
     }
 
     /**
-     * Only 1 selects W0.d; every other value, including 0, gives W0.i.
+     * Only 1 selects CutCornerTreatment; every other value, including 0, gives
+     * RoundedCornerTreatment.
      */
-    public static V.g_2 createEasing(int num) {
+    public static CornerTreatment createEasing(int num) {
         if (num != 0) {
             if (num != 1) {
-                return new W0.i();
+                return new RoundedCornerTreatment();
             }
-            return new W0.d();
+            return new CutCornerTreatment();
         }
-        return new W0.i();
+        return new RoundedCornerTreatment();
     }
 
     public static final int dpToPx(Context context, int dp) {
@@ -438,13 +455,13 @@ public abstract class ViewUtils {
     }
 
     public static Drawable getDrawable(Context context, int id) {
-        return J0_2.b().c(context, id);
+        return AppCompatResources.getDrawable(context, id);
     }
 
     public float getAlphaCompat(View view) {
         if (alphaSupported) {
             try {
-                return k0.y_2.a(view);
+                return view.getTransitionAlpha();
             } catch (NoSuchMethodError e) {
                 // The static flag disables this path for every later call, not just this view.
                 alphaSupported = false;
@@ -456,7 +473,7 @@ public abstract class ViewUtils {
     public void setAlphaCompat(View view, float f) {
         if (alphaSupported) {
             try {
-                k0.y_2.b(view, f);
+                view.setTransitionAlpha(f);
                 return;
             } catch (NoSuchMethodError e) {
                 alphaSupported = false;

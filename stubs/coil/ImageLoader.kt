@@ -1,0 +1,171 @@
+// Stand-in for Coil 2's coil.ImageLoader (an AAR this build can't use), with only the members the app calls.
+package coil
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import coil.memory.MemoryCache
+import coil.request.*
+import coil.size.Scale
+import coil.target.ImageViewTarget
+import coil.target.Target
+import coil.util.CoilUtils
+import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.roundToInt
+import kotlinx.coroutines.*
+import okhttp3.*
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+
+interface ImageLoader {
+    val memoryCache: MemoryCache?
+
+    /** Loads on a background thread and delivers to the request's target and listener on the main thread. */
+    fun enqueue(request: ImageRequest): Disposable
+
+    /** Loads in the caller's coroutine; the request's target is not used. */
+    suspend fun execute(request: ImageRequest): ImageResult
+
+    class Builder(context: Context) {
+        private val context: Context = context.applicationContext ?: context
+        private var memoryCache: () -> MemoryCache? = { MemoryCache.Builder(this.context).build() }
+        private var client: OkHttpClient? = null
+
+        /** [initializer] runs once, the first time the cache is needed. */
+        fun memoryCache(initializer: () -> MemoryCache?): Builder = apply { memoryCache = initializer }
+
+        /** The client is shared with the app: the loader never shuts it down. */
+        fun okHttpClient(client: OkHttpClient): Builder = apply { this.client = client }
+
+        fun build(): ImageLoader = RealImageLoader(lazy(memoryCache), client ?: OkHttpClient())
+    }
+}
+
+private class RealImageLoader(
+    memoryCacheLazy: Lazy<MemoryCache?>,
+    private val client: OkHttpClient,
+) : ImageLoader {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    override val memoryCache: MemoryCache? by memoryCacheLazy
+
+    override fun enqueue(request: ImageRequest): Disposable {
+        // Started only once attached, so a synchronous cache hit can't race the attachment.
+        val job = scope.launch(start = CoroutineStart.LAZY) { load(request, request.target) }
+        val disposable = object : Disposable {
+            override val isDisposed: Boolean get() = !job.isActive
+            override fun dispose() = job.cancel()
+        }
+        val view = (request.target as? ImageViewTarget)?.view
+        job.invokeOnCompletion { cause ->
+            if (view != null) CoilUtils.detach(view, disposable)
+            if (cause is CancellationException) scope.launch { request.listener?.onCancel(request) }
+        }
+        if (view != null) CoilUtils.attach(view, disposable)
+        job.start()
+        return disposable
+    }
+
+    override suspend fun execute(request: ImageRequest): ImageResult = try {
+        load(request, target = null)
+    } catch (e: CancellationException) {
+        request.listener?.onCancel(request)
+        throw e
+    }
+
+    /** Memory cache, else fetch + decode on IO; reports to [target] and the listener. */
+    private suspend fun load(request: ImageRequest, target: Target?): ImageResult {
+        val listener = request.listener
+        val key = MemoryCache.Key(request.memoryCacheKey ?: request.data.toString())
+        val cached = if (request.memoryCachePolicy.readEnabled) memoryCache?.get(key) else null
+        if (cached != null) {
+            val result = SuccessResult(BitmapDrawable(request.context.resources, cached.bitmap), request)
+            target?.onSuccess(result.drawable)
+            listener?.onSuccess(request, result)
+            return result
+        }
+        listener?.onStart(request)
+        target?.onStart(request.placeholder)
+        val result = try {
+            val bitmap = withContext(Dispatchers.IO) { decode(fetch(request.data), request) }
+            if (request.memoryCachePolicy.writeEnabled) memoryCache?.set(key, MemoryCache.Value(bitmap))
+            SuccessResult(BitmapDrawable(request.context.resources, bitmap), request)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            ErrorResult(null, request, e)
+        }
+        currentCoroutineContext().ensureActive() // a disposed request delivers nothing
+        when (result) {
+            is SuccessResult -> {
+                target?.onSuccess(result.drawable)
+                listener?.onSuccess(request, result)
+            }
+            is ErrorResult -> {
+                target?.onError(null)
+                listener?.onError(request, result)
+            }
+        }
+        return result
+    }
+
+    /** GETs [data] (a String or HttpUrl URL); cancelling the coroutine cancels the call. */
+    private suspend fun fetch(data: Any?): ByteArray {
+        val url = when (data) {
+            is HttpUrl -> data
+            is String -> data.toHttpUrlOrNull() ?: throw IllegalArgumentException("Not an HTTP URL: $data")
+            else -> throw IllegalArgumentException("Unsupported data: $data")
+        }
+        return suspendCancellableCoroutine { cont ->
+            val call = client.newCall(Request.Builder().url(url).build())
+            cont.invokeOnCancellation { call.cancel() }
+            call.enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) = cont.resumeWithException(e)
+
+                override fun onResponse(call: Call, response: Response) {
+                    val bytes = try {
+                        response.use {
+                            if (!it.isSuccessful) throw IOException("HTTP ${it.code} for $url")
+                            it.body!!.bytes()
+                        }
+                    } catch (e: IOException) {
+                        return cont.resumeWithException(e)
+                    }
+                    cont.resume(bytes)
+                }
+            })
+        }
+    }
+
+    private fun decode(bytes: ByteArray, request: ImageRequest): Bitmap {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
+        val (srcWidth, srcHeight) = options.outWidth to options.outHeight
+        if (srcWidth <= 0 || srcHeight <= 0) throw IOException("Cannot decode image bounds")
+        val sized = request.width > 0 && request.height > 0
+        var sample = 1
+        while (sized && srcWidth / (sample * 2) >= request.width && srcHeight / (sample * 2) >= request.height) {
+            sample *= 2
+        }
+        options.inJustDecodeBounds = false
+        options.inSampleSize = sample
+        options.inPreferredConfig = request.bitmapConfig
+        val decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
+            ?: throw IOException("Cannot decode image")
+        if (!sized) return decoded
+        val widthRatio = request.width.toDouble() / decoded.width
+        val heightRatio = request.height.toDouble() / decoded.height
+        val factor = min(1.0, if (request.scale == Scale.FILL) max(widthRatio, heightRatio) else min(widthRatio, heightRatio))
+        if (factor >= 1.0) return decoded
+        val width = (decoded.width * factor).roundToInt().coerceAtLeast(1)
+        val height = (decoded.height * factor).roundToInt().coerceAtLeast(1)
+        val scaled = Bitmap.createScaledBitmap(decoded, width, height, true)
+        if (scaled !== decoded) decoded.recycle()
+        return scaled
+    }
+}

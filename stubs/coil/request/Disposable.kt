@@ -1,0 +1,7 @@
+// Stand-in for Coil 2's coil.request.Disposable (an AAR this build can't use), with only the members the app calls.
+package coil.request
+
+interface Disposable {
+    val isDisposed: Boolean
+    fun dispose()
+}

@@ -1,0 +1,4 @@
+// Stand-in for Coil 2's coil.size.Scale (an AAR this build can't use), with only the members the app calls.
+package coil.size
+
+enum class Scale { FILL, FIT }
