@@ -2,11 +2,13 @@
 package coil.decode
 
 import java.io.Closeable
+import java.io.IOException
 import okio.BufferedSource
 
 abstract class ImageSource : Closeable {
     abstract val metadata: Metadata?
 
+    @Throws(IOException::class)
     abstract fun source(): BufferedSource
 
     abstract class Metadata

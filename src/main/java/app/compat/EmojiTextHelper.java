@@ -3,8 +3,10 @@ package app.compat;
 import android.text.InputFilter;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /**
- * When T.j_2.k is null, filters pass through unchanged and setDraggable does nothing.
+ * When EmojiCompat is not configured, filters pass through unchanged and setDraggable does nothing.
  */
 public final class EmojiTextHelper extends ViewCompatBase {
 
@@ -16,13 +18,13 @@ public final class EmojiTextHelper extends ViewCompatBase {
 
     @Override
     public void setDraggable(boolean draggable) {
-        if (!(T.j_2.k != null)) return;
+        if (!EmojiCompat.isConfigured()) return;
         textHelper.setDraggable(draggable);
     }
 
     @Override
     public void setExpandable(boolean expandable) {
-        if (!(T.j_2.k != null)) {
+        if (!EmojiCompat.isConfigured()) {
             // Only records the flag. The view's filters and transformation are not changed.
             textHelper.enabled = expandable;
         } else {
@@ -32,7 +34,7 @@ public final class EmojiTextHelper extends ViewCompatBase {
 
     @Override
     public InputFilter[] applyFilters(InputFilter[] filters) {
-        if (!(T.j_2.k != null)) {
+        if (!EmojiCompat.isConfigured()) {
             return filters;
         }
 

@@ -6,18 +6,20 @@ import android.text.method.MetaKeyKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /**
- * Wraps a KeyListener. Only DEL and FORWARD_DEL are offered to M.k_2.b first; all other calls go
+ * Wraps a KeyListener. Only DEL and FORWARD_DEL are offered to EmojiCompat first; all other calls go
  * straight to the wrapped listener.
  */
 public final class EmojiKeyListener implements KeyListener {
 
-    public final W0.e_2 mHelper;
+    public final EmojiCompatHandleKeyDownHelper mHelper;
 
     public final KeyListener mKeyListener;
 
     public EmojiKeyListener(KeyListener keyListener) {
-        W0.e_2 helper = new W0.e_2(16);
+        EmojiCompatHandleKeyDownHelper helper = new EmojiCompatHandleKeyDownHelper();
         mKeyListener = keyListener;
         mHelper = helper;
     }
@@ -29,15 +31,15 @@ public final class EmojiKeyListener implements KeyListener {
 
     @Override
     public boolean onKeyDown(View view, Editable text, int keyCode, KeyEvent event) {
-        W0.e_2 helper = mHelper;
+        EmojiCompatHandleKeyDownHelper helper = mHelper;
         helper.getClass();
         boolean handled;
         switch (keyCode) {
             case 67: // KEYCODE_DEL
-                handled = M.k_2.b(text, event, false);
+                handled = EmojiCompat.handleOnKeyDown(text, keyCode, event);
                 break;
             case 112: // KEYCODE_FORWARD_DEL
-                handled = M.k_2.b(text, event, true);
+                handled = EmojiCompat.handleOnKeyDown(text, keyCode, event);
                 break;
             default:
                 handled = false;
@@ -67,5 +69,9 @@ public final class EmojiKeyListener implements KeyListener {
     @Override
     public void clearMetaKeyState(View view, Editable content, int states) {
         mKeyListener.clearMetaKeyState(view, content, states);
+    }
+
+    /** The library's key helper; its call is made through EmojiCompat's static form above. */
+    public static final class EmojiCompatHandleKeyDownHelper {
     }
 }

@@ -1,6 +1,6 @@
 package app.compat
 
-import app.flood.cam.ResultUtils
+import app.flood.cam.ViewUtils
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
@@ -16,7 +16,9 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.activity.OnBackPressedDispatcherOwner
+import androidx.savedstate.SavedStateRegistryOwner
+import coil.decode.ImageSource
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
 import okhttp3.Headers
@@ -24,84 +26,29 @@ import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.util.Arrays
+import java.util.Collections
+import java.util.WeakHashMap
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
 
-public abstract class ViewCompatBase : P.g_2
+public abstract class ViewCompatBase : ImageSource.Metadata()
 {
-    abstract fun applyFilters(filters: Array<InputFilter>): Array<InputFilter>
+    open fun applyFilters(filters: Array<InputFilter>): Array<InputFilter> = filters
 
-    abstract fun applyMargins(params: ViewGroup.MarginLayoutParams, start: Int, end: Int)
+    open fun setDraggable(draggable: Boolean) {}
 
-    abstract fun findView(id: Int): View
-
-    abstract fun getChildOffset(view: View): Int
-
-    abstract fun getCollapsedOffset(): Int
-
-    abstract fun getHalfExpandedRatio(): Int
-
-    abstract fun getMarginStart(params: ViewGroup.MarginLayoutParams): Int
-
-    abstract fun getMaxDragOffset(): Int
-
-    abstract fun getMinHeight(): Int
-
-    abstract fun getPeekHeight(): Int
-
-    abstract fun getScaleFactor(index: Int): Float
-
-    abstract fun getScrollRange(layout: CoordinatorLayout): Int
-
-    abstract fun isDraggableAt(offset: Float): Boolean
-
-    abstract fun isDraggingEnabled(): Boolean
-
-    abstract fun isFlingAccepted(x: Float, y: Float): Boolean
-
-    abstract fun isViewDraggable(view: View): Boolean
-
-    abstract fun onInterceptTouch(parent: s.g_2, child: s.c_2): Boolean
-
-    abstract fun onNestedPreFling(
-        parent: s.g_2,
-        target: Any?,
-        velocity: Any?,
-    ): Boolean
-
-    abstract fun onNestedScroll(
-        parent: s.g_2,
-        target: s.f_2,
-        other: s.f_2,
-    ): Boolean
-
-    abstract fun onMeasureChild(
-        child: W0.u_2,
-        first: Float,
-        second: Float,
-    )
-
-    abstract fun onSlideEnd(
-        waiter: s.f_2,
-        next: s.f_2,
-    )
-
-    abstract fun onSlideStart(
-        waiter: s.f_2,
-        thread: Thread,
-    )
-
-    abstract fun parseActivityResult(
-        data: Intent,
-        requestCode: Int,
-    ): Any?
-
-    abstract fun setDraggable(draggable: Boolean)
-
-    abstract fun setExpandable(expandable: Boolean)
-
-    abstract fun shouldSettle(view: View, velocity: Float): Boolean
+    open fun setExpandable(expandable: Boolean) {}
 
     companion object
     {
+        // The dispatcher's wrapper of each intercepted continuation, kept while the continuation lives.
+        private val interceptedContinuations = Collections.synchronizedMap(WeakHashMap<Continuation<Any?>, Continuation<Any?>>())
+
         @JvmField
         var isTagEnabledMethod: Method? = null
 
@@ -211,38 +158,37 @@ public abstract class ViewCompatBase : P.g_2
         }
 
         @JvmStatic
-        fun createInterceptor(initializer: n1.a_2): c1.c_2
+        fun createInterceptor(initializer: () -> Any?): Lazy<Any?>
         {
-            val lazy = c1.k_2()
-            lazy.f = initializer
-            lazy.g = c1.i.a
+            val lazy = lazy(initializer)
             return lazy
         }
 
         @JvmStatic
-        fun getElement(element: f1.f_2, key: f1.g_2): f1.f_2?
+        fun getElement(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext.Element?
         {
             return if (element.key != key) null else element
         }
 
         // Returns the continuation wrapped by its dispatcher, creating and caching the wrapper once.
         @JvmStatic
-        fun intercept(continuation: f1.c_2): f1.c_2
+        fun intercept(continuation: Continuation<Any?>): Continuation<Any?>
         {
-            val impl = continuation as? h1.c_2 ?: return continuation
-            var result = impl.h_2
+            if (continuation !is CoroutineStackFrame) return continuation
+            val impl = continuation
+            var result = interceptedContinuations[impl]
             if (result == null)
             {
-                val interceptor = impl.g!!.c(f1.d.f) as f1.e_2?
+                val interceptor = impl.context[ContinuationInterceptor]
                 result = if (interceptor != null)
                 {
-                    B1.f_2(interceptor as x1.n_2, impl)
+                    interceptor.interceptContinuation(impl)
                 }
                 else
                 {
                     impl
                 }
-                impl.h_2 = result
+                interceptedContinuations[impl] = result
             }
             return result
         }
@@ -256,7 +202,7 @@ public abstract class ViewCompatBase : P.g_2
         {
             if (Build.VERSION.SDK_INT >= 29)
             {
-                return j0.a_2.a()
+                return Trace.isEnabled()
             }
             // The reflective lookup is cached only after it succeeds. After a failure the method
             // field stays null, so every later call tries the lookup again.
@@ -285,16 +231,16 @@ public abstract class ViewCompatBase : P.g_2
         }
 
         @JvmStatic
-        fun javaClassOf(container: o1.d): Class<*>
+        fun javaClassOf(container: ClassBasedDeclarationContainer): Class<*>
         {
-            return container.a() as Class<*>
+            return container.jClass
         }
 
         // Maps a primitive class to its boxed counterpart.
         @JvmStatic
-        fun javaObjectTypeOf(type: u1.b_2): Class<*>
+        fun javaObjectTypeOf(type: KClass<*>): Class<*>
         {
-            var result: Class<*> = (type as o1.c_2).a()
+            var result: Class<*> = (type as ClassBasedDeclarationContainer).jClass
             // Non-primitive classes are returned unchanged. Primitive void maps to Void.
             if (!result.isPrimitive)
             {
@@ -317,7 +263,7 @@ public abstract class ViewCompatBase : P.g_2
         }
 
         @JvmStatic
-        fun markRequestSuppressed(view: View, owner: a.u_2?)
+        fun markRequestSuppressed(view: View, owner: OnBackPressedDispatcherOwner?)
         {
             view.setTag(2131231167, owner)
         }
@@ -326,7 +272,7 @@ public abstract class ViewCompatBase : P.g_2
         @JvmStatic
         fun mergeEntries(cachedHeaders: Headers, networkHeaders: Headers): Headers
         {
-            val builder = E.g_2(3)
+            val builder = Headers.Builder()
             val cachedSize = cachedHeaders.size
             for (i in 0 until cachedSize)
             {
@@ -340,7 +286,7 @@ public abstract class ViewCompatBase : P.g_2
                         || "Content-Encoding".equals(name, true) || "Content-Type".equals(name, true) || !isHttpUrl(name)
                         || networkHeaders[name] == null))
                 {
-                    builder.r(name, value)
+                    builder.add(name, value)
                 }
             }
             val networkSize = networkHeaders.size
@@ -352,25 +298,25 @@ public abstract class ViewCompatBase : P.g_2
                 if (!"Content-Length".equals(name, true) && !"Content-Encoding".equals(name, true)
                         && !"Content-Type".equals(name, true) && isHttpUrl(name))
                 {
-                    builder.r(name, networkHeaders.value(i))
+                    builder.add(name, networkHeaders.value(i))
                 }
             }
-            return builder.s()
+            return builder.build()
         }
 
         @JvmStatic
-        fun minusKey(element: f1.f_2, key: f1.g_2): f1.h
+        fun minusKey(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext
         {
-            return if (element.key == key) f1.i.f else element
+            return if (element.key == key) EmptyCoroutineContext else element
         }
 
         @JvmStatic
         @Throws(IOException::class)
-        fun parseResultCode(builder: StringBuilder, element: Any?, transform: n1.l_2?)
+        fun parseResultCode(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence?)?)
         {
             if (transform != null)
             {
-                builder.append(transform.h(element) as CharSequence?)
+                builder.append(transform(element))
             }
             else if (element == null || element is CharSequence)
             {
@@ -389,9 +335,9 @@ public abstract class ViewCompatBase : P.g_2
         }
 
         @JvmStatic
-        fun plusContext(element: f1.f_2, context: f1.h): f1.h
+        fun plusContext(element: CoroutineContext.Element, context: CoroutineContext): CoroutineContext
         {
-            return ResultUtils.combineContext(element, context)
+            return ViewUtils.mergeContext(element, context)
         }
 
         @JvmStatic
@@ -415,7 +361,7 @@ public abstract class ViewCompatBase : P.g_2
         }
 
         @JvmStatic
-        fun setDefaultApiAndParsePolicy(view: View, owner: h0.e_2?)
+        fun setDefaultApiAndParsePolicy(view: View, owner: SavedStateRegistryOwner?)
         {
             view.setTag(2131231168, owner)
         }
@@ -443,13 +389,13 @@ public abstract class ViewCompatBase : P.g_2
         {
             if (Build.VERSION.SDK_INT >= 29)
             {
-                k0.v_2.b(group, suppress)
+                group.suppressLayout(suppress)
             }
             else if (reflectionSupported)
             {
                 try
                 {
-                    k0.v_2.b(group, suppress)
+                    group.suppressLayout(suppress)
                 }
                 catch (e: NoSuchMethodError)
                 {

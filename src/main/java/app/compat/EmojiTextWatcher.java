@@ -6,6 +6,8 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import androidx.emoji2.text.EmojiCompat;
+
 public final class EmojiTextWatcher implements TextWatcher {
 
     public final EditText mEditText;
@@ -29,7 +31,7 @@ public final class EmojiTextWatcher implements TextWatcher {
         // Spannable, and the view is not in edit mode.
         if (!mEditText.isInEditMode()
                 && mEnabled
-                && T.j_2.k != null
+                && EmojiCompat.isConfigured()
                 && before <= count
                 && (s instanceof Spannable)) {
             // The end of the inserted range. For example, start 4 and count 2 give 6.
@@ -37,25 +39,25 @@ public final class EmojiTextWatcher implements TextWatcher {
 
             // State 1 processes the inserted range now. States 0 and 3 register a callback for
             // later, and other states do nothing.
-            int emojiCompatState = T.j_2.a().b();
+            int emojiCompatState = EmojiCompat.get().getLoadState();
             switch (emojiCompatState) {
                 case 1:
                     Spannable spannable = (Spannable) s;
 
-                    T.j_2.a().e(spannable, start, endBound);
+                    EmojiCompat.get().process(spannable, start, endBound);
                     break;
                 case 0:
                 case 3:
                     // we don't know when the state might change, make sure it will be reloaded in text once
                     // loaded
-                    T.j_2 compat = T.j_2.a();
+                    EmojiCompat compat = EmojiCompat.get();
                     // A single callback object is created and reused for every registration from
                     // this watcher.
                     if (mWatcher == null) {
                         mWatcher = new WeakEditTextCallback(mEditText);
                     }
 
-                    compat.f(mWatcher);
+                    compat.registerInitCallback(mWatcher);
                     break;
             }
         }
@@ -75,10 +77,10 @@ public final class EmojiTextWatcher implements TextWatcher {
             int selectionStart = Selection.getSelectionStart(text);
             int selectionEnd = Selection.getSelectionEnd(text);
 
-            T.j_2 compat = T.j_2.a();
+            EmojiCompat compat = EmojiCompat.get();
             // A null Editable is treated as length 0.
             int textLength = text == null ? 0 : text.length();
-            compat.e(text, 0, textLength);
+            compat.process(text, 0, textLength);
 
             // Selection getters return -1 when unset. When only one end is valid, the cursor is
             // placed at that end.

@@ -2,10 +2,14 @@ package app.flood.cam;
 
 import android.content.Context;
 
+import coil.memory.MemoryCache;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a cache limited to the given fixed size.
  */
-public final class CacheFactory implements n1.a_2 {
+public final class CacheFactory implements Function0 {
 
     public final Context context;
     public final int size;
@@ -16,19 +20,19 @@ public final class CacheFactory implements n1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Context context = this.context;
-        o1.g_2.b(context);
-        u0.a_2 builder = new u0.a_2(context);
+        Intrinsics.checkNotNull(context);
+        MemoryCache.Builder builder = new MemoryCache.Builder(context);
         int size = this.size;
         // Negative sizes are rejected, while zero is accepted.
         if (size < 0) {
             throw new IllegalArgumentException("size must be >= 0.");
         }
         // Fixed size limit; the relative size setting is cleared
-        builder.b = 0.0;
-        builder.c = size;
-        builder.e = false;
-        return builder.a();
+        builder.maxSizePercent(0.0);
+        builder.maxSizeBytes(size);
+        builder.weakReferencesEnabled(false);
+        return builder.build();
     }
 }

@@ -10,14 +10,14 @@ public final class EmojiInputFilterHelper extends ViewCompatBase {
 
     public final TextView textView;
 
-    public final CamItem filter;
+    public final EmojiInputFilter filter;
 
     public boolean enabled;
 
     public EmojiInputFilterHelper(TextView textView) {
         this.textView = textView;
         this.enabled = true;
-        this.filter = new CamItem(textView);
+        this.filter = new EmojiInputFilter(textView);
     }
 
     /**
@@ -58,7 +58,7 @@ public final class EmojiInputFilterHelper extends ViewCompatBase {
 
 
     /**
-     * When disabled, every CamItem is removed, not just this.filter: [A, CamItem, B] becomes [A,
+     * When disabled, every EmojiInputFilter goes, not just this.filter: [A, filter, B] becomes [A,
      * B]. When enabled, this.filter is appended once. The input array is returned unchanged when
      * nothing needs to change.
      */
@@ -69,7 +69,7 @@ public final class EmojiInputFilterHelper extends ViewCompatBase {
             final SparseArray<InputFilter> toBeRemoved = new SparseArray<>(1);
             for (int i = 0; i < filters.length; i++) {
                 InputFilter filter = filters[i];
-                if (filter instanceof CamItem) {
+                if (filter instanceof EmojiInputFilter) {
                     toBeRemoved.put(i, filter);
                 }
             }
@@ -85,12 +85,12 @@ public final class EmojiInputFilterHelper extends ViewCompatBase {
                 return newArray;
             }
 
-            // if there is no CamItem set, nothing to do here
+            // if there is no EmojiInputFilter set, nothing to do here
             return filters;
 
         } else {
             for (InputFilter filter : filters) {
-                // This is an identity check, so a different CamItem instance does not count as
+                // This is an identity check, so another EmojiInputFilter instance does not count as
                 // present.
                 if (filter == this.filter) {
                     // already added, no need to re-add

@@ -1,24 +1,30 @@
 package app.imagecache;
 
-import F1.B_2;
+import coil.decode.ImageSource;
 
-import S1.x_2;
+import okio.Path;
 
 import app.compat.ViewCompatBase;
 
 import java.io.Closeable;
+import java.io.IOException;
 
-public final class FileSnapshotSource extends B_2 {
+import okhttp3.internal.Util;
+import okio.BufferedSource;
+import okio.FileSystem;
+import okio.Okio;
 
-	public final x_2 source;
+public final class FileSnapshotSource extends ImageSource {
+
+	public final Path source;
 	public final Closeable closeable;
-	public final S1.m_2 metadata;
+	public final FileSystem metadata;
 	public final String path;
 
-	public S1.B_2 cachedSource;
+	public BufferedSource cachedSource;
 	public boolean closed;
 
-	public FileSnapshotSource(x_2 source, S1.m_2 metadata, String path, Closeable closeable) {
+	public FileSnapshotSource(Path source, FileSystem metadata, String path, Closeable closeable) {
         this.source = source;
         this.metadata = metadata;
 		this.path = path;
@@ -27,36 +33,36 @@ public final class FileSnapshotSource extends B_2 {
 
 	@Override
 	public final synchronized void close() {
-        // Set before releasing, so later e() calls throw rather than reopen a source.
+        // Set before releasing, so later source() calls throw rather than reopen a source.
         this.closed = true;
-        S1.B_2 source = cachedSource;
+        BufferedSource source = cachedSource;
         if (source != null) {
-			A0.f_2.a(source);
+			Util.closeQuietly(source);
 		}
         if (this.closeable != null) {
-			A0.f_2.a(closeable);
+			Util.closeQuietly(closeable);
         }
     }
 
 	@Override
-	public final ViewCompatBase d() {
+	public final ViewCompatBase getMetadata() {
         // This source carries no result metadata.
         return null;
 	}
 
 	@Override
-	public final synchronized S1.i e() {
+	public final synchronized BufferedSource source() throws IOException {
         if (closed) {
             throw new IllegalStateException("closed".toString());
         }
 		else {
-            S1.B_2 source = cachedSource;
+            BufferedSource source = cachedSource;
             if (source != null) {
                 return source;
             } else {
                 // Opened lazily and cached, so later calls return the same buffered source until
                 // close.
-                source = N1.l_2.g(metadata.i(this.source));
+                source = Okio.buffer(metadata.source(this.source));
                 cachedSource =  source;
 				return source;
             }

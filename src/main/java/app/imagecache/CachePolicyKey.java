@@ -1,13 +1,15 @@
 package app.imagecache;
 
+import kotlinx.coroutines.sync.Semaphore;
+import kotlinx.coroutines.sync.SemaphoreKt;
+
 public final class CachePolicyKey {
 
     public final CachePolicy policy;
-    public final E1.f_2 sizeKey;
+    public final Semaphore sizeKey;
     public CachePolicyKey(int size, CachePolicy policy) {
         this.policy = policy;
-        int initValue = E1.g_2.a;
-        this.sizeKey = new E1.f_2(size, 0);
+        this.sizeKey = SemaphoreKt.Semaphore(size, 0);
     }
 
     // Every instance counts as equal to every other.

@@ -1,18 +1,21 @@
 package app.imagecache;
 
-import S1.H;
+import okio.Source;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.ForwardingSource;
+
 /** Keeps the last exception thrown while reading from the wrapped source. */
-public final class RecordingSource extends S1.o_2 {
+public final class RecordingSource extends ForwardingSource {
 
     public Exception lastException;
 
     @Override
-    public final long t(S1.g_2 sink, long byteCount) throws IOException {
+    public final long read(Buffer sink, long byteCount) throws IOException {
         try {
-            return super.t(sink, byteCount);
+            return super.read(sink, byteCount);
         } catch (Exception e) {
             // Stored before rethrowing, so the failure can still be read after the read aborts.
             lastException = e;
@@ -20,7 +23,7 @@ public final class RecordingSource extends S1.o_2 {
         }
     }
 
-    public RecordingSource(H delegate) {
+    public RecordingSource(Source delegate) {
         super(delegate);
     }
 }

@@ -2,12 +2,14 @@ package app.compat;
 
 import android.widget.EditText;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import java.lang.ref.WeakReference;
 
 /**
- * {@link T.h} that holds the EditText weakly.
+ * {@link EmojiCompat.InitCallback} that holds the EditText weakly.
  */
-public final class WeakEditTextCallback extends T.h {
+public final class WeakEditTextCallback extends EmojiCompat.InitCallback {
 
     /**
      * The EditText is held weakly so a pending callback does not keep it alive.
@@ -19,7 +21,7 @@ public final class WeakEditTextCallback extends T.h {
     }
 
     @Override
-    public void a() {
+    public void onInitialized() {
         // Passes null once the EditText has been collected, and restoreSelection then does
         // nothing.
         EmojiTextWatcher.restoreSelection(this.textRef.get(), 1);

@@ -1,0 +1,59 @@
+package app.imagecache;
+
+import coil.decode.ImageSource;
+
+import okio.FileSystem;
+
+import app.compat.ViewCompatBase;
+import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.internal.Util;
+import okio.BufferedSource;
+
+/**
+ * Wraps an already open buffered source plus its result metadata. close releases the source.
+ */
+public final class SourceHolder extends ImageSource {
+
+	public final ViewCompatBase resultMetadata;
+	public final BufferedSource bufferedSource;
+	public boolean closed;
+
+	public SourceHolder(BufferedSource bufferedSource, ViewCompatBase resultMetadata) {
+        this.resultMetadata = resultMetadata;
+		this.bufferedSource = bufferedSource;
+	}
+
+	@Override
+	public final synchronized void close() {
+        // Once closed, source() throws even though bufferedSource is still held.
+        this.closed = true;
+        BufferedSource source = bufferedSource;
+        if (source != null) {
+            Util.closeQuietly(source);
+		}
+	}
+
+	@Override
+	public final ViewCompatBase getMetadata() {
+        return resultMetadata;
+	}
+
+	@Override
+	public final synchronized BufferedSource source() throws IOException {
+        if (closed) {
+            throw new IllegalStateException("closed".toString());
+        }
+		else {
+            BufferedSource source = bufferedSource;
+            if (source != null) {
+                return source;
+            }
+            FileSystem fileSystem = FileSystem.SYSTEM;
+            Intrinsics.checkNotNull(null);
+            fileSystem.source(null);
+            throw null;
+        }
+	}
+}

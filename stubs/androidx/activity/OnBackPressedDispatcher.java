@@ -1,0 +1,45 @@
+// Stand-in for AndroidX Activity's OnBackPressedDispatcher (an AAR this build can't use), with only
+// the members the app calls: the newest enabled callback takes back, and without one the fallback
+// (the activity's own back, which finishes it) runs. A callback leaves when its owner is destroyed.
+package androidx.activity;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.ArrayDeque;
+import java.util.Iterator;
+
+public final class OnBackPressedDispatcher {
+    private final Runnable fallback;
+    private final ArrayDeque<OnBackPressedCallback> callbacks = new ArrayDeque<>();
+
+    public OnBackPressedDispatcher(Runnable fallback) {
+        this.fallback = fallback;
+    }
+
+    public void addCallback(LifecycleOwner owner, OnBackPressedCallback callback) {
+        Lifecycle lifecycle = owner.getLifecycle();
+        if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
+            return;
+        }
+        callbacks.addFirst(callback);
+        lifecycle.addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(LifecycleOwner source) {
+                callbacks.remove(callback);
+            }
+        });
+    }
+
+    public void onBackPressed() {
+        for (Iterator<OnBackPressedCallback> it = callbacks.iterator(); it.hasNext(); ) {
+            OnBackPressedCallback callback = it.next();
+            if (callback.isEnabled()) {
+                callback.handleOnBackPressed();
+                return;
+            }
+        }
+        fallback.run();
+    }
+}
