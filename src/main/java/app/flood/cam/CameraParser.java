@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import kotlin.collections.IntIterator;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -108,9 +107,9 @@ public final class CameraParser {
     public static ArrayList<JSONObject> parseCameras(JSONArray jSONArray) {
         IntProgression until = ViewUtils.intRangeUntil(0, jSONArray.length());
         ArrayList arrayList = new ArrayList();
-        IntIterator it = until.iterator();
+        Iterator it = until.iterator();
         while (it.hasNext()) {
-            int index = it.nextInt();
+            int index = (Integer) it.next();
             JSONObject optJSONObject = jSONArray.optJSONObject(index);
             if (optJSONObject != null) {
                 arrayList.add(optJSONObject);

@@ -334,8 +334,10 @@ public abstract class ViewUtils {
                 f += ((View) parent).getElevation();
                 parent = parent.getParent();
             }
-            // The drawable updates its shadow only when the summed value changes.
-            drawable.setParentAbsoluteElevation(f);
+            // drawable.q() runs only when the summed value changes.
+            if (drawable.getParentAbsoluteElevation() != f) {
+                drawable.setParentAbsoluteElevation(f);
+            }
         }
     }
 

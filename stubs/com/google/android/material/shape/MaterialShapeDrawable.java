@@ -13,6 +13,10 @@ public class MaterialShapeDrawable extends GradientDrawable {
         return elevationOverlayEnabled;
     }
 
+    public float getParentAbsoluteElevation() {
+        return parentAbsoluteElevation;
+    }
+
     public void setParentAbsoluteElevation(float parentAbsoluteElevation) {
         if (this.parentAbsoluteElevation != parentAbsoluteElevation) {
             this.parentAbsoluteElevation = parentAbsoluteElevation;

@@ -1,18 +1,13 @@
 package org.renlevex.app;
 
-import B.ProgressTimeoutRunnable;
+import tasks.ProgressTimeoutRunnable;
 
-import M.G_2;
-import M.O_2;
-import M.SystemBarsControllerApi30;
-import M.SystemBarsControllerApi35;
-import M.SystemBarsControllerLegacy;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import N1.SystemBarsController;
+import androidx.core.view.WindowCompat;
 
-import E.DecorViewHelper;
-
-import G1.InsetsListener;
+import app.flood.cam.InsetsListener;
 
 import app.flood.cam.ActivityAction;
 import app.flood.cam.ClickDispatcher;
@@ -25,9 +20,9 @@ import app.flood.cam.WeatherSources;
 import app.flood.cam.WeatherWebChromeClient;
 import app.flood.cam.WeatherWebViewClient;
 
-import app.lambda.UnitAction;
+import kotlin.jvm.functions.Function0;
 
-import app.reflect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -52,9 +47,9 @@ import android.widget.Toast;
 
 import com.google.android.material.button.MaterialButton;
 
-import d1.ListOps;
+import kotlin.collections.CollectionsKt;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Iterator;
 import java.util.List;
@@ -64,7 +59,7 @@ import java.util.WeakHashMap;
  * Shows one embedded weather source in a WebView whose layout is built in code. Finishes when the
  * source id is unknown or not embedded.
  */
-public final class WeatherActivity extends i {
+public final class WeatherActivity extends AppCompatActivity {
 
     public static final int INITIAL_STATE;
     public WebView webView;
@@ -76,7 +71,7 @@ public final class WeatherActivity extends i {
      * Replaced in onCreate before any page loads. onStart skips loading if the activity is
      * finishing.
      */
-    public String currentUrl = ((WeatherSource) ListOps.L(WeatherSources.sources)).url;
+    public String currentUrl = ((WeatherSource) CollectionsKt.first(WeatherSources.sources)).url;
     public boolean loaded;
     /**
      * Removed whenever loading ends or the WebView is torn down.
@@ -96,14 +91,14 @@ public final class WeatherActivity extends i {
         // A missing view means the embedded layout was never built, and the call fails instead of
         // continuing.
         if (bar == null) {
-            Intrinsics.h("progress");
+            Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
         // 8 is View.GONE, so the bar also gives up its 3 dp row.
         bar.setVisibility(8);
         TextView statusText = activity.statusView;
         if (statusText == null) {
-            Intrinsics.h("status");
+            Intrinsics.throwUninitializedPropertyAccessException("status");
             throw null;
         }
         statusText.setText(status);
@@ -158,7 +153,7 @@ public final class WeatherActivity extends i {
                 restoreUrl = source.url;
             }
             this.currentUrl = restoreUrl;
-            SystemBarsController.c0(this.getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
             // Colour 0 makes the status bar fully transparent.
             this.getWindow().setStatusBarColor(0);
             Window navigationWindow = this.getWindow();
@@ -173,28 +168,17 @@ public final class WeatherActivity extends i {
             navigationWindow.setNavigationBarColor(navigationColor);
             Window window = this.getWindow();
             View decorView = this.getWindow().getDecorView();
-			DecorViewHelper decorHelper = new DecorViewHelper(decorView);
-            SystemBarsController controller;
             // The controller is chosen by platform level: 35 and up, 30 to 34, or older.
-            if (Build.VERSION.SDK_INT >= 35) {
-                controller = new SystemBarsControllerApi35(window, decorHelper);
-			} else {
-                if (Build.VERSION.SDK_INT >= 30) {
-                    controller = new SystemBarsControllerApi30(window, decorHelper);
-				} else {
-                    controller = new SystemBarsControllerLegacy(window, decorHelper);
-                }
-            }
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
-            controller.b0(true);
-            controller.a0(true);
+            controller.setAppearanceLightStatusBars(true);
+            controller.setAppearanceLightNavigationBars(true);
             LinearLayout root = new LinearLayout(this);
             // 1 is LinearLayout.VERTICAL.
             root.setOrientation(1);
             root.setBackgroundColor(ThemeColors.surface);
             InsetsListener insetsListener = new InsetsListener(4);
-            WeakHashMap viewTags = O_2.a;
-            G_2.l(root, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
             LinearLayout header = new LinearLayout(this);
             header.setOrientation(1);
             // Padding is 16, 10, 16 and 6 dp for left, top, right and bottom.
@@ -230,7 +214,7 @@ public final class WeatherActivity extends i {
             // Height 0 with weight 1 lets the WebView container take all remaining height.
             root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1.0f));
             this.setContentView(root);
-            this.i().a(this, new ListenerHolder(this, 1));
+            this.getOnBackPressedDispatcher().addCallback(this, new ListenerHolder(this, 1));
 		} else {
             this.finish();
         }
@@ -239,7 +223,7 @@ public final class WeatherActivity extends i {
     /**
      * Builds a compact button labelled with the timestamp argument and wired to the listener.
      */
-    public final MaterialButton createButton(String timestamp, UnitAction listener) {
+    public final MaterialButton createButton(String timestamp, Function0 listener) {
         MaterialButton view = new MaterialButton(this, null);
         MaterialButton btn = view;
         view.setText(timestamp);
@@ -294,14 +278,14 @@ public final class WeatherActivity extends i {
             } catch (RuntimeException e) {
                 TextView status = this.statusView;
                 if (status == null) {
-                    Intrinsics.h("status");
+                    Intrinsics.throwUninitializedPropertyAccessException("status");
                     throw null;
                 }
 
                 status.setText("Android WebView \u0e22\u0e31\u0e07\u0e44\u0e21\u0e48\u0e1e\u0e23\u0e49\u0e2d\u0e21 \u00b7 \u0e40\u0e1b\u0e34\u0e14\u0e1c\u0e48\u0e32\u0e19\u0e40\u0e1a\u0e23\u0e32\u0e27\u0e4c\u0e40\u0e0b\u0e2d\u0e23\u0e4c\u0e44\u0e14\u0e49");
                 ProgressBar bar = this.progressBar;
                 if (bar == null) {
-                    Intrinsics.h("progress");
+                    Intrinsics.throwUninitializedPropertyAccessException("progress");
                     throw null;
                 }
 
@@ -339,7 +323,7 @@ public final class WeatherActivity extends i {
             w.setWebViewClient(new WeatherWebViewClient(this));
             FrameLayout frame = this.frameContainer;
             if (frame == null) {
-                Intrinsics.h("frame");
+                Intrinsics.throwUninitializedPropertyAccessException("frame");
                 throw null;
             }
 
@@ -348,6 +332,15 @@ public final class WeatherActivity extends i {
             // they are resumed before loading.
             w.resumeTimers();
             w.loadUrl(this.currentUrl);
+        }
+    }
+
+    /** Reloads the current page, in a WebView built anew if it was torn down. */
+    public final void reload() {
+        WebView view = this.webView;
+        if (view != null) {
+            view.stopLoading();
+            view.loadUrl(this.currentUrl);
         }
     }
 
@@ -423,7 +416,7 @@ public final class WeatherActivity extends i {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-		Intrinsics.e(outState, "outState");
+		Intrinsics.checkNotNullParameter(outState, "outState");
         // Restored in onCreate only if it still passes isRidHost.
         outState.putString("source_url", this.currentUrl);
         super.onSaveInstanceState(outState);

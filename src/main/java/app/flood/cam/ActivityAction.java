@@ -1,12 +1,14 @@
 package app.flood.cam;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import org.renlevex.app.WeatherActivity;
 
 /**
  * Runs one of three actions on the activity, picked by kind: 0 finishes it, 1 sets up the web view
  * and then reloads, and any other value opens the current URL in a browser.
  */
-public final class ActivityAction implements n1.a_2 {
+public final class ActivityAction implements Function0 {
     public final WeatherActivity activity;
     public final int kind;
 
@@ -16,8 +18,8 @@ public final class ActivityAction implements n1.a_2 {
     }
 
     @Override
-    public final Object a() {
-        c1.j_2 unit = c1.j_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         WeatherActivity activity = this.activity;
         switch (this.kind) {
             case 0:

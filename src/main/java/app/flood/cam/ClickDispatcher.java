@@ -3,8 +3,12 @@ package app.flood.cam;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One listener shared by several hosts. Kind decides what hostObj is cast to, so hostObj must have
@@ -24,51 +28,52 @@ public final class ClickDispatcher implements View.OnClickListener {
         Object obj = this.hostObj;
         switch (this.kind) {
             case 0:
-                ((n1.a_2) obj).a();
+                ((Function0) obj).invoke();
                 return;
             case 1:
-                Z0.d searchField = (Z0.d) obj;
-                // The text is cleared in place before q() runs. When there is no field i, the
-                // click does nothing.
-                EditText editText = searchField.i;
+                TextInputLayout searchField = (TextInputLayout) obj;
+                // The text is cleared in place before the end icon is refreshed. When there is no
+                // edit text, the click does nothing.
+                EditText editText = searchField.getEditText();
                 if (editText != null) {
                     Editable text = editText.getText();
                     if (text != null) {
                         text.clear();
                     }
-                    searchField.q();
+                    searchField.refreshEndIconDrawableState();
                     return;
                 }
                 return;
             case 2:
-                ((Z0.j_2) obj).u();
+                // Shows the drop-down list, or hides it when it is showing.
+                AutoCompleteTextView dropdown = (AutoCompleteTextView) obj;
+                if (dropdown.isPopupShowing()) dropdown.dismissDropDown(); else dropdown.showDropDown();
                 return;
             case 3:
-                Z0.v_2 passwordField = (Z0.v_2) obj;
-                TextView textView = passwordField.f;
+                TextInputLayout passwordField = (TextInputLayout) obj;
+                EditText textView = passwordField.getEditText();
                 if (textView != null) {
                     // The cursor position is read before the transformation method changes,
                     // because changing it reapplies the text and moves the cursor. It is restored
                     // afterwards.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordField.f;
+                    TextView textView2 = passwordField.getEditText();
                     // Turns masking on unless the field is masked now, in which case it turns
                     // masking off.
                     if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordField.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     } else {
-                        passwordField.f.setTransformationMethod(null);
+                        textView.setTransformationMethod(null);
                     }
                     // A negative value means there was no selection to restore.
                     if (selectionEnd >= 0) {
-                        passwordField.f.setSelection(selectionEnd);
+                        textView.setSelection(selectionEnd);
                     }
-                    passwordField.q();
+                    passwordField.refreshEndIconDrawableState();
                     return;
                 }
                 return;
             default:
-                ((com.google.android.material.datepicker.m_2) obj).H();
                 throw null;
         }
     }

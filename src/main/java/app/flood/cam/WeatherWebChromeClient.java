@@ -6,6 +6,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.renlevex.app.WeatherActivity;
 
 public final class WeatherWebChromeClient extends WebChromeClient {
@@ -17,14 +19,14 @@ public final class WeatherWebChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final void onPermissionRequest(PermissionRequest permissionRequest) {
-        o1.g_2.e(permissionRequest, "request");
+        Intrinsics.checkNotNullParameter(permissionRequest, "request");
         // Every permission request from page content is refused.
         permissionRequest.deny();
     }
 
     @Override // android.webkit.WebChromeClient
     public final void onProgressChanged(WebView webView, int i) {
-        o1.g_2.e(webView, "view");
+        Intrinsics.checkNotNullParameter(webView, "view");
         WeatherActivity weatherActivity = this.activity;
         // Progress from any web view other than the activity's current one is ignored.
         if (weatherActivity.webView != webView) {
@@ -32,13 +34,13 @@ public final class WeatherWebChromeClient extends WebChromeClient {
         }
         ProgressBar progressBar = weatherActivity.progressBar;
         if (progressBar == null) {
-            o1.g_2.h("progress");
+            Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
         progressBar.setProgress(i);
         View view = weatherActivity.progressBar;
         if (view == null) {
-            o1.g_2.h("progress");
+            Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
         // The bar hides at 100%, or earlier once the activity has marked the page loaded.

@@ -72,7 +72,7 @@ public final class WeatherWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // Failed subresources are ignored. Only a main-frame failure changes the status.
         if (this.activity.webView == view && request.isForMainFrame()) {
-            WeatherActivity.showStatus(this.activity, "เปิดเว็บไม่ได้ · ตรวจอินเทอร์เน็ตแล้วลองใหม่");
+            WeatherActivity.endLoading(this.activity, "เปิดเว็บไม่ได้ · ตรวจอินเทอร์เน็ตแล้วลองใหม่");
         }
     }
 
@@ -81,7 +81,7 @@ public final class WeatherWebViewClient extends WebViewClient {
         if (this.activity.webView == view && request.isForMainFrame()) {
             WeatherActivity weatherActivity = this.activity;
             String str = "ต้นทางตอบกลับ HTTP " + errorResponse.getStatusCode() + " · ลองเปิดผ่านเบราว์เซอร์";
-            WeatherActivity.showStatus(weatherActivity, str);
+            WeatherActivity.endLoading(weatherActivity, str);
         }
     }
 
@@ -89,7 +89,7 @@ public final class WeatherWebViewClient extends WebViewClient {
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
         if (this.activity.webView == view) {
             this.activity.destroyWebView();
-            WeatherActivity.showStatus(this.activity, "หน้าแผนที่ถูกปิดเพื่อคืนทรัพยากร · กดลองใหม่เพื่อเปิดอีกครั้ง");
+            WeatherActivity.endLoading(this.activity, "หน้าแผนที่ถูกปิดเพื่อคืนทรัพยากร · กดลองใหม่เพื่อเปิดอีกครั้ง");
         }
         // Returning true reports the crash as handled so the app process is not killed. This
         // applies even for a WebView that is no longer current.

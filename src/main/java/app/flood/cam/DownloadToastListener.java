@@ -14,7 +14,7 @@ public final class DownloadToastListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String str, String str2, String str3, String str4, long contentLength) {
-        int noSource = WeatherActivity.NO_SOURCE;
+        int noSource = WeatherActivity.INITIAL_STATE;
         Toast.makeText(this.activity, "หากต้องการดาวน์โหลดจากเว็บ ให้กดเปิดเบราว์เซอร์", 1).show();
     }
 }

@@ -1,0 +1,27 @@
+package app.flood.cam;
+
+import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+/**
+ * Pads a screen's root view by the system bars and display cutout, so content drawn edge to edge
+ * stays clear of them. kind is the screen's own code (4: the rain map).
+ */
+public final class InsetsListener implements OnApplyWindowInsetsListener {
+    public final int kind;
+
+    public InsetsListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        // 135 is systemBars() | displayCutout().
+        Insets bars = insets.getInsets(135);
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        return insets;
+    }
+}

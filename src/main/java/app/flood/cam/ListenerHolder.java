@@ -1,0 +1,61 @@
+package app.flood.cam;
+
+import android.webkit.WebView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import org.renlevex.app.WeatherActivity;
+
+/**
+ * listeners is copy-on-write, so it can be iterated while entries are added or removed.
+ */
+public final class ListenerHolder extends OnBackPressedCallback {
+    public final CopyOnWriteArrayList listeners;
+    public int kind;
+    public Object target;
+    public boolean enabled;
+    public FunctionReferenceImpl handler;
+
+    public ListenerHolder(boolean enabled) {
+        super(enabled);
+        this.enabled = enabled;
+        this.listeners = new CopyOnWriteArrayList();
+    }
+
+    public ListenerHolder(AppCompatActivity target, int kind) {
+        this(true);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Holders built from a source start disabled with kind 2. The activity one starts enabled.
+     */
+    public ListenerHolder(FragmentManager source) {
+        this(false);
+        this.kind = 2;
+        this.target = source;
+    }
+
+    /**
+     * Kind 1 goes one page back in the rain map while the WebView can, else closes it. A fragment manager's holder (kind 2) is
+     * run by the fragment library itself.
+     */
+    @Override
+    public void handleOnBackPressed() {
+        if (this.kind == 1) {
+            WeatherActivity activity = (WeatherActivity) this.target;
+            WebView view = activity.webView;
+            if (view != null && view.canGoBack()) {
+                view.goBack();
+            } else {
+                activity.finish();
+            }
+        }
+    }
+}
