@@ -19,13 +19,6 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedDispatcherOwner
 import androidx.savedstate.SavedStateRegistryOwner
 import coil.decode.ImageSource
-import com.google.android.material.internal.CheckableImageButton
-import com.google.android.material.textfield.TextInputLayout
-import okhttp3.Headers
-import java.io.IOException
-import java.lang.reflect.InvocationTargetException
-import java.lang.reflect.Method
-import java.util.Arrays
 import java.util.Collections
 import java.util.WeakHashMap
 import kotlin.coroutines.Continuation
@@ -35,6 +28,13 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
+import com.google.android.material.internal.CheckableImageButton
+import com.google.android.material.textfield.TextInputLayout
+import okhttp3.Headers
+import java.io.IOException
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.util.Arrays
 
 public abstract class ViewCompatBase : ImageSource.Metadata()
 {

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import org.renlevex.app.MainActivity;
 import org.renlevex.app.WeatherActivity;
 
 /**
@@ -43,12 +44,20 @@ public final class ListenerHolder extends OnBackPressedCallback {
     }
 
     /**
-     * Kind 1 goes one page back in the rain map while the WebView can, else closes it. A fragment manager's holder (kind 2) is
+     * Kind 0 leaves a camera for the list, or closes the list screen. Kind 1 goes one page back in
+     * the rain map while the WebView can, else closes it. A fragment manager's holder (kind 2) is
      * run by the fragment library itself.
      */
     @Override
     public void handleOnBackPressed() {
-        if (this.kind == 1) {
+        if (this.kind == 0) {
+            MainActivity activity = (MainActivity) this.target;
+            if (activity.selectedCamera != null) {
+                new MainClickListener(activity, 1).onClick(null);
+            } else {
+                activity.finish();
+            }
+        } else if (this.kind == 1) {
             WeatherActivity activity = (WeatherActivity) this.target;
             WebView view = activity.webView;
             if (view != null && view.canGoBack()) {

@@ -5,6 +5,14 @@ import android.view.View;
 
 import java.time.ZonedDateTime;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 import org.renlevex.app.MainActivity;
 
 import preview.PhotoRequestFactory;
@@ -13,7 +21,7 @@ import preview.PhotoRequestFactory;
  * One callback shared by several actions. kind is fixed at construction and picks the branch in h,
  * and every branch returns the same unit value.
  */
-public final class MainActionCallback implements n1.l_2 {
+public final class MainActionCallback implements Function1 {
 
     public final int kind;
     public final MainActivity activity;
@@ -24,33 +32,33 @@ public final class MainActionCallback implements n1.l_2 {
     }
 
     @Override
-    public final Object h(Object arg) {
+    public final Object invoke(Object arg) {
         MainActivity activity = this.activity;
-        c1.j_2 unit = c1.j_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 Camera camera = (Camera) arg;
-                o1.g_2.e(camera, "it");
+                Intrinsics.checkNotNullParameter(camera, "it");
                 activity.toggleFavorite(camera);
                 return unit;
             }
             case 1: {
                 CameraPhoto photo = (CameraPhoto) arg;
-                o1.g_2.e(photo, "it");
+                Intrinsics.checkNotNullParameter(photo, "it");
                 // A scrub preview is handled only while the activity is started, history is
                 // expanded and a scrub is pending. Picking the photo that is already pending does
                 // nothing, so its load is not restarted.
                 if (!activity.started
                         || !activity.historyExpanded
                         || !activity.historyPending
-                        || o1.g_2.a(activity.pendingHistoryPhoto, photo)
+                        || Intrinsics.areEqual(activity.pendingHistoryPhoto, photo)
                 ) {
                     return unit;
                 }
                 // Recency is judged in PhotoTimeFilter.ZONE, so the cut-off follows the filter's
                 // zone rather than the device's.
-                ZonedDateTime now = ZonedDateTime.now(PhotoTimeFilter.ZONE);
-                o1.g_2.d(now, "now(...)");
+                ZonedDateTime now = ZonedDateTime.now(PhotoTimeFilter.BANGKOK_ZONE);
+                Intrinsics.checkNotNullExpressionValue(now, "now(...)");
                 if (PhotoTimeFilter.isRecent(photo, now)) {
                     activity.pendingHistoryPhoto = photo;
                     PhotoGridController controller = activity.historyController;
@@ -63,7 +71,7 @@ public final class MainActionCallback implements n1.l_2 {
                     controller.scheduleLoad();
                     // Nothing more to do if this photo is already displayed, fully loaded, and the
                     // view holds a drawable.
-                    if (o1.g_2.a(activity.displayedPhoto, photo)
+                    if (Intrinsics.areEqual(activity.displayedPhoto, photo)
                             && activity.imageLoaded
                             && (activity.photoView == null
                                     ? null : activity.photoView.getDrawable())
@@ -93,65 +101,65 @@ public final class MainActionCallback implements n1.l_2 {
                     }
                     // The photo becomes the target before its request is built, so it stays the
                     // target even when no request exists.
-                    controller.targetPhoto = photo;
+                    controller.currentPhoto = photo;
                     HistoryPreviewSpec request = PhotoRequestFactory.requestFor(photo, controller.gridSize);
                     // No request for this photo: the callback gets null and shows the not-ready
                     // message if still current. Prefetch then resumes unless the controller is
                     // paused.
                     if (request == null) {
-                        controller.cancelLoadJob();
-                        callback.h(null);
+                        controller.cancelRequests();
+                        callback.invoke(null);
                         if (!controller.paused) {
-                            controller.resumePrefetch();
+                            controller.loadVisible();
                         }
                         return unit;
                     }
-                    String key = request.key;
+                    String key = request.memoryKey;
                     // Keep the request as an extra spec only if the grid doesn't already hold it
                     HistoryPreviewSpec extra = request;
-                    for (Object item : (Iterable) controller.specs) {
-                        if (o1.g_2.a(((HistoryPreviewSpec) item).key, key)) {
+                    for (Object item : (Iterable) controller.items) {
+                        if (Intrinsics.areEqual(((HistoryPreviewSpec) item).memoryKey, key)) {
                             extra = null;
                             break;
                         }
                     }
-                    controller.setExtraSpec(extra);
+                    controller.replaceFocused(extra);
                     // Cache hit: the key is marked ready and shown, any earlier failure for this
                     // id is cleared, and the drawable is delivered at once.
                     BitmapDrawable drawable = controller.getCachedDrawable(request);
                     if (drawable != null) {
-                        controller.cancelLoadJob();
-                        controller.readyKeys.add(key);
-                        controller.shownKeys.add(key);
-                        controller.failedIds.remove(request.id);
-                        controller.notifyProgress();
+                        controller.cancelRequests();
+                        controller.loadedKeys.add(key);
+                        controller.staleKeys.add(key);
+                        controller.failedKeys.remove(request.sourceUrl);
+                        controller.reportCounts();
                         if (!controller.destroyed) {
-                            callback.h(drawable);
+                            callback.invoke(drawable);
                         }
                         if (!controller.paused) {
-                            controller.resumePrefetch();
+                            controller.loadVisible();
                         }
                         return unit;
                     }
                     // A load for the same key is still running: hand it the new callback
-                    if (o1.g_2.a(controller.loadingKey, key)) {
-                        x1.S_2 job = controller.loadJob;
-                        if (job != null && job.a()) {
-                            controller.pendingCallback = callback;
+                    if (Intrinsics.areEqual(controller.previewKey, key)) {
+                        Job job = controller.retryJob;
+                        if (job != null && job.isActive()) {
+                            controller.previewState = callback;
                             return unit;
                         }
                     }
                     // Otherwise a fresh load starts. The old job is cancelled and prefetch paused
                     // first, and a new generation number, passed to the task, sets this load apart
                     // from earlier ones.
-                    controller.cancelLoadJob();
-                    controller.pausePrefetch();
-                    long generation = ++controller.loadGeneration;
-                    controller.loadingKey = key;
-                    controller.loadingSpec = request;
-                    controller.pendingCallback = callback;
+                    controller.cancelRequests();
+                    controller.cancelPending();
+                    long generation = ++controller.retryGeneration;
+                    controller.previewKey = key;
+                    controller.lastRequest = request;
+                    controller.previewState = callback;
                     PreviewLoadTask task = new PreviewLoadTask(controller, request, generation, null);
-                    controller.loadJob = x1.t_2.o(controller.scope, null, task, 3);
+                    controller.retryJob = BuildersKt.launch(controller.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                     return unit;
                 }
                 // Photo outside the recent window: the pending photo is dropped and requestId
@@ -176,13 +184,13 @@ public final class MainActionCallback implements n1.l_2 {
             }
             case 2: {
                 CameraPhoto photo = (CameraPhoto) arg;
-                o1.g_2.e(photo, "photo");
+                Intrinsics.checkNotNullParameter(photo, "photo");
                 activity.showPhoto(photo);
                 return unit;
             }
             default: {
                 CameraPhoto photo = (CameraPhoto) arg;
-                o1.g_2.e(photo, "photo");
+                Intrinsics.checkNotNullParameter(photo, "photo");
                 activity.showPhoto(photo);
                 return unit;
             }

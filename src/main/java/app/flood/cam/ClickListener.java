@@ -38,17 +38,17 @@ public final class ClickListener implements View.OnClickListener {
 
                 // Resolve the holder's position in its bound adapter
                 int i = -1;
-                g0.B_2 ownerAdapter = forecastViewHolder.s;
+                RecyclerView.Adapter ownerAdapter = forecastViewHolder.getBindingAdapter();
                 if (ownerAdapter != null) {
-                    RecyclerView recyclerView = forecastViewHolder.r;
+                    RecyclerView recyclerView = (RecyclerView) forecastViewHolder.itemView.getParent();
 
                     if (recyclerView != null) {
-                        g0.B_2 adapter = recyclerView.getAdapter();
+                        RecyclerView.Adapter adapter = recyclerView.getAdapter();
                         if (adapter != null) {
-                            i = forecastViewHolder.r.J(forecastViewHolder);
+                            i = recyclerView.getChildAdapterPosition(forecastViewHolder.itemView);
                             // A holder bound to a different adapter than the RecyclerView's
                             // current one yields -1, so stale clicks are ignored.
-                            if ((i == -1) || (forecastViewHolder.s != adapter)) {
+                            if ((i == -1) || (forecastViewHolder.getBindingAdapter() != adapter)) {
                                 i = -1;
                             }
                         }
@@ -64,7 +64,7 @@ public final class ClickListener implements View.OnClickListener {
                 final Camera item = (Camera) obj;
                 // The id check skips the listener when the list changed after binding.
                 if (item != null && item.id == forecastViewHolder.itemId) {
-                    forecastAdapter.listener.h(item);
+                    forecastAdapter.listener.invoke(item);
                 }
                 // The favorite state is refreshed from selectedIds even when the listener was not
                 // called.
@@ -72,7 +72,7 @@ public final class ClickListener implements View.OnClickListener {
 
                 break;
             case 1:
-                ((HistoryAdapter) viewHolder).listener.h(paramObject);
+                ((HistoryAdapter) viewHolder).listener.invoke(paramObject);
                 break;
             default:
                 final int object_id = MainActivity.DEFAULT_ID;

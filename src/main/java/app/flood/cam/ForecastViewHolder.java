@@ -5,18 +5,25 @@ import android.content.res.ColorStateList;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import coil.request.Disposable;
+import coil.util.CoilUtils;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Views of one camera card plus the state of its image load. itemId is -1 until a camera is bound.
  * pendingKey names the request in flight and loadedKey the image on screen. Load callbacks compare
  * against these keys.
  */
-public final class ForecastViewHolder extends g0.b0_2 {
+public final class ForecastViewHolder extends RecyclerView.ViewHolder {
     public final MaterialButton favoriteButton;
     public final ImageView imageView;
     public int itemId;
-    public w0.e_2 imageRequest;
+    public Disposable imageRequest;
     public final TextView loadingText;
     public String loadedKey;
     public String note;
@@ -26,7 +33,7 @@ public final class ForecastViewHolder extends g0.b0_2 {
     public final TextView detailText;
     public String updatedAt;
 
-    public ForecastViewHolder(I0.b_2 cardView, ImageView imageView, TextView textView, TextView textView2, TextView titleText, TextView detailText, MaterialButton favoriteButton) {
+    public ForecastViewHolder(MaterialCardView cardView, ImageView imageView, TextView textView, TextView textView2, TextView titleText, TextView detailText, MaterialButton favoriteButton) {
         super(cardView);
         this.imageView = imageView;
         this.loadingText = textView;
@@ -38,7 +45,7 @@ public final class ForecastViewHolder extends g0.b0_2 {
     }
 
     public final void bindUpdateInfo(String str) {
-        o1.g_2.e(str, "status");
+        Intrinsics.checkNotNullParameter(str, "status");
         String str2 = this.updatedAt;
         if (str2 == null) {
             str2 = "";
@@ -49,7 +56,7 @@ public final class ForecastViewHolder extends g0.b0_2 {
         // A missing capture time becomes an empty string. The image counts as old when its time
         // cannot be read (minutesSince gives null) or is over 30 minutes back. 30 minutes still
         // counts as recent and 31 as old.
-        if (!w1.e_2.s0(str2)) {
+        if (!StringsKt.isBlank(str2)) {
             Number numberMinutesSince = TimeAgo.minutesSince(timeAgo, str2);
             if (numberMinutesSince == null || numberMinutesSince.longValue() > 30) {
                 z2 = true;
@@ -59,22 +66,22 @@ public final class ForecastViewHolder extends g0.b0_2 {
         }
         TextView textView = this.statusText;
         textView.setVisibility(0);
-        textView.setText(w1.e_2.s0(str2) ? "ไม่ทราบเวลาภาพ" : z2 ? "ภาพเก่า" : "ภาพล่าสุด");
+        textView.setText(StringsKt.isBlank(str2) ? "ไม่ทราบเวลาภาพ" : z2 ? "ภาพเก่า" : "ภาพล่าสุด");
         textView.setTextColor(z2 ? ThemeColors.accent : ThemeColors.primary);
         int i = z2 ? ThemeColors.warmBackground : ThemeColors.primaryLight;
-        Context context = this.a.getContext();
-        o1.g_2.d(context, "getContext(...)");
+        Context context = this.itemView.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Old images get the accent colour on a warm background, recent ones primary on
         // primaryLight, with 8dp corners.
         textView.setBackground(ViewUtils.createRoundedBackground(i, ViewUtils.dpToPx(context, 8)));
         StringBuilder sb = new StringBuilder();
         // Detail reads as formatted time · elapsed time, followed by the status on a new line when
         // there is one.
-        sb.append(w1.e_2.s0(str2) ? "ไม่พบเวลาบันทึกจากต้นทาง" : TimeAgo.formatTimestamp(str2));
-        if (!w1.e_2.s0(str2)) {
+        sb.append(StringsKt.isBlank(str2) ? "ไม่พบเวลาบันทึกจากต้นทาง" : TimeAgo.formatTimestamp(str2));
+        if (!StringsKt.isBlank(str2)) {
             sb.append(" · " + TimeAgo.INSTANCE.describeElapsed(str2));
         }
-        if (!w1.e_2.s0(str)) {
+        if (!StringsKt.isBlank(str)) {
             sb.append("\n".concat(str));
         }
         String string = sb.toString();
@@ -85,12 +92,12 @@ public final class ForecastViewHolder extends g0.b0_2 {
         // Clearing pendingKey first makes any late callback from the cancelled request fail its
         // key check and leave this card alone.
         this.pendingKey = null;
-        w0.e_2 imageRequest = this.imageRequest;
+        Disposable imageRequest = this.imageRequest;
         if (imageRequest != null) {
-            imageRequest.c();
+            imageRequest.dispose();
         }
         this.imageRequest = null;
-        A0.f_2.c(this.imageView).a();
+        CoilUtils.dispose(this.imageView);
         this.imageView.setImageDrawable(null);
         this.loadedKey = null;
         this.updatedAt = null;

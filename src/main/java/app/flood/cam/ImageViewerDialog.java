@@ -15,8 +15,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.WeakHashMap;
 
+import androidx.core.view.ViewCompat;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.renlevex.app.MainActivity;
+import ui.ViewerHolder;
 
 /**
  * Shows the image and timeline in a dialog. On dismiss, every view recorded in savedItems is
@@ -42,15 +47,15 @@ public final class ImageViewerDialog {
     public TextView statusView;
     public final LifecycleDismisser lifecycleObserver;
     public CharSequence contentDescription;
-    public MainState onDismissed;
+    public MainStateAction onDismissed;
 
-    public ImageViewerDialog(MainActivity activity, ZoomImageView image, PhotoScrubberView timeline, MainState onDismissed) {
+    public ImageViewerDialog(MainActivity activity, ZoomImageView image, PhotoScrubberView timeline, MainStateAction onDismissed) {
         Intrinsics.checkNotNullParameter(image, "image");
         Intrinsics.checkNotNullParameter(timeline, "timeline");
         this.activity = activity;
         this.image = image;
         this.timeline = timeline;
-        this.savedItems = d1.q_2.f;
+        this.savedItems = EmptyList.INSTANCE;
         this.onDismissed = onDismissed;
         this.firstShow = true;
         // 2 is Configuration.ORIENTATION_LANDSCAPE. The orientation is read once here and never
@@ -60,6 +65,61 @@ public final class ImageViewerDialog {
         this.caption = "";
         this.status = "";
         this.lifecycleObserver = new LifecycleDismisser(this);
+    }
+
+    /**
+     * Moves the photo and the timeline into a full-screen dialog: the photo fills it, a top row
+     * holds the title and a close button, and a bottom row the caption, the status and the
+     * timeline. savedItems records where each moved view sat, and dismiss puts it back there.
+     */
+    public final void show() {
+        if (this.dismissed || this.dialog != null) {
+            return;
+        }
+        MainActivity activity = this.activity;
+        ArrayList saved = new ArrayList<>();
+        for (View view : new View[]{this.image, this.timeline}) {
+            ViewGroup parent = (ViewGroup) view.getParent();
+            saved.add(new OriginalLocation(view, parent, parent != null ? parent.indexOfChild(view) : -1, view.getLayoutParams(), view.getVisibility()));
+            if (parent != null) {
+                parent.removeView(view);
+            }
+        }
+        this.savedItems = saved;
+        FrameLayout container = new FrameLayout(activity);
+        container.setBackgroundColor(0xFF000000);
+        container.addView(this.image, new FrameLayout.LayoutParams(-1, -1));
+        LinearLayout topRow = new LinearLayout(activity);
+        // 16 is Gravity.CENTER_VERTICAL; 48 and 80 are Gravity.TOP and Gravity.BOTTOM.
+        topRow.setGravity(16);
+        topRow.setBackgroundColor(ThemeColors.surface);
+        this.titleView = ViewUtils.createTextView(activity, "", 16.0f, ThemeColors.textPrimary, true);
+        topRow.addView(this.titleView, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        topRow.addView(activity.createButton("\u0e1b\u0e34\u0e14", new ToggleClickListener(this, 1)), new LinearLayout.LayoutParams(-2, ViewUtils.dpToPx(activity, 44)));
+        container.addView(topRow, new FrameLayout.LayoutParams(-1, -2, 48));
+        LinearLayout bottomRow = new LinearLayout(activity);
+        bottomRow.setOrientation(1);
+        bottomRow.setBackgroundColor(ThemeColors.surface);
+        this.captionView = ViewUtils.createTextViewWithDefaults(activity, "", 12.0f, ThemeColors.textSecondary, false, 8);
+        this.statusView = ViewUtils.createTextViewWithDefaults(activity, "", 13.0f, 0, false, 4);
+        bottomRow.addView(this.captionView);
+        bottomRow.addView(this.statusView);
+        bottomRow.addView(this.timeline, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(bottomRow, new FrameLayout.LayoutParams(-1, -2, 80));
+        this.container = container;
+        this.topRow = topRow;
+        this.bottomRow = bottomRow;
+        this.contentDescription = this.image.getContentDescription();
+        this.image.setOnClickListener(new ToggleClickListener(this, 0));
+        this.image.setHistoryGestureListener$app_release(new ViewerHolder(this));
+        ViewCompat.setOnApplyWindowInsetsListener(container, new InsetsPaddingListener(topRow, this, bottomRow));
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(container);
+        dialog.setOnDismissListener(new PanelDismissListener(this));
+        this.dialog = dialog;
+        activity.getLifecycle().addObserver(this.lifecycleObserver);
+        updateText(this.title, this.caption, this.status);
+        dialog.show();
     }
 
     /**
@@ -78,8 +138,8 @@ public final class ImageViewerDialog {
             dialog.setOnDismissListener(null);
         }
         LifecycleDismisser observer = this.lifecycleObserver;
-        a.j_2 lifecycleActivity = this.activity;
-        lifecycleActivity.f.c(observer);
+        MainActivity lifecycleActivity = this.activity;
+        lifecycleActivity.getLifecycle().removeObserver(observer);
         // An empty savedItems means no views were recorded, so there is nothing to restore.
         if (!((Collection) this.savedItems).isEmpty()) {
             ZoomImageView image = this.image;
@@ -114,7 +174,7 @@ public final class ImageViewerDialog {
                 ((List) group).add(item);
             }
             for (Object itemList : byParent.values()) {
-                Iterator iterator = ((List) d1.h.S((List) itemList, new ZoomTransformListener(1))).iterator();
+                Iterator iterator = ((List) CollectionsKt.sortedWith((List) itemList, new TimeComparator(1))).iterator();
                 while (iterator.hasNext()) {
                     OriginalLocation original2 = (OriginalLocation) iterator.next();
                     View view2 = original2.view;
@@ -138,12 +198,11 @@ public final class ImageViewerDialog {
                     }
                 }
             }
-            this.savedItems = d1.q_2.f;
+            this.savedItems = EmptyList.INSTANCE;
         }
         FrameLayout frame = this.container;
         if (frame != null) {
-            WeakHashMap weakMap = M.O_2.a;
-            M.G_2.l(frame, null);
+            ViewCompat.setOnApplyWindowInsetsListener(frame, null);
         }
         if (dialog != null) {
             dialog.dismiss();
@@ -156,10 +215,10 @@ public final class ImageViewerDialog {
         this.captionView = null;
         this.statusView = null;
         // The field is cleared before create() runs, so the listener can fire at most once.
-        MainState state = this.onDismissed;
+        MainStateAction state = this.onDismissed;
         this.onDismissed = null;
         if (notifyListener && state != null) {
-            state.create();
+            state.invoke();
         }
     }
 
@@ -181,7 +240,7 @@ public final class ImageViewerDialog {
         if (titleView != null) {
             // When w1.e_2.s0 holds for the title, the same fixed title set in the constructor is
             // shown instead.
-            titleView.setText(w1.e_2.s0(title) ? "\u0e20\u0e32\u0e1e\u0e01\u0e25\u0e49\u0e2d\u0e07\u0e40\u0e15\u0e47\u0e21\u0e08\u0e2d" : title);
+            titleView.setText(StringsKt.isBlank(title) ? "\u0e20\u0e32\u0e1e\u0e01\u0e25\u0e49\u0e2d\u0e07\u0e40\u0e15\u0e47\u0e21\u0e08\u0e2d" : title);
         }
         TextView captionView = this.captionView;
         boolean isLandscape = this.isLandscape;
@@ -189,26 +248,26 @@ public final class ImageViewerDialog {
             captionView.setText(caption);
             // 8 is View.GONE and 0 is View.VISIBLE. The row is hidden in landscape or when
             // w1.e_2.s0 holds for its text.
-            captionView.setVisibility(isLandscape || w1.e_2.s0(caption) ? 8 : 0);
+            captionView.setVisibility(isLandscape || StringsKt.isBlank(caption) ? 8 : 0);
         }
         TextView statusView = this.statusView;
         if (statusView != null) {
             statusView.setText(status);
-            statusView.setVisibility(isLandscape || w1.e_2.s0(status) ? 8 : 0);
+            statusView.setVisibility(isLandscape || StringsKt.isBlank(status) ? 8 : 0);
         }
         if (isLandscape) {
             // the text rows are hidden in landscape, so their content goes into the image's description
-            Iterable parts = d1.i.H(new String[]{"\u0e20\u0e32\u0e1e\u0e01\u0e25\u0e49\u0e2d\u0e07\u0e40\u0e15\u0e47\u0e21\u0e08\u0e2d \u0e25\u0e32\u0e01\u0e0b\u0e49\u0e32\u0e22\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e20\u0e32\u0e1e\u0e40\u0e01\u0e48\u0e32 \u0e25\u0e32\u0e01\u0e02\u0e27\u0e32\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e20\u0e32\u0e1e\u0e43\u0e2b\u0e21\u0e48 \u0e43\u0e0a\u0e49\u0e2a\u0e2d\u0e07\u0e19\u0e34\u0e49\u0e27\u0e2b\u0e23\u0e37\u0e2d\u0e41\u0e15\u0e30\u0e2a\u0e2d\u0e07\u0e04\u0e23\u0e31\u0e49\u0e07\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e0b\u0e39\u0e21 \u0e40\u0e21\u0e37\u0e48\u0e2d\u0e0b\u0e39\u0e21\u0e2d\u0e22\u0e39\u0e48\u0e43\u0e2b\u0e49\u0e25\u0e32\u0e01\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e40\u0e25\u0e37\u0e48\u0e2d\u0e19\u0e20\u0e32\u0e1e",
+            Iterable parts = CollectionsKt.listOf(new String[]{"\u0e20\u0e32\u0e1e\u0e01\u0e25\u0e49\u0e2d\u0e07\u0e40\u0e15\u0e47\u0e21\u0e08\u0e2d \u0e25\u0e32\u0e01\u0e0b\u0e49\u0e32\u0e22\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e20\u0e32\u0e1e\u0e40\u0e01\u0e48\u0e32 \u0e25\u0e32\u0e01\u0e02\u0e27\u0e32\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e20\u0e32\u0e1e\u0e43\u0e2b\u0e21\u0e48 \u0e43\u0e0a\u0e49\u0e2a\u0e2d\u0e07\u0e19\u0e34\u0e49\u0e27\u0e2b\u0e23\u0e37\u0e2d\u0e41\u0e15\u0e30\u0e2a\u0e2d\u0e07\u0e04\u0e23\u0e31\u0e49\u0e07\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e0b\u0e39\u0e21 \u0e40\u0e21\u0e37\u0e48\u0e2d\u0e0b\u0e39\u0e21\u0e2d\u0e22\u0e39\u0e48\u0e43\u0e2b\u0e49\u0e25\u0e32\u0e01\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e40\u0e25\u0e37\u0e48\u0e2d\u0e19\u0e20\u0e32\u0e1e",
                     title, caption, status});
             ArrayList nonBlankParts = new ArrayList<>();
             for (Object part : parts) {
-                if (!w1.e_2.s0((String) part)) {
+                if (!StringsKt.isBlank((String) part)) {
                     nonBlankParts.add(part);
                 }
             }
             // Parts are joined with " · ". For example, the fixed text, "A", a dropped caption and
             // "B" give "<fixed> · A · B".
-            String description = d1.h.O(nonBlankParts, " · ", null, null, null, 62);
+            String description = CollectionsKt.joinToString(nonBlankParts, " · ", "", "", -1, "...", null);
             this.image.setContentDescription(description);
         }
     }

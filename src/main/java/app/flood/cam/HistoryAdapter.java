@@ -9,6 +9,11 @@ import android.widget.TextView;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transition.Transition;
 import com.google.android.material.card.MaterialCardView;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,9 +25,9 @@ import media.CacheKeys;
  * Adapter for the photo history strip. Each photo gets a thumbnail card, and the holders it builds
  * are remembered so a selection change can restyle visible cards without rebinding them.
  */
-public final class HistoryAdapter extends g0.B_2 {
+public final class HistoryAdapter extends RecyclerView.Adapter {
     public final MainActionCallback listener;
-    public n0.l_2 imageLoader;
+    public ImageLoader imageLoader;
     public String selectedKey;
     public Object photos;
     /**
@@ -40,39 +45,39 @@ public final class HistoryAdapter extends g0.B_2 {
 
     // Number of photos shown.
     @Override
-    public final int a(){
+    public final int getItemCount(){
         return ((List)this.photos).size();
     }
 
     // Creates a thumbnail card with an image and a caption.
     @Override
-    public final g0.b0_2 e(ViewGroup parent){
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
         Intrinsics.checkNotNullParameter(parent, "parent");
         Context context = parent.getContext();
         MaterialCardView card = new MaterialCardView(context);
         // Width is 148dp and height fills the parent (-1). The thumbnail request in d asks for the
         // same 148 by 78dp size.
-        g0.L_2 cardLayoutParams = new g0.L_2(ViewUtils.dpToPx(context, 148), -1);
+        RecyclerView.LayoutParams cardLayoutParams = new RecyclerView.LayoutParams(ViewUtils.dpToPx(context, 148), -1);
         cardLayoutParams.rightMargin = ViewUtils.dpToPx(context, 10);
         card.setLayoutParams(cardLayoutParams);
         card.setRadius((float)ViewUtils.dpToPx(context, 12));
         card.setCardElevation(0.0f);
         card.setStrokeWidth(ViewUtils.dpToPx(context, 2));
-        card.setStrokeColor(ColorPalette.divider);
-        card.setCardBackgroundColor(ColorPalette.white);
+        card.setStrokeColor(ThemeColors.divider);
+        card.setCardBackgroundColor(ThemeColors.white);
         card.setClickable(true);
         card.setFocusable(true);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(1);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setBackgroundColor(ColorPalette.cardBackground);
+        imageView.setBackgroundColor(ThemeColors.cardBackground);
         // 2 hides the image from accessibility; the card's content description speaks for it
         // instead.
         imageView.setImportantForAccessibility(2);
         LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(context, 78));
         content.addView(imageView, imageLayoutParams);
-        TextView caption = ViewUtils.createTextViewWithDefaults(context, "", 11.0f, ColorPalette.textSecondary, false, 8);
+        TextView caption = ViewUtils.createTextViewWithDefaults(context, "", 11.0f, ThemeColors.textSecondary, false, 8);
         caption.setMaxLines(2);
         caption.setPadding(ViewUtils.dpToPx(context, 8), ViewUtils.dpToPx(context, 4), ViewUtils.dpToPx(context, 8), ViewUtils.dpToPx(context, 4));
         content.addView(caption);
@@ -86,7 +91,7 @@ public final class HistoryAdapter extends g0.B_2 {
 
     // Binds a photo to its card and starts loading the thumbnail when the source changed.
     @Override
-    public final void d(g0.b0_2 holder, int position){
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder)holder;
         this.boundHolders.add(thumbnailHolder);
         CameraPhoto photo = (CameraPhoto)((List)this.photos).get(position);
@@ -99,19 +104,19 @@ public final class HistoryAdapter extends g0.B_2 {
             thumbnailHolder.reset();
         }
         thumbnailHolder.loadedKey = key;
-        thumbnailHolder.captionView.setText(AgeFormatter.INSTANCE.formatTimestamp(photo.capturedAt));
+        thumbnailHolder.captionView.setText(TimeAgo.formatTimestamp(photo.capturedAt));
         thumbnailHolder.loader.setContentDescription("\u0e14\u0e39\u0e20\u0e32\u0e1e\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07 " + thumbnailHolder.captionView.getText());
         boolean selected = Intrinsics.areEqual(key, this.selectedKey);
         MaterialCardView mcard = thumbnailHolder.loader;
         if (selected) {
-            mcard.setStrokeColor(ColorPalette.primary);
+            mcard.setStrokeColor(ThemeColors.primary);
         } else {
-            mcard.setStrokeColor(ColorPalette.divider);
+            mcard.setStrokeColor(ThemeColors.divider);
         }
         mcard.setOnClickListener(new ClickListener(this, photo, 1));
         // Without a loader only caption, stroke and click are bound. The thumbnail waits for a
         // later bind after imageLoader is set.
-        n0.l_2 imageLoader = this.imageLoader;
+        ImageLoader imageLoader = this.imageLoader;
         if (imageLoader != null) {
             String url = photo.thumbnailUrl;
             // A blank thumbnailUrl falls back to the full image URL.
@@ -122,16 +127,13 @@ public final class HistoryAdapter extends g0.B_2 {
             if (!Intrinsics.areEqual(thumbnailHolder.pendingKey, requestKey)) {
                 // The bumped version goes into the listener, so each request carries the holder's
                 // generation at the moment it started.
-                thumbnailHolder.version = thumbnailHolder.version + 1;
+                thumbnailHolder.loadGeneration = thumbnailHolder.loadGeneration + 1;
                 thumbnailHolder.pendingKey = requestKey;
                 ImageView imageView = thumbnailHolder.imageView;
                 Context context = imageView.getContext();
-                w0.i request = new w0.i(context);
-                request.c = requestKey;
-                request.d_2 = new y0.a_2(imageView);
-                request.x = null;
-                request.y = null;
-                request.z = null;
+                ImageRequest.Builder request = new ImageRequest.Builder(context);
+                request.data(requestKey);
+                request.target(imageView);
                 Context context2 = imageView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 // Decode size matches the card width and the 78dp image height.
@@ -139,17 +141,17 @@ public final class HistoryAdapter extends g0.B_2 {
                 Context context3 = imageView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
                 int height = ViewUtils.dpToPx(context3, 78);
-                request.b(width, height);
-                request.k = z0.a_2.a;
-                request.e = new ThumbnailRequestListener(thumbnailHolder.version, thumbnailHolder, key, requestKey);
-                imageLoader.b(request.a());
+                request.size(width, height);
+                request.transitionFactory(Transition.Factory.NONE);
+                request.listener(new ThumbnailRequestListener(thumbnailHolder.loadGeneration, thumbnailHolder, key, requestKey));
+                imageLoader.enqueue(request.build());
             }
         }
     }
 
     // Releases a recycled holder.
     @Override
-    public final void f(g0.b0_2 holder){
+    public final void onViewRecycled(RecyclerView.ViewHolder holder){
         ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder)holder;
         Intrinsics.checkNotNullParameter(thumbnailViewHolder, "holder");
         // The holder is cleared and no longer tracked, so later selection changes never restyle a
@@ -173,9 +175,9 @@ public final class HistoryAdapter extends g0.B_2 {
             ThumbnailViewHolder holder = (ThumbnailViewHolder)it.next();
             MaterialCardView mcard = holder.loader;
             if (Intrinsics.areEqual(holder.loadedKey, this.selectedKey)) {
-                mcard.setStrokeColor(ColorPalette.primary);
+                mcard.setStrokeColor(ThemeColors.primary);
             } else {
-                mcard.setStrokeColor(ColorPalette.divider);
+                mcard.setStrokeColor(ThemeColors.divider);
             }
         }
     }
@@ -186,7 +188,7 @@ public final class HistoryAdapter extends g0.B_2 {
     public final void setPhotos(List photos){
         if (!photos.equals(this.photos)) {
             this.photos = photos;
-            c();
+            notifyDataSetChanged();
         }
     }
 }

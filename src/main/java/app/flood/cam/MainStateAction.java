@@ -2,13 +2,16 @@ package app.flood.cam;
 
 import android.view.View;
 
+import coil.util.CoilUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import org.renlevex.app.MainActivity;
 
 /**
  * kind 0 starts a scrub, kind 1 ends it, and any other kind closes the fullscreen viewer and
  * reloads the photo if started.
  */
-public final class MainStateAction implements n1.a_2 {
+public final class MainStateAction implements Function0 {
 
     public final int kind;
     public final MainActivity activity;
@@ -19,14 +22,14 @@ public final class MainStateAction implements n1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 MainActivity activity = this.activity;
                 // A scrub only begins with a started activity, expanded history and a selected
                 // camera.
                 if (!activity.started || !activity.historyExpanded || activity.selectedCamera == null) {
-                    return c1.j_2.a;
+                    return Unit.INSTANCE;
                 }
                 activity.historyPending = true;
                 activity.pendingHistoryPhoto = null;
@@ -39,23 +42,23 @@ public final class MainStateAction implements n1.a_2 {
                 // keeps a full-size result from replacing scrub previews.
                 activity.requestId++;
                 if (activity.imageRequest != null) {
-                    activity.imageRequest.c();
+                    activity.imageRequest.dispose();
                 }
                 activity.imageRequest = null;
                 if (activity.photoView != null) {
-                    A0.f_2.c(activity.photoView).a();
+                    CoilUtils.dispose(activity.photoView);
                 }
                 activity.currentImageUrl = null;
                 if (activity.photoProgress != null) {
                     activity.photoProgress.setVisibility(View.GONE);
                 }
-                return c1.j_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 MainActivity activity = this.activity;
                 // Only a pending scrub is ended, so repeated calls do nothing.
                 if (!activity.historyPending) {
-                    return c1.j_2.a;
+                    return Unit.INSTANCE;
                 }
                 activity.historyPending = false;
                 activity.pendingHistoryPhoto = null;
@@ -67,7 +70,7 @@ public final class MainStateAction implements n1.a_2 {
                     activity.historyController.setPaused(false);
                 }
                 if (!activity.started) {
-                    return c1.j_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 activity.updateHistory();
@@ -89,7 +92,7 @@ public final class MainStateAction implements n1.a_2 {
                     // The second argument is true only when an actual history photo was chosen.
                     activity.loadPhoto(photo, activity.historyPhoto != null, false);
                 }
-                return c1.j_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 activity.fullscreenViewer = null;
@@ -98,7 +101,7 @@ public final class MainStateAction implements n1.a_2 {
                 if (activity.started) {
                     activity.reloadPhoto();
                 }
-                return c1.j_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,9 @@
 package app.flood.cam;
 
-public final class LifecycleDismisser implements androidx.lifecycle.d {
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+public final class LifecycleDismisser implements DefaultLifecycleObserver {
     public final ImageViewerDialog owner;
 
     public LifecycleDismisser(ImageViewerDialog dialog) {
@@ -11,7 +14,7 @@ public final class LifecycleDismisser implements androidx.lifecycle.d {
      * Dismisses the viewer without running its onDismissed listener.
      */
     @Override
-    public void d(androidx.lifecycle.v_2 lifecycleOwner) {
+    public void onStop(LifecycleOwner lifecycleOwner) {
         this.owner.dismiss(false);
     }
 }

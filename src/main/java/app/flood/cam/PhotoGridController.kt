@@ -13,6 +13,7 @@ import coil.request.SuccessResult
 import coil.size.Precision
 import coil.size.Scale
 import coil.transition.Transition
+import app.lambda.Function3
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,12 +24,13 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.coroutineContext
 import kotlin.math.abs
 import kotlin.math.sqrt
+import preview.PhotoRequestFactory
 
 internal class PhotoGridController(
     context: Context,
     lifecycleScope: LifecycleCoroutineScope,
     loader: ImageLoader,
-    private var listener: GridListener?
+    private var listener: Function3?
 ) {
     fun interface GridListener {
         operator fun invoke(loaded: Int, total: Int, failed: Int)
@@ -36,29 +38,29 @@ internal class PhotoGridController(
 
     private val context = context.applicationContext
     private val lowRamDevice = (this.context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
-    private val scope = CoroutineScope(
+    @JvmField val scope = CoroutineScope(
         lifecycleScope.coroutineContext + SupervisorJob(lifecycleScope.coroutineContext[Job]) + Dispatchers.Main.immediate
     )
     private var loader: ImageLoader? = loader
-    private var photos: List<CamPhoto> = emptyList()
-    private var items: List<PhotoRequest> = emptyList()
-    private var currentPhoto: CamPhoto? = null
-    private var focusedRequest: PhotoRequest? = null
-    private var paused = false
-    private var destroyed = false
-    private var gridSize = if (lowRamDevice) 192 else 256
+    private var photos: List<CameraPhoto> = emptyList()
+    @JvmField var items: List<HistoryPreviewSpec> = emptyList()
+    @JvmField var currentPhoto: CameraPhoto? = null
+    private var focusedRequest: HistoryPreviewSpec? = null
+    @JvmField var paused = false
+    @JvmField var destroyed = false
+    @JvmField var gridSize = if (lowRamDevice) 192 else 256
 
     private var loadJob: Job? = null
     private var generation = 0L
-    private var retryJob: Job? = null
-    private var retryGeneration = 0L
-    private var previewKey: String? = null
-    private var lastRequest: PhotoRequest? = null
-    private var previewState: PreviewState? = null
+    @JvmField var retryJob: Job? = null
+    @JvmField var retryGeneration = 0L
+    @JvmField var previewKey: String? = null
+    @JvmField var lastRequest: HistoryPreviewSpec? = null
+    @JvmField var previewState: ThumbnailLoadCallback? = null
 
-    private val loadedKeys = linkedSetOf<String>()
-    private val failedKeys = linkedSetOf<String>()
-    private val staleKeys = linkedSetOf<String>()
+    @JvmField val loadedKeys = linkedSetOf<String>()
+    @JvmField val failedKeys = linkedSetOf<String>()
+    @JvmField val staleKeys = linkedSetOf<String>()
 
     fun scheduleLoad() {
         if (destroyed) return
@@ -91,7 +93,7 @@ internal class PhotoGridController(
         listener?.invoke(loaded, photos.size, failed)
     }
 
-    fun replaceFocused(value: PhotoRequest?) {
+    fun replaceFocused(value: HistoryPreviewSpec?) {
         val old = focusedRequest
         focusedRequest = value
         // Evict the old focused entry only when the grid no longer holds the same key.
@@ -111,9 +113,9 @@ internal class PhotoGridController(
         staleKeys -= keys.toSet()
     }
 
-    fun submitPhotos(nextPhotos: ArrayList<CamPhoto>, anchor: CamPhoto?) {
+    fun submitPhotos(nextPhotos: ArrayList<CameraPhoto>, anchor: CameraPhoto?) {
         if (destroyed) return
-        var input: List<CamPhoto> = nextPhotos
+        var input: List<CameraPhoto> = nextPhotos
         if (anchor != null && input.none { it.imageUrl == anchor.imageUrl && it.capturedAt == anchor.capturedAt }) {
             input = input + anchor
         }
@@ -134,9 +136,9 @@ internal class PhotoGridController(
         val cap = if (lowRamDevice) 192 else 256
         // Thumbnail side that lets all 16:9 ARGB thumbnails fit in 60% of the memory cache
         gridSize = (sqrt(cacheMb.coerceAtLeast(0).toLong() * 3 / 5 / (capped.size.coerceIn(1, PHOTO_CAP) * 4.0 * 9.0 / 16.0)).toInt() / 16 * 16).coerceIn(64, cap)
-        val nextItems = capped.mapNotNull { PhotoRequest.fromCamPhoto(it, gridSize) }
-        val oldKeys = items.map(PhotoRequest::memoryKey)
-        val newKeys = nextItems.map(PhotoRequest::memoryKey)
+        val nextItems = capped.mapNotNull { PhotoRequestFactory.requestFor(it, gridSize) }
+        val oldKeys = items.map(HistoryPreviewSpec::memoryKey)
+        val newKeys = nextItems.map(HistoryPreviewSpec::memoryKey)
         val installedPhotos = newKeys != oldKeys || capped != photos
         val focusChanged = anchor?.imageUrl != currentPhoto?.imageUrl || anchor?.capturedAt != currentPhoto?.capturedAt
 
@@ -154,11 +156,11 @@ internal class PhotoGridController(
             }
         }
         // The focused key is retained even when it is outside the grid.
-        val retained = nextItems.mapTo(linkedSetOf(), PhotoRequest::memoryKey).apply {
+        val retained = nextItems.mapTo(linkedSetOf(), HistoryPreviewSpec::memoryKey).apply {
             focusedRequest?.memoryKey?.let(::add)
         }
         loadedKeys.retainAll(retained)
-        failedKeys.retainAll(nextItems.mapTo(linkedSetOf(), PhotoRequest::sourceUrl).apply {
+        failedKeys.retainAll(nextItems.mapTo(linkedSetOf(), HistoryPreviewSpec::sourceUrl).apply {
             focusedRequest?.sourceUrl?.let(::add)
         })
         // Only entries this controller inserted are evicted.
@@ -182,7 +184,7 @@ internal class PhotoGridController(
             loadVisible()
     }
 
-    fun getCachedDrawable(request: PhotoRequest): BitmapDrawable? {
+    fun getCachedDrawable(request: HistoryPreviewSpec): BitmapDrawable? {
         val bitmap = loader?.memoryCache?.let { cache ->
             val key = MemoryCache.Key(request.memoryKey)
             cache[key]?.bitmap
@@ -191,7 +193,7 @@ internal class PhotoGridController(
     }
 
     // Photos ordered by distance from the current photo, nearest first
-    private fun visible(): List<CamPhoto> {
+    private fun visible(): List<CameraPhoto> {
         val items = photos
         val anchor = currentPhoto
         if (items.isEmpty()) return emptyList()
@@ -242,7 +244,7 @@ internal class PhotoGridController(
         }
     }
 
-    private suspend fun decodeBitmap(request: PhotoRequest): Bitmap? {
+    suspend fun decodeBitmap(request: HistoryPreviewSpec): Bitmap? {
         val loader = loader ?: return null
         return try {
             val result = loader.execute(
@@ -271,7 +273,7 @@ internal class PhotoGridController(
         }
     }
 
-    private fun putInCache(request: PhotoRequest, bitmap: Bitmap) {
+    fun putInCache(request: HistoryPreviewSpec, bitmap: Bitmap) {
         if (destroyed || bitmap.isRecycled)
             return
         loader?.memoryCache?.set(MemoryCache.Key(request.memoryKey), MemoryCache.Value(bitmap))

@@ -3,12 +3,15 @@ package app.flood.cam;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import org.renlevex.app.MainActivity;
 
 /**
  * Receives one scrub preview result, or null when no preview could be produced.
  */
-public final class ThumbnailLoadCallback implements n1.l_2 {
+public final class ThumbnailLoadCallback implements Function1 {
 
     public final long requestId;
     public final MainActivity activity;
@@ -21,7 +24,7 @@ public final class ThumbnailLoadCallback implements n1.l_2 {
     }
 
     @Override
-    public final Object h(Object seq) {
+    public final Object invoke(Object seq) {
         Drawable drawable = (Drawable) seq;
         MainActivity activity = this.activity;
         // The result is dropped unless it belongs to the latest request, the activity is started,
@@ -30,8 +33,8 @@ public final class ThumbnailLoadCallback implements n1.l_2 {
         if (requestId != activity.requestId
             || !activity.started
             || !activity.historyPending
-            || !o1.g_2.a(activity.pendingHistoryPhoto, photo)) {
-            return c1.j_2.a;
+            || !Intrinsics.areEqual(activity.pendingHistoryPhoto, photo)) {
+            return Unit.INSTANCE;
         }
         if (drawable != null) {
             activity.showCachedPhoto(photo, drawable);
@@ -44,6 +47,6 @@ public final class ThumbnailLoadCallback implements n1.l_2 {
             }
             activity.updateCaption();
         }
-        return c1.j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,13 +3,17 @@ package app.flood.cam;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
+import coil.request.SuccessResult;
+import kotlin.jvm.internal.Intrinsics;
 import org.renlevex.app.MainActivity;
 
 /**
  * Result handlers for one photo load. Each acts only if its request id is still current and the
  * same camera is still selected.
  */
-public final class ImageLoadCallback implements w0.j_2 {
+public final class ImageLoadCallback implements ImageRequest.Listener {
 
     public final MainActivity activity;
     public final Drawable drawable;
@@ -36,7 +40,7 @@ public final class ImageLoadCallback implements w0.j_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onSuccess(ImageRequest request, SuccessResult result) {
         MainActivity activity = this.activity;
         // a() checks expectedSeq and fallbackId, while b() checks requestId and expectedId.
         if (expectedSeq != activity.requestId)
@@ -46,7 +50,7 @@ public final class ImageLoadCallback implements w0.j_2 {
         if (left != null)
             canary = left.id;
 
-        if (!o1.g_2.a(fallbackId, canary) || !activity.started)
+        if (!Intrinsics.areEqual(fallbackId, canary) || !activity.started)
             return;
 
         // The load is committed as the displayed photo, and flag decides whether it counts as the
@@ -66,7 +70,7 @@ public final class ImageLoadCallback implements w0.j_2 {
 
 
     @Override
-    public final void b() {
+    public final void onError(ImageRequest request, ErrorResult result) {
         MainActivity activity = this.activity;
         if (requestId != activity.requestId)
             return;
@@ -76,7 +80,7 @@ public final class ImageLoadCallback implements w0.j_2 {
         if (left != null)
             outermost = left.id;
 
-        if (!o1.g_2.a(expectedId, outermost) || !activity.started)
+        if (!Intrinsics.areEqual(expectedId, outermost) || !activity.started)
             return;
 
         activity.currentImageUrl = null;
@@ -92,7 +96,7 @@ public final class ImageLoadCallback implements w0.j_2 {
             // The keep-preview wording is used only while sharpening the same photo. Any other
             // case gets the plain failure text.
             if ((!activity.sharpening)
-                    || (!o1.g_2.a(activity.displayedPhoto, photo))) {
+                    || (!Intrinsics.areEqual(activity.displayedPhoto, photo))) {
                 text = "โหลดภาพไม่สำเร็จ · กด ↻ เพื่อลองอีกครั้ง";
             } else {
                 text = "แสดงพรีวิวอยู่ · ภาพคมชัดยังโหลดไม่ได้ กด ↻ เพื่อลองใหม่";

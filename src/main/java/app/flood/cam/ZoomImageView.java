@@ -12,6 +12,10 @@ import android.view.ViewParent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.AppCompatImageView;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.renlevex.app.MainActivity;
 import ui.ViewerHolder;
 
@@ -20,7 +24,7 @@ import ui.ViewerHolder;
  * while zoomed, and double tap. When unzoomed and a history listener is set, a horizontal drag
  * scrubs through photos; a mostly vertical drag is left alone.
  */
-public final class ZoomImageView extends l.x_2 {
+public final class ZoomImageView extends AppCompatImageView {
     public final Matrix imageMatrix = new Matrix();
     public final RectF imageBounds = new RectF();
     public float fitScale = 1.0f;
@@ -59,7 +63,7 @@ public final class ZoomImageView extends l.x_2 {
         if (wasScrubbing) {
             HistoryGestureListener historyListener = this.historyListener;
             if (historyListener != null) {
-                ((ImageViewerDialog) ((ViewerHolder) historyListener).viewer).timeline.cancelScrub();
+                ((ImageViewerDialog) ((ViewerHolder) historyListener).viewer).timeline.finishTracking();
             }
         }
     }
@@ -134,7 +138,7 @@ public final class ZoomImageView extends l.x_2 {
 
     @Override
     public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo accessibilityNodeInfo) {
-        o1.g_2.e(accessibilityNodeInfo, "info");
+        Intrinsics.checkNotNullParameter(accessibilityNodeInfo, "info");
         super.onInitializeAccessibilityNodeInfo(accessibilityNodeInfo);
         // History actions are offered only while a listener is set; 8192 and 4096 are the
         // platform's scroll-backward and scroll-forward action IDs.
@@ -153,7 +157,7 @@ public final class ZoomImageView extends l.x_2 {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        o1.g_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // With no image and no scrub running, the default ImageView handling applies.
         if (getDrawable() == null && !this.scrubbing) {
             return super.onTouchEvent(event);
@@ -216,7 +220,7 @@ public final class ZoomImageView extends l.x_2 {
                             if (commit != null) {
                                 MainActionCallback mainActionCallback = photoScrubberView.listener;
                                 if (mainActionCallback != null) {
-                                    mainActionCallback.onPhotoSelected(commit);
+                                    mainActionCallback.invoke(commit);
                                 }
                             }
                         }
@@ -283,7 +287,7 @@ public final class ZoomImageView extends l.x_2 {
                                             timeline.clearPending();
                                             MainStateAction mainStateAction = timeline.onScrubStart;
                                             if (mainStateAction != null) {
-                                                mainStateAction.create();
+                                                mainStateAction.invoke();
                                             }
                                             timeline.updateButtons();
                                             started = true;
@@ -318,7 +322,7 @@ public final class ZoomImageView extends l.x_2 {
                                         if (basePosition >= 0) {
                                             PhotoCursor cursor2 = timeline2.cursor;
                                             if (cursor2.pending) {
-                                                int lastIndex = d1.i.G(cursor2.photos);
+                                                int lastIndex = CollectionsKt.getLastIndex(cursor2.photos);
                                                 int target = -1;
                                                 // A negative lastIndex leaves target at -1.
                                                 if (lastIndex >= 0) {
@@ -337,7 +341,7 @@ public final class ZoomImageView extends l.x_2 {
                                                     cursor2.seekTo(target);
                                                     timeline2.refresh();
                                                     CameraPhoto current = cursor2.current();
-                                                    if (current != null && timeline2.pendingSeek.matches(current)) {
+                                                    if (current != null && timeline2.pendingSeek.accept(current)) {
                                                         timeline2.postOnAnimation(timeline2.advanceRunnable);
                                                     }
                                                 }

@@ -3,15 +3,20 @@ package app.flood.cam;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class ThumbnailViewHolder extends g0.b0_2 {
-    public final I0.b_2 loader;
+import androidx.recyclerview.widget.RecyclerView;
+
+import coil.util.CoilUtils;
+import com.google.android.material.card.MaterialCardView;
+
+public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
+    public final MaterialCardView loader;
     public final ImageView imageView;
     public final TextView captionView;
     public long loadGeneration;
     public String pendingKey;
     public String loadedKey;
 
-    public ThumbnailViewHolder(I0.b_2 loader, ImageView imageView, TextView captionView) {
+    public ThumbnailViewHolder(MaterialCardView loader, ImageView imageView, TextView captionView) {
         super(loader);
         this.loader = loader;
         this.imageView = imageView;
@@ -25,7 +30,7 @@ public final class ThumbnailViewHolder extends g0.b0_2 {
     public final void reset() {
         this.loadGeneration = this.loadGeneration + 1;
         ImageView imageView = this.imageView;
-        A0.f_2.c(imageView).a();
+        CoilUtils.dispose(imageView);
         imageView.setImageDrawable(null);
         this.pendingKey = null;
         this.loadedKey = null;

@@ -7,12 +7,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import java.util.Collection;
 import java.util.List;
 
+import coil.ImageLoader;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.renlevex.app.MainActivity;
 
 /**
  * Called with the tapped camera and an optional drawable already on screen for it.
  */
-public final class CameraSelectCallback implements n1.p_2 {
+public final class CameraSelectCallback implements Function2 {
 
     public final MainActivity activity;
 
@@ -21,33 +27,33 @@ public final class CameraSelectCallback implements n1.p_2 {
     }
 
     @Override
-    public final Object d(Object arg0, Object arg1) {
+    public final Object invoke(Object arg0, Object arg1) {
         Camera camera = (Camera) arg0;
         Drawable drawable = (Drawable) arg1;
-        o1.g_2.e(camera, "camera");
+        Intrinsics.checkNotNullParameter(camera, "camera");
         MainActivity activity = this.activity;
         LinearLayoutManager listManager = activity.listManager;
         if (listManager == null) {
-            o1.g_2.h("listManager");
+            Intrinsics.throwUninitializedPropertyAccessException("listManager");
             throw null;
         }
         // The list position is saved before the list is replaced by the history view.
-        activity.listState = (g0.v_2) listManager.g0();
+        activity.listState = listManager.onSaveInstanceState();
         activity.cancelDownloads();
         activity.selectedCamera = camera;
         activity.historyPhoto = null;
         activity.cameraHistory = null;
         activity.historyExpanded = true;
-        n0.l_2 imageLoader = activity.imageLoader;
+        ImageLoader imageLoader = activity.imageLoader;
         HistoryAdapter adapter = activity.historyAdapter;
         adapter.imageLoader = imageLoader;
         // Existing history items are reported removed only when there are items and a loader,
         // before the list is emptied.
-        if (imageLoader != null && !((Collection) adapter.items).isEmpty()) {
-            int size = ((List) adapter.items).size();
-            adapter.a.c(null, size);
+        if (imageLoader != null && !((Collection) adapter.photos).isEmpty()) {
+            int size = ((List) adapter.photos).size();
+            adapter.notifyItemRangeRemoved(0, size);
         }
-        adapter.setItems(d1.q_2.f);
+        adapter.setPhotos(EmptyList.INSTANCE);
         activity.showHistory();
         String updatedAt = camera.updatedAt;
         String imageUrl = camera.imageUrl;
@@ -68,6 +74,6 @@ public final class CameraSelectCallback implements n1.p_2 {
         // The camera's current image is loaded whether or not a preview was shown.
         activity.loadPhoto(new CameraPhoto(imageUrl, imageUrl, updatedAt), false, false);
         activity.loadCameras();
-        return c1.j_2.a;
+        return Unit.INSTANCE;
     }
 }

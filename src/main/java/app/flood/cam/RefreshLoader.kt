@@ -24,7 +24,7 @@ suspend fun MainActivity.refreshLoader(loadSequence: Long, selectedId: Int?) {
                 emptyRetry.visibility = View.GONE
             }
             try {
-                val nextCameras = withContext(Dispatchers.IO) { CamListLoader.load() }
+                val nextCameras = withContext(Dispatchers.IO) { CamListLoader()() }
                 // A newer load may have started while this one waited on IO, so a stale result
                 // must not overwrite the current state.
                 if (loadSequence != this.loadSequence) return
@@ -59,7 +59,7 @@ suspend fun MainActivity.refreshLoader(loadSequence: Long, selectedId: Int?) {
             delay(120000L)
         } else {
             try {
-                val history = withContext(Dispatchers.IO) { RenleVexLoader.load(selectedId) }
+                val history = withContext(Dispatchers.IO) { RenleVexLoader(selectedId).load() }
                 if (loadSequence != this.loadSequence) return
                 // The user may have switched cameras during the fetch, so this history belongs to
                 // a view no longer shown.

@@ -22,6 +22,6 @@ public final class RecoverContinuation extends ContinuationImpl {
         // Marks the call as a resumption.
         this.label |= Integer.MIN_VALUE;
         // Re-enters decodeBitmap with a null argument; this continuation carries the state.
-        return PhotoGridController.decodeBitmap(this.owner, null, this);
+        return this.owner.decodeBitmap(null, this);
     }
 }

@@ -2,13 +2,14 @@ package app.flood.cam;
 
 import java.io.Serializable;
 
+import app.lambda.Function3;
 import org.renlevex.app.MainActivity;
 
 /**
  * Receives preview preparation progress as (progress, total, newItems) for the camera whose id
  * equals position.
  */
-public final class ProgressCallback implements n1.q_2 {
+public final class ProgressCallback implements Function3 {
 
     public final long requestId;
     public final MainActivity activity;
@@ -21,7 +22,7 @@ public final class ProgressCallback implements n1.q_2 {
     }
 
     @Override
-    public final void c(Serializable arg0, Object arg1, Object arg2) {
+    public final void invoke(Serializable arg0, Object arg1, Object arg2) {
         int progress = (Integer) arg0;
         MainActivity activity = this.activity;
         int total = (Integer) arg1;

@@ -3,11 +3,17 @@ package app.flood.cam;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
+import coil.request.SuccessResult;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * The holder, item and key are used by the failure path and the bound* copies by the success path.
  * The adapter passes the same three values to both.
  */
-public final class ImageLoadCallback2 implements w0.j_2 {
+public final class ImageLoadCallback2 implements ImageRequest.Listener {
     public final ForecastViewHolder boundHolder;
     public final Camera boundItem;
     public final String boundKey;
@@ -28,9 +34,9 @@ public final class ImageLoadCallback2 implements w0.j_2 {
 
     // Load failed: only react if the holder still shows the same camera and request
     @Override // w0.j_2
-    public final void b() {
+    public final void onError(ImageRequest request, ErrorResult result) {
         ForecastViewHolder forecastViewHolder = this.holder;
-        if (forecastViewHolder.itemId != this.item.id || !o1.g_2.a(forecastViewHolder.pendingKey, this.key)) {
+        if (forecastViewHolder.itemId != this.item.id || !Intrinsics.areEqual(forecastViewHolder.pendingKey, this.key)) {
             return;
         }
         // The placeholder is the image shown before this load started, so a failure falls back to
@@ -47,7 +53,7 @@ public final class ImageLoadCallback2 implements w0.j_2 {
         if (forecastViewHolder.updatedAt == null) {
             TextView textView2 = forecastViewHolder.detailText;
             String str = this.item.statusMessage;
-            if (w1.e_2.s0(str)) {
+            if (StringsKt.isBlank(str)) {
                 str = "ตรวจสอบการเชื่อมต่อแล้วลองใหม่";
             }
             textView2.setText(str);
@@ -56,9 +62,9 @@ public final class ImageLoadCallback2 implements w0.j_2 {
 
     // Load succeeded: only react if the holder still shows the same camera and request
     @Override // w0.j_2
-    public final void a() {
+    public final void onSuccess(ImageRequest request, SuccessResult result) {
         ForecastViewHolder forecastViewHolder = this.boundHolder;
-        if (forecastViewHolder.itemId != this.boundItem.id || !o1.g_2.a(forecastViewHolder.pendingKey, this.boundKey)) {
+        if (forecastViewHolder.itemId != this.boundItem.id || !Intrinsics.areEqual(forecastViewHolder.pendingKey, this.boundKey)) {
             return;
         }
         // Recording loadedKey lets a later bind with the same key skip reloading.

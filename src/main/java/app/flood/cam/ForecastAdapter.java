@@ -10,7 +10,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import coil.ImageLoader;
+import coil.request.Disposable;
+import coil.request.ImageRequest;
+import coil.transition.Transition;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,13 +26,22 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import media.CacheKeys;
+
 /**
  * Shows cameras as cards, keeps track of the holders on screen, and loads each card's image at
  * most once per key.
  */
-public final class ForecastAdapter extends g0.B_2 {
+public final class ForecastAdapter extends RecyclerView.Adapter {
     public final CameraSelectCallback config;
-    public n0.l_2 imageLoader;
+    public ImageLoader imageLoader;
     public final MainActionCallback listener;
     public List items;
     public Object selectedIds;
@@ -34,30 +50,30 @@ public final class ForecastAdapter extends g0.B_2 {
     public ForecastAdapter(MainActionCallback mainActionCallback, CameraSelectCallback cameraSelectCallback) {
         this.listener = mainActionCallback;
         this.config = cameraSelectCallback;
-        this.items = d1.q_2.f;
-        this.selectedIds = d1.s_2.f;
+        this.items = EmptyList.INSTANCE;
+        this.selectedIds = EmptySet.INSTANCE;
         this.holders = new LinkedHashSet();
         // Stable ids may only be switched on before any observer registers. After that the guard
         // throws.
-        if (a.a()) {
+        if (hasObservers()) {
             throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         }
-        this.b = true;
+        setHasStableIds(true);
     }
 
     @Override // g0.B_2
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override // g0.B_2
-    public final long b(int i) {
+    public final long getItemId(int i) {
         // The camera id is the stable id, so ids must be unique within items.
         return ((Camera) this.items.get(i)).id;
     }
 
     @Override // g0.B_2
-    public final void d(g0.b0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ForecastViewHolder forecastViewHolder = (ForecastViewHolder) viewHolder;
         // Bound holders are tracked so updateSelection can refresh their stars without a full
         // rebind.
@@ -71,36 +87,36 @@ public final class ForecastAdapter extends g0.B_2 {
         forecastViewHolder.itemId = camera.id;
         String str = camera.title;
         // The title falls back to the name, then to "กล้อง " plus the id.
-        if (w1.e_2.s0(str)) {
+        if (StringsKt.isBlank(str)) {
             str = camera.name;
         }
-        if (w1.e_2.s0(str)) {
-            str = B1.w_2.f("กล้อง ", camera.id);
+        if (StringsKt.isBlank(str)) {
+            str = "กล้อง " + camera.id;
         }
         forecastViewHolder.titleText.setText(str);
         forecastViewHolder.setFavorite(((Set) this.selectedIds).contains(camera.id));
         forecastViewHolder.favoriteButton.setOnClickListener(new ClickListener(this, forecastViewHolder, 0));
         String strConcat = ((Object) forecastViewHolder.titleText.getText()) + " เปิดดูกล้อง";
-        View view = forecastViewHolder.a;
+        View view = forecastViewHolder.itemView;
         view.setContentDescription(strConcat);
         view.setOnClickListener(new ForecastClickListener(forecastViewHolder, camera, this));
         // With no imageLoader no image is requested and the card stays in its loading state.
-        n0.l_2 imageLoader = this.imageLoader;
+        ImageLoader imageLoader = this.imageLoader;
         if (imageLoader != null) {
             String str2 = camera.imageUrl;
             // The key is built from both imageUrl and updatedAt.
-            String imageKey = N1.l_2.g0(str2, camera.updatedAt);
+            String imageKey = CacheKeys.keyFor(str2, camera.updatedAt);
             ImageView imageView = forecastViewHolder.imageView;
             String str3 = camera.statusMessage;
             // The same image is already shown: only refresh the capture info
-            if (o1.g_2.a(forecastViewHolder.loadedKey, imageKey) && imageView.getDrawable() != null) {
+            if (Intrinsics.areEqual(forecastViewHolder.loadedKey, imageKey) && imageView.getDrawable() != null) {
                 forecastViewHolder.bindUpdateInfo(str3);
                 return;
             }
             // The old request is cancelled before a new one replaces it.
-            w0.e_2 imageRequest = forecastViewHolder.imageRequest;
+            Disposable imageRequest = forecastViewHolder.imageRequest;
             if (imageRequest != null) {
-                imageRequest.c();
+                imageRequest.dispose();
             }
             Drawable drawable = imageView.getDrawable();
             // Loading text and placeholder details show only while no capture time is known. A
@@ -115,45 +131,41 @@ public final class ForecastAdapter extends g0.B_2 {
             // pendingKey is set even when there is no URL, so callbacks from any earlier request
             // stop matching.
             forecastViewHolder.pendingKey = imageKey;
-            if (w1.e_2.s0(str2)) {
+            if (StringsKt.isBlank(str2)) {
                 textView.setText("ยังไม่มีภาพจากกล้องนี้");
-                forecastViewHolder.detailText.setText(w1.e_2.s0(str3) ? "ต้นทางยังไม่ส่งภาพ" : str3);
+                forecastViewHolder.detailText.setText(StringsKt.isBlank(str3) ? "ต้นทางยังไม่ส่งภาพ" : str3);
                 return;
             }
             int widthPixels = view.getResources().getDisplayMetrics().widthPixels;
             Context context = view.getContext();
-            o1.g_2.d(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             // Width is screen width minus the 20dp card margins on each side, clamped to 1..1600
             // px, and height is 9/16 of it. For example, a 1080 px screen with 40dp = 105 px gives
             // 975 × 548, while a 2560 px screen gives 1600 × 900.
             int width = ViewUtils.coerceIn(widthPixels - ViewUtils.dpToPx(context, 40), 1, 1600);
-            w0.i imageRequestBuilder = new w0.i(imageView.getContext());
-            imageRequestBuilder.c = imageKey;
-            imageRequestBuilder.d_2 = new y0.a_2(imageView);
-            imageRequestBuilder.x = null;
-            imageRequestBuilder.y = null;
-            imageRequestBuilder.z = null;
-            imageRequestBuilder.b(width, (width * 9) / 16);
-            imageRequestBuilder.k = z0.a_2.a;
+            ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(imageView.getContext());
+            imageRequestBuilder.data(imageKey);
+            imageRequestBuilder.target(imageView);
+            imageRequestBuilder.size(width, (width * 9) / 16);
+            imageRequestBuilder.transitionFactory(Transition.Factory.NONE);
             // Keep showing the previous image while the new one loads
             if (drawable != null) {
-                imageRequestBuilder.u = drawable;
-                imageRequestBuilder.t = 0;
+                imageRequestBuilder.placeholder(drawable);
             }
             // The same holder, camera and key are passed for both the failure and success paths.
-            imageRequestBuilder.e = new ImageLoadCallback2(forecastViewHolder, camera, imageKey, drawable, forecastViewHolder, camera, imageKey);
+            imageRequestBuilder.listener(new ImageLoadCallback2(forecastViewHolder, camera, imageKey, drawable, forecastViewHolder, camera, imageKey));
             // The request is kept so reset() or the next bind can cancel it.
-            forecastViewHolder.imageRequest = imageLoader.b(imageRequestBuilder.a());
+            forecastViewHolder.imageRequest = imageLoader.enqueue(imageRequestBuilder.build());
         }
     }
 
     @Override // g0.B_2
-    public final g0.b0_2 e(ViewGroup viewGroup) {
-        o1.g_2.e(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Context context = viewGroup.getContext();
-        I0.b_2 cardView = new I0.b_2(context);
+        MaterialCardView cardView = new MaterialCardView(context);
         // The card fills the parent's width (-1) and wraps its content's height (-2).
-        g0.L_2 cardParams = new g0.L_2(-1, -2);
+        RecyclerView.LayoutParams cardParams = new RecyclerView.LayoutParams(-1, -2);
         cardParams.setMargins(ViewUtils.dpToPx(context, 20), ViewUtils.dpToPx(context, 6), ViewUtils.dpToPx(context, 20), ViewUtils.dpToPx(context, 10));
         cardView.setLayoutParams(cardParams);
         cardView.setRadius(ViewUtils.dpToPx(context, 20));
@@ -228,9 +240,9 @@ public final class ForecastAdapter extends g0.B_2 {
     }
 
     @Override // g0.B_2
-    public final void f(g0.b0_2 viewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         ForecastViewHolder forecastViewHolder = (ForecastViewHolder) viewHolder;
-        o1.g_2.e(forecastViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(forecastViewHolder, "holder");
         // A recycled holder drops its request and image and stops receiving selection updates.
         forecastViewHolder.reset();
         this.holders.remove(forecastViewHolder);
@@ -250,11 +262,11 @@ public final class ForecastAdapter extends g0.B_2 {
             return;
         }
         // Only holders whose favourite state changed are rebound
-        Set removedIds = d1.u_2.G((Set) this.selectedIds, linkedHashSet);
-        Collection addedIds = d1.u_2.G(linkedHashSet, (Iterable) this.selectedIds);
-        LinkedHashSet linkedHashSet2 = new LinkedHashSet(d1.t_2.a0(addedIds.size() + removedIds.size()));
+        Set removedIds = SetsKt.minus((Set) this.selectedIds, linkedHashSet);
+        Collection addedIds = SetsKt.minus(linkedHashSet, (Iterable) this.selectedIds);
+        LinkedHashSet linkedHashSet2 = new LinkedHashSet(MapsKt.mapCapacity(addedIds.size() + removedIds.size()));
         linkedHashSet2.addAll(removedIds);
-        d1.n_2.J(addedIds, linkedHashSet2);
+        CollectionsKt.addAll(linkedHashSet2, addedIds);
         this.selectedIds = linkedHashSet;
         Iterable iterable = this.holders;
         ArrayList arrayList = new ArrayList();

@@ -3,6 +3,8 @@ package app.flood.cam;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ForecastClickListener implements View.OnClickListener {
     public final ForecastAdapter adapter;
     public final ForecastViewHolder holder;
@@ -35,18 +37,18 @@ public final class ForecastClickListener implements View.OnClickListener {
                 str2 = "";
             }
             String str3 = camera.name;
-            o1.g_2.e(str3, "name");
+            Intrinsics.checkNotNullParameter(str3, "name");
             String str4 = camera.title;
-            o1.g_2.e(str4, "title");
+            Intrinsics.checkNotNullParameter(str4, "title");
             String str5 = camera.statusMessage;
-            o1.g_2.e(str5, "statusMessage");
+            Intrinsics.checkNotNullParameter(str5, "statusMessage");
             String str6 = camera.location;
-            o1.g_2.e(str6, "location");
+            Intrinsics.checkNotNullParameter(str6, "location");
             // The copy takes its capture time and note from the holder, which stored them when
             // this exact image loaded, so they match the drawable passed with it. Null values
             // become empty strings.
             camera = new Camera(camera.id, str3, str4, str, str5, str2, str6);
         }
-        this.adapter.config.onCameraSelected(camera, drawable);
+        this.adapter.config.invoke(camera, drawable);
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import B1.w_2;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
@@ -53,7 +52,7 @@ public final class PhotoScrubberView extends LinearLayout {
         // Posted by SeekBarListener during a scrub and removed by clearPending.
         this.advanceRunnable = new ProgressTimeoutRunnable(4, this);
         this.titleView = ViewUtils.createTextViewWithDefaults(context, "\u0e22\u0e31\u0e07\u0e44\u0e21\u0e48\u0e21\u0e35\u0e20\u0e32\u0e1e\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07", 14.0f, 0, true, 4);
-        this.countView = ViewUtils.createTextViewWithDefaults(context, "0 \u0e20\u0e32\u0e1e", 12.0f, ColorPalette.textSecondary, false, 8);
+        this.countView = ViewUtils.createTextViewWithDefaults(context, "0 \u0e20\u0e32\u0e1e", 12.0f, ThemeColors.textSecondary, false, 8);
         this.seekBar = new TouchAwareSeekBar(context, this);
         this.prevButton = createButton("\u2039", "\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e20\u0e32\u0e1e\u0e17\u0e35\u0e48\u0e1a\u0e31\u0e19\u0e17\u0e36\u0e01\u0e01\u0e48\u0e2d\u0e19\u0e2b\u0e19\u0e49\u0e32");
         this.nextButton = createButton("\u203a", "\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e20\u0e32\u0e1e\u0e17\u0e35\u0e48\u0e1a\u0e31\u0e19\u0e17\u0e36\u0e01\u0e16\u0e31\u0e14\u0e44\u0e1b");
@@ -69,7 +68,7 @@ public final class PhotoScrubberView extends LinearLayout {
 
         TouchAwareSeekBar seekBar = this.seekBar;
         seekBar.setMinimumHeight(ViewUtils.dpToPx(context, 48));
-        int primary = ColorPalette.primary;
+        int primary = ThemeColors.primary;
         seekBar.setProgressTintList(ColorStateList.valueOf(primary));
         seekBar.setThumbTintList(ColorStateList.valueOf(primary));
         // Each key press moves one photo.
@@ -179,13 +178,13 @@ public final class PhotoScrubberView extends LinearLayout {
             this.countView.setText("0 \u0e20\u0e32\u0e1e");
             this.seekBar.setContentDescription("\u0e22\u0e31\u0e07\u0e44\u0e21\u0e48\u0e21\u0e35\u0e20\u0e32\u0e1e\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07\u0e43\u0e2b\u0e49\u0e40\u0e25\u0e37\u0e2d\u0e01");
         } else {
-            String timestamp = AgeFormatter.INSTANCE.formatTimestamp(photo.capturedAt);
+            String timestamp = TimeAgo.formatTimestamp(photo.capturedAt);
             // Shown 1-based: index 2 of 5 photos gives 3 and 5.
             String countText = "\u0e20\u0e32\u0e1e\u0e17\u0e35\u0e48 " + (this.cursor.index + 1) + " \u0e08\u0e32\u0e01 " + this.cursor.photos.size() + " \u0e20\u0e32\u0e1e";
             this.titleView.setText(timestamp);
             TextView textView = this.countView;
             String string = this.cursor.pending ? " \u00b7 \u0e1b\u0e25\u0e48\u0e2d\u0e22\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e20\u0e32\u0e1e\u0e04\u0e21\u0e0a\u0e31\u0e14" : " \u00b7 \u0e25\u0e32\u0e01\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e20\u0e32\u0e1e";
-            textView.setText(w_2.h(countText, string));
+            textView.setText(countText + string);
             this.seekBar.setContentDescription("\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e20\u0e32\u0e1e\u0e19\u0e34\u0e48\u0e07\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07 \u0e08\u0e32\u0e01\u0e40\u0e01\u0e48\u0e32\u0e2a\u0e38\u0e14\u0e17\u0e32\u0e07\u0e0b\u0e49\u0e32\u0e22\u0e44\u0e1b\u0e43\u0e2b\u0e21\u0e48\u0e2a\u0e38\u0e14\u0e17\u0e32\u0e07\u0e02\u0e27\u0e32 " + countText + " " + timestamp + " \u0e25\u0e32\u0e01\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e20\u0e32\u0e1e \u0e1b\u0e25\u0e48\u0e2d\u0e22\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e20\u0e32\u0e1e\u0e04\u0e21\u0e0a\u0e31\u0e14");
         }
     }
@@ -234,10 +233,10 @@ public final class PhotoScrubberView extends LinearLayout {
         // shrink.
         button.setMinimumHeight(ViewUtils.dpToPx(context2, 48));
         button.setContentDescription(contentDescription);
-        button.setBackgroundTintList(ColorStateList.valueOf(ColorPalette.primaryLight));
+        button.setBackgroundTintList(ColorStateList.valueOf(ThemeColors.primaryLight));
         // 16842910 is the enabled state. Enabled buttons use primary, disabled ones textSecondary.
         int[][] tintStates = new int[][] { new int[] { 16842910 }, new int[0] };
-        int[] tintColors = new int[] { ColorPalette.primary, ColorPalette.textSecondary };
+        int[] tintColors = new int[] { ThemeColors.primary, ThemeColors.textSecondary };
         button.setTextColor(new ColorStateList(tintStates, tintColors));
         // Removes the default press elevation animation.
         button.setStateListAnimator(null);
@@ -292,7 +291,7 @@ public final class PhotoScrubberView extends LinearLayout {
         if (wasPending) {
             MainStateAction onScrubEnd = this.onScrubEnd;
             if (onScrubEnd != null) {
-                onScrubEnd.create();
+                onScrubEnd.invoke();
             }
         }
     }

@@ -67,7 +67,7 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
             }
             MainStateAction onScrubStart = this.owner.onScrubStart;
             if (onScrubStart != null) {
-                onScrubStart.create();
+                onScrubStart.invoke();
             }
         }
         this.owner.updateButtons();
