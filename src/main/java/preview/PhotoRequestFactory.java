@@ -6,8 +6,8 @@ import kotlin.text.StringsKt;
 import media.CacheKeys;
 
 /**
- * Builds the scrub preview request of a history photo: the full image decoded at the preview
- * size, 16:9, under a memory key of its own.
+ * Builds the scrub preview request of a history photo: its thumbnail (the full image when it has
+ * none) decoded at the preview size, 16:9, under a memory key of its own.
  */
 public final class PhotoRequestFactory {
     private PhotoRequestFactory() {
@@ -18,7 +18,7 @@ public final class PhotoRequestFactory {
         if (StringsKt.isBlank(photo.imageUrl)) {
             return null;
         }
-        String url = CacheKeys.keyFor(photo.imageUrl, photo.capturedAt);
+        String url = CacheKeys.keyFor(StringsKt.isBlank(photo.thumbnailUrl) ? photo.imageUrl : photo.thumbnailUrl, photo.capturedAt);
         return new HistoryPreviewSpec(photo, url, "history-preview:" + size + ":" + url, size, size * 9 / 16);
     }
 }

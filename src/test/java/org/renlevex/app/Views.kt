@@ -15,3 +15,11 @@ fun View.shownTexts(): List<String> =
 /** The shown text view under this one whose text is exactly the given one. */
 fun View.withText(text: String): TextView =
     descendants().filterIsInstance<TextView>().single { it.isShown && it.text.toString() == text }
+
+/** Sends one touch event to the view, at a point in its own coordinates. */
+fun View.touch(action: Int, x: Float, y: Float = height / 2f) {
+    val time = android.os.SystemClock.uptimeMillis()
+    val event = android.view.MotionEvent.obtain(time, time, action, x, y, 0)
+    dispatchTouchEvent(event)
+    event.recycle()
+}
