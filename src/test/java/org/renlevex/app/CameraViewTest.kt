@@ -127,4 +127,22 @@ class CameraViewTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun aHistoryThatFailsToLoadSaysSoAndLoadsAgainOnRequest() {
+        val activity = launchApp().get()
+        waitUntil("the list shows") { activity.listAdapter.items.size == 3 }
+        val cameras = standIn.data.resolve("cameras.json")
+        val list = Files.readString(cameras)
+        Files.writeString(cameras, "{\"items\": []}")
+        (activity.listAdapter.holders.first { (it as ForecastViewHolder).itemId == 3 } as ForecastViewHolder).itemView.performClick()
+        waitUntil("the failure shows") { activity.historyLabel.text.startsWith("ตรวจข้อมูลใหม่ไม่ได้") }
+        assertEquals("ตรวจข้อมูลใหม่ไม่ได้ · กด ↻ เพื่อลองอีกครั้ง", activity.historyLabel.text.toString())
+        assertEquals("ยังโหลดรายการย้อนหลังไม่ได้", activity.historyEmpty.text.toString())
+        Files.writeString(cameras, list)
+        activity.window.decorView.withText("โหลดย้อนหลังอีกครั้ง").performClick()
+        waitUntil("the history shows") { activity.scrubber.cursor.photos.size == 4 }
+        assertEquals("", activity.historyEmpty.text.toString())
+        assertEquals("น้ำเริ่มสูงขึ้น", activity.historyLabel.text.toString())
+    }
 }

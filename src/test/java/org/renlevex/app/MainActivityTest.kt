@@ -110,4 +110,21 @@ class MainActivityTest {
         activity.photoDescription.performClick()
         assertEquals("ฟังก์ชันนี้ยังไม่พร้อมใช้งาน", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun cardsTellAnOldPhotoFromARecentOneAndSayWhenTheImageFails() {
+        standIn = StandInServer().apply {
+            age(data.resolve("floodphoto/last/HY02.jpg"), java.time.Instant.now().minusSeconds(45 * 60))
+            java.nio.file.Files.delete(data.resolve("floodphoto/last/HY03.jpg"))
+        }
+        val activity = launchApp().get()
+        waitUntil("the cards settle") { activity.cards().size == 3 && activity.cards()[1].statusText.isShown && activity.cards()[2].loadingText.text.startsWith("โหลดภาพไม่สำเร็จ") }
+        val (recent, old, failed) = activity.cards()
+        assertEquals("ภาพล่าสุด", recent.statusText.text.toString())
+        assertEquals("ภาพเก่า", old.statusText.text.toString())
+        assertTrue(old.detailText.text.contains("ภาพเก่า · 45 นาทีที่แล้ว"))
+        assertEquals("โหลดภาพไม่สำเร็จ · แตะเพื่อเปิดกล้อง", failed.loadingText.text.toString())
+        assertEquals("น้ำเริ่มสูงขึ้น", failed.detailText.text.toString())
+        assertEquals(View.GONE, failed.statusText.visibility)
+    }
 }

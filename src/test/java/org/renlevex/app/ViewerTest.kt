@@ -22,13 +22,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ViewerTest {
     private val standIn = StandInServer()
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
 
     @After
     fun stop() = standIn.close()
 
     /** Camera HY01 opened with its history, then, unless told not to, its photo full screen. */
     private fun openViewer(fullscreen: Boolean = true): MainActivity {
-        val activity = launchApp().get()
+        controller = launchApp()
+        val activity = controller.get()
         waitUntil("the first card has its image") {
             activity.listAdapter.holders.any { (it as ForecastViewHolder).itemId == 1 && it.imageView.drawable != null }
         }
@@ -168,5 +170,18 @@ class ViewerTest {
         assertSame(activity.historyLabel, parent.getChildAt(parent.indexOfChild(activity.scrubber) - 1))
         assertSame(activity.thumbnailLabel, parent.getChildAt(parent.indexOfChild(activity.scrubber) + 1))
         assertTrue(activity.photoView.parent !== viewer.container)
+    }
+
+    @Test
+    fun stoppingTheAppClosesTheViewerWhichThenOpensAgain() {
+        val activity = openViewer()
+        val viewer = activity.fullscreenViewer!!
+        controller.pause().stop()
+        assertTrue(viewer.dismissed)
+        assertTrue(activity.cameraScreen.descendants().contains(activity.photoView))
+        controller.start().resume()
+        waitUntil("the photo shows again") { activity.imageLoaded }
+        activity.photoView.performClick()
+        assertTrue(activity.fullscreenViewer!!.dialog!!.isShowing)
     }
 }
