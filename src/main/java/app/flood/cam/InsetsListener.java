@@ -8,7 +8,8 @@ import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Pads a screen's root view by the system bars and display cutout, so content drawn edge to edge
- * stays clear of them. kind is the screen's own code (4: the rain map).
+ * stays clear of them. kind names the screen whose root it pads (0: the main screen, 4: the rain
+ * map); both pad alike.
  */
 public final class InsetsListener implements OnApplyWindowInsetsListener {
     public final int kind;
