@@ -78,7 +78,6 @@ public class RecyclerView extends ViewGroup {
             free.remove(holder);
             next.add(holder);
         }
-        free.removeAll(next);
         recycle(free);
         removeAllViewsInLayout();
         holders.clear();
