@@ -118,7 +118,7 @@ class MainActivityTest {
             java.nio.file.Files.delete(data.resolve("floodphoto/last/HY03.jpg"))
         }
         val activity = launchApp().get()
-        waitUntil("the cards settle") { activity.cards().size == 3 && activity.cards()[1].statusText.isShown && activity.cards()[2].loadingText.text.startsWith("โหลดภาพไม่สำเร็จ") }
+        waitUntil("the cards settle") { activity.cards().size == 3 && activity.cards().take(2).all { it.statusText.isShown } && activity.cards()[2].loadingText.text.startsWith("โหลดภาพไม่สำเร็จ") }
         val (recent, old, failed) = activity.cards()
         assertEquals("ภาพล่าสุด", recent.statusText.text.toString())
         assertEquals("ภาพเก่า", old.statusText.text.toString())
