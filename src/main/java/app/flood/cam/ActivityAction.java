@@ -30,7 +30,7 @@ public final class ActivityAction implements Function0 {
                 activity.reload();
                 return unit;
             default:
-                activity.openInBrowser(activity.currentUrl);
+                WeatherActivity.openInBrowser(activity, activity.currentUrl);
                 return unit;
         }
     }

@@ -105,7 +105,7 @@ public final class WeatherWebViewClient extends WebViewClient {
         }
         // Other hosts never load in the WebView; user-initiated safe links go to the browser.
         if (request.isForMainFrame() && request.hasGesture() && WeatherSources.toSafeHttpsUri(url) != null) {
-            this.activity.openInBrowser(url);
+            WeatherActivity.openInBrowser(this.activity, url);
         }
         return true;
     }

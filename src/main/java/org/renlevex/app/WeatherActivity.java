@@ -24,6 +24,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -422,7 +423,7 @@ public final class WeatherActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
 	}
 
-	public final void openInBrowser(String url) {
+	public static void openInBrowser(Activity activity, String url) {
         // URLs rejected by toSafeHttpsUri are ignored without a message.
         if (WeatherSources.toSafeHttpsUri(url) == null) {
             return;
@@ -430,10 +431,10 @@ public final class WeatherActivity extends AppCompatActivity {
 
         try {
             // BROWSABLE limits targets to apps that accept links opened from a browser.
-            this.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(url))).addCategory("android.intent.category.BROWSABLE"));
+            activity.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(url))).addCategory("android.intent.category.BROWSABLE"));
         } catch (ActivityNotFoundException e) {
             // No app can open the link, so a long toast (duration 1) is shown instead.
-            Toast.makeText(this, (CharSequence)"\u0e44\u0e21\u0e48\u0e1e\u0e1a\u0e40\u0e1a\u0e23\u0e32\u0e27\u0e4c\u0e40\u0e0b\u0e2d\u0e23\u0e4c\u0e1a\u0e19\u0e40\u0e04\u0e23\u0e37\u0e48\u0e2d\u0e07", 1).show();
+            Toast.makeText(activity, (CharSequence)"\u0e44\u0e21\u0e48\u0e1e\u0e1a\u0e40\u0e1a\u0e23\u0e32\u0e27\u0e4c\u0e40\u0e0b\u0e2d\u0e23\u0e4c\u0e1a\u0e19\u0e40\u0e04\u0e23\u0e37\u0e48\u0e2d\u0e07", 1).show();
         }
     }
 
