@@ -4,7 +4,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
-import app.flood.cam.ForecastViewHolder
 import app.flood.cam.StandInServer
 import app.flood.cam.ThumbnailViewHolder
 import app.flood.cam.TimeAgo
@@ -25,17 +24,6 @@ class CameraViewTest {
     @After
     fun stop() = standIn.close()
 
-    /** The app with camera HY01 opened from its card, once its history and full photo show. */
-    private fun openFirstCamera(): MainActivity {
-        val activity = launchApp().get()
-        waitUntil("the first card has its image") {
-            activity.listAdapter.holders.any { (it as ForecastViewHolder).itemId == 1 && it.imageView.drawable != null }
-        }
-        (activity.listAdapter.holders.first { (it as ForecastViewHolder).itemId == 1 } as ForecastViewHolder).itemView.performClick()
-        waitUntil("the history and the photo show") { activity.scrubber.cursor.photos.size == 4 && activity.imageLoaded }
-        return activity
-    }
-
     private fun MainActivity.photoName() = displayedPhoto!!.imageUrl.substringAfterLast('/').substringBefore('?')
 
     private fun MainActivity.thumbnails() =
@@ -43,7 +31,7 @@ class CameraViewTest {
 
     @Test
     fun aCameraShowsItsLatestPhotoAndItsLast24HoursNewestLast() {
-        val activity = openFirstCamera()
+        val activity = openFirstCamera().get()
         assertEquals(View.VISIBLE, activity.cameraScreen.visibility)
         assertEquals("สะพานคลองอู่ตะเภา", activity.photoTitle.text.toString())
         assertEquals("HY01.jpg", activity.photoName())
@@ -58,7 +46,7 @@ class CameraViewTest {
 
     @Test
     fun aThumbnailPreviousAndNextEachShowTheirPhotoAndTime() {
-        val activity = openFirstCamera()
+        val activity = openFirstCamera().get()
         activity.thumbnails()[1].itemView.performClick()
         waitUntil("the chosen photo shows") { activity.imageLoaded && activity.photoName() == "HY01_0815.jpg" }
         assertEquals("ภาพย้อนหลัง", activity.photoStatus.text.toString())
@@ -75,7 +63,7 @@ class CameraViewTest {
 
     @Test
     fun draggingTheScrubberPreviewsAndReleasingLoadsTheChosenPhoto() {
-        val activity = openFirstCamera()
+        val activity = openFirstCamera().get()
         val bar = activity.scrubber.seekBar
         fun xOf(index: Int) = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * index / bar.max.toFloat()
         bar.touch(MotionEvent.ACTION_DOWN, xOf(3))
@@ -93,7 +81,7 @@ class CameraViewTest {
 
     @Test
     fun aMissingPhotoFileShowsTheFailureAndKeepsThePreview() {
-        val activity = openFirstCamera()
+        val activity = openFirstCamera().get()
         // The server loses the photo after the history listed it; its thumbnail stays.
         Files.delete(standIn.data.resolve("floodphoto/realtime/HY01/HY01_0815.jpg"))
         val bar = activity.scrubber.seekBar
@@ -115,13 +103,13 @@ class CameraViewTest {
         activity.listView.scrollBy(0, 120)
         val scrolled = activity.listView.scrollY
         assertTrue(scrolled > 0)
-        (activity.listAdapter.holders.first { (it as ForecastViewHolder).itemId == 2 } as ForecastViewHolder).itemView.performClick()
+        activity.card(2)!!.itemView.performClick()
         waitUntil("the camera shows") { activity.cameraScreen.isShown && activity.scrubber.cursor.photos.isNotEmpty() }
         activity.window.decorView.withText("‹ กลับ").performClick()
         waitUntil("the list shows again") { activity.listView.isShown && activity.listView.scrollY == scrolled }
         assertEquals(null, activity.selectedCamera)
         // The system back from a camera comes back to the list too, and from the list closes the app.
-        (activity.listAdapter.holders.first { (it as ForecastViewHolder).itemId == 2 } as ForecastViewHolder).itemView.performClick()
+        activity.card(2)!!.itemView.performClick()
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.listView.isShown)
         activity.onBackPressedDispatcher.onBackPressed()
@@ -135,7 +123,7 @@ class CameraViewTest {
         val cameras = standIn.data.resolve("cameras.json")
         val list = Files.readString(cameras)
         Files.writeString(cameras, "{\"items\": []}")
-        (activity.listAdapter.holders.first { (it as ForecastViewHolder).itemId == 3 } as ForecastViewHolder).itemView.performClick()
+        activity.card(3)!!.itemView.performClick()
         waitUntil("the failure shows") { activity.historyLabel.text.startsWith("ตรวจข้อมูลใหม่ไม่ได้") }
         assertEquals("ตรวจข้อมูลใหม่ไม่ได้ · กด ↻ เพื่อลองอีกครั้ง", activity.historyLabel.text.toString())
         assertEquals("ยังโหลดรายการย้อนหลังไม่ได้", activity.historyEmpty.text.toString())

@@ -5,7 +5,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import app.flood.cam.ForecastViewHolder
 import app.flood.cam.StandInServer
 import java.time.Duration
 import org.junit.After
@@ -29,13 +28,8 @@ class ViewerTest {
 
     /** Camera HY01 opened with its history, then, unless told not to, its photo full screen. */
     private fun openViewer(fullscreen: Boolean = true): MainActivity {
-        controller = launchApp()
+        controller = openFirstCamera()
         val activity = controller.get()
-        waitUntil("the first card has its image") {
-            activity.listAdapter.holders.any { (it as ForecastViewHolder).itemId == 1 && it.imageView.drawable != null }
-        }
-        (activity.listAdapter.holders.first { (it as ForecastViewHolder).itemId == 1 } as ForecastViewHolder).itemView.performClick()
-        waitUntil("the history and the photo show") { activity.scrubber.cursor.photos.size == 4 && activity.imageLoaded }
         if (fullscreen) activity.openFullscreenAndLayOut()
         return activity
     }
