@@ -23,6 +23,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public final class CameraServer implements Closeable {
     private static final String JSON = "application/json; charset=utf-8";
@@ -74,8 +78,9 @@ public final class CameraServer implements Closeable {
                 fail(ex, 405, "method not allowed");
             } else if (path.equals("/api/flood/cams")) {
                 Object root = readCameras();
-                for (Object cam : items(root)) addLast(ex, cam);
-                send(ex, 200, JSON, json(root));
+                JSONArray items = items(root);
+                for (int i = 0; i < items.length(); i++) addLast(ex, items.opt(i));
+                send(ex, 200, JSON, String.valueOf(root));
             } else if (path.equals("/api/flood/cam")) {
                 camera(ex);
             } else if (path.startsWith("/floodphoto/")) {
@@ -93,7 +98,7 @@ public final class CameraServer implements Closeable {
         }
     }
 
-    private void camera(HttpExchange ex) throws IOException {
+    private void camera(HttpExchange ex) throws IOException, JSONException {
         long id;
         try {
             id = Long.parseLong(queryParam(ex.getRequestURI().getRawQuery(), "id"));
@@ -101,51 +106,52 @@ public final class CameraServer implements Closeable {
             fail(ex, 400, "bad id");
             return;
         }
-        for (Object o : items(readCameras())) {
-            if (!(o instanceof Map) || !sameId(((Map<?, ?>) o).get("cameraId"), id)) continue;
-            @SuppressWarnings("unchecked") Map<String, Object> cam = (Map<String, Object>) o;
+        JSONArray items = items(readCameras());
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject cam = items.optJSONObject(i);
+            if (cam == null || !sameId(cam.opt("cameraId"), id)) continue;
             addLast(ex, cam);
-            String name = cam.get("name") instanceof String ? (String) cam.get("name") : "";
-            List<Object> realtime = new ArrayList<>();
+            String name = cam.opt("name") instanceof String ? (String) cam.opt("name") : "";
+            JSONArray realtime = new JSONArray();
             for (Path p : photos(name.isEmpty() ? null : under("floodphoto", "realtime", name))) {
-                realtime.add(obj("photo", p.getFileName().toString(), "time", time(p)));
+                realtime.put(new JSONObject().put("photo", p.getFileName().toString()).put("time", time(p)));
             }
-            List<Object> archive = new ArrayList<>();
+            JSONArray archive = new JSONArray();
             String base = url(ex, "floodphoto", "archive", name, "");
             for (Path p : photos(name.isEmpty() ? null : under("floodphoto", "archive", name))) {
                 String file = p.getFileName().toString();
                 Path thumb = p.resolveSibling(file.substring(0, file.length() - 4) + "-th.jpg");
-                archive.add(obj("photoUrl", base + seg(file),
-                        "thumbUrl", Files.isRegularFile(thumb) ? base + seg(thumb.getFileName().toString()) : "",
-                        "atDate", time(p)));
+                archive.put(new JSONObject().put("photoUrl", base + seg(file))
+                        .put("thumbUrl", Files.isRegularFile(thumb) ? base + seg(thumb.getFileName().toString()) : "")
+                        .put("atDate", time(p)));
             }
             cam.put("realtimePhoto", realtime);
             cam.put("photos", archive);
-            send(ex, 200, JSON, json(cam));
+            send(ex, 200, JSON, cam.toString());
             return;
         }
         fail(ex, 404, "not found");
     }
 
-    private Object readCameras() throws IOException {
-        return new Parser(Files.readString(data.resolve("cameras.json"))).document();
+    private Object readCameras() throws IOException, JSONException {
+        return new JSONTokener(Files.readString(data.resolve("cameras.json"))).nextValue();
     }
 
-    /** The "items" array of cameras.json, or an empty list when there is none. */
-    private static List<?> items(Object root) {
-        Object items = root instanceof Map ? ((Map<?, ?>) root).get("items") : null;
-        return items instanceof List ? (List<?>) items : List.of();
+    /** The "items" array of cameras.json, or an empty array when there is none. */
+    private static JSONArray items(Object root) {
+        JSONArray items = root instanceof JSONObject ? ((JSONObject) root).optJSONArray("items") : null;
+        return items != null ? items : new JSONArray();
     }
 
     /** Adds photoUrl and atDate from floodphoto/last/<name>.jpg when that file exists. */
-    private void addLast(HttpExchange ex, Object o) throws IOException {
-        if (!(o instanceof Map) || !(((Map<?, ?>) o).get("name") instanceof String)) return;
-        @SuppressWarnings("unchecked") Map<String, Object> cam = (Map<String, Object>) o;
-        String name = (String) cam.get("name");
+    private void addLast(HttpExchange ex, Object o) throws IOException, JSONException {
+        if (!(o instanceof JSONObject) || !(((JSONObject) o).opt("name") instanceof String)) return;
+        JSONObject cam = (JSONObject) o;
+        String name = cam.getString("name");
         Path last = under("floodphoto", "last", name + ".jpg");
         if (last == null || !Files.isRegularFile(last)) return;
-        cam.putIfAbsent("photoUrl", url(ex, "floodphoto", "last", name + ".jpg"));
-        cam.putIfAbsent("atDate", time(last));
+        if (cam.isNull("photoUrl")) cam.put("photoUrl", url(ex, "floodphoto", "last", name + ".jpg"));
+        if (cam.isNull("atDate")) cam.put("atDate", time(last));
     }
 
     /** Photo files (not -th.jpg thumbnails) in the folder, newest first; empty when it is missing. */
@@ -204,7 +210,7 @@ public final class CameraServer implements Closeable {
     }
 
     private static void fail(HttpExchange ex, int code, String message) throws IOException {
-        send(ex, code, JSON, json(Map.of("error", message)));
+        send(ex, code, JSON, "{\"error\":" + JSONObject.quote(message) + "}");
     }
 
     private static void send(HttpExchange ex, int code, String type, Object body) throws IOException {
@@ -212,129 +218,5 @@ public final class CameraServer implements Closeable {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         ex.getResponseBody().write(bytes); // closed with the exchange
-    }
-
-    // ---- JSON ----
-
-    /** A JSON number, kept as its original text so it is passed through unchanged. */
-    private record Num(String text) {
-        @Override public String toString() { return text; }
-    }
-
-    private static Map<String, Object> obj(Object... kv) { // keys and values, alternating
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private static String json(Object v) {
-        return write(v, new StringBuilder()).toString();
-    }
-
-    private static StringBuilder write(Object v, StringBuilder sb) {
-        if (v instanceof Map || v instanceof List) {
-            boolean map = v instanceof Map;
-            sb.append(map ? '{' : '[');
-            int n = 0;
-            for (Object o : map ? ((Map<?, ?>) v).entrySet() : (List<?>) v) {
-                if (n++ > 0) sb.append(',');
-                if (map) write(((Map.Entry<?, ?>) o).getKey().toString(), sb).append(':');
-                write(map ? ((Map.Entry<?, ?>) o).getValue() : o, sb);
-            }
-            return sb.append(map ? '}' : ']');
-        } else if (v instanceof String) {
-            sb.append('"');
-            for (char c : ((String) v).toCharArray()) {
-                if (c == '"' || c == '\\') sb.append('\\').append(c);
-                else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-                else sb.append(c);
-            }
-            return sb.append('"');
-        }
-        return sb.append(v); // Num, Boolean or null
-    }
-
-    /** Minimal recursive-descent JSON reader: objects, arrays, strings, numbers, true/false/null. */
-    private static final class Parser {
-        private final String s;
-        private int i;
-
-        Parser(String s) { this.s = s; }
-
-        Object document() {
-            Object v = value();
-            return skip() < s.length() ? error() : v;
-        }
-
-        private int skip() { // skips whitespace, returns the new position
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
-            return i;
-        }
-
-        private boolean next(char c) { // consumes c if it comes next
-            boolean found = skip() < s.length() && s.charAt(i) == c;
-            if (found) i++;
-            return found;
-        }
-
-        private void expect(char c) {
-            if (!next(c)) error();
-        }
-
-        private Object value() {
-            if (next('{')) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                if (!next('}')) {
-                    do {
-                        String key = string();
-                        expect(':');
-                        m.put(key, value());
-                    } while (next(','));
-                    expect('}');
-                }
-                return m;
-            }
-            if (next('[')) {
-                List<Object> l = new ArrayList<>();
-                if (!next(']')) {
-                    do l.add(value()); while (next(','));
-                    expect(']');
-                }
-                return l;
-            }
-            if (skip() < s.length() && s.charAt(i) == '"') return string();
-            for (String word : new String[] {"true", "false", "null"}) {
-                if (!s.startsWith(word, i)) continue;
-                i += word.length();
-                return word.equals("null") ? null : Boolean.valueOf(word);
-            }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-            String num = s.substring(start, i);
-            return num.matches("-?(0|[1-9]\\d*)(\\.\\d+)?([eE][+-]?\\d+)?") ? new Num(num) : error();
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder sb = new StringBuilder();
-            for (char c = at(i++); c != '"'; c = at(i++)) {
-                char e = c == '\\' ? at(i++) : 0;
-                int k = "bfnrt".indexOf(e);
-                if (c != '\\') sb.append(c);
-                else if (k >= 0) sb.append("\b\f\n\r\t".charAt(k));
-                else if (e != 'u') sb.append(e); // \" \\ \/
-                else if (i + 4 > s.length()) error();
-                else sb.append((char) Integer.parseInt(s.substring(i, i += 4), 16));
-            }
-            return sb.toString();
-        }
-
-        private char at(int k) {
-            return k < s.length() ? s.charAt(k) : error();
-        }
-
-        private <T> T error() {
-            throw new IllegalArgumentException("bad JSON in cameras.json at offset " + i);
-        }
     }
 }
