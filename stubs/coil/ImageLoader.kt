@@ -5,9 +5,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
+import app.flood.cam.ViewUtils
 import coil.memory.MemoryCache
 import coil.request.*
-import coil.size.Scale
 import coil.target.ImageViewTarget
 import coil.target.Target
 import coil.util.CoilUtils
@@ -15,7 +15,6 @@ import java.io.IOException
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlinx.coroutines.*
@@ -158,9 +157,7 @@ private class RealImageLoader(
         val decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
             ?: throw IOException("Cannot decode image")
         if (!sized) return decoded
-        val widthRatio = request.width.toDouble() / decoded.width
-        val heightRatio = request.height.toDouble() / decoded.height
-        val factor = min(1.0, if (request.scale == Scale.FILL) max(widthRatio, heightRatio) else min(widthRatio, heightRatio))
+        val factor = min(1.0, ViewUtils.computeScaleFactor(decoded.width, decoded.height, request.width, request.height, request.scale))
         if (factor >= 1.0) return decoded
         val width = (decoded.width * factor).roundToInt().coerceAtLeast(1)
         val height = (decoded.height * factor).roundToInt().coerceAtLeast(1)
