@@ -19,7 +19,7 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlinx.coroutines.*
 import okhttp3.*
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 interface ImageLoader {
     val memoryCache: MemoryCache?
@@ -31,9 +31,8 @@ interface ImageLoader {
     suspend fun execute(request: ImageRequest): ImageResult
 
     class Builder(context: Context) {
-        private val context: Context = context.applicationContext ?: context
-        private var memoryCache: () -> MemoryCache? = { MemoryCache.Builder(this.context).build() }
-        private var client: OkHttpClient? = null
+        private lateinit var memoryCache: () -> MemoryCache?
+        private lateinit var client: OkHttpClient
 
         /** [initializer] runs once, the first time the cache is needed. */
         fun memoryCache(initializer: () -> MemoryCache?): Builder = apply { memoryCache = initializer }
@@ -41,7 +40,7 @@ interface ImageLoader {
         /** The client is shared with the app: the loader never shuts it down. */
         fun okHttpClient(client: OkHttpClient): Builder = apply { this.client = client }
 
-        fun build(): ImageLoader = RealImageLoader(lazy(memoryCache), client ?: OkHttpClient())
+        fun build(): ImageLoader = RealImageLoader(lazy(memoryCache), client)
     }
 }
 
@@ -57,25 +56,18 @@ private class RealImageLoader(
         // Started only once attached, so a synchronous cache hit can't race the attachment.
         val job = scope.launch(start = CoroutineStart.LAZY) { load(request, request.target) }
         val disposable = object : Disposable {
-            override val isDisposed: Boolean get() = !job.isActive
             override fun dispose() = job.cancel()
         }
         val view = (request.target as? ImageViewTarget)?.view
-        job.invokeOnCompletion { cause ->
+        job.invokeOnCompletion {
             if (view != null) CoilUtils.detach(view, disposable)
-            if (cause is CancellationException) scope.launch { request.listener?.onCancel(request) }
         }
         if (view != null) CoilUtils.attach(view, disposable)
         job.start()
         return disposable
     }
 
-    override suspend fun execute(request: ImageRequest): ImageResult = try {
-        load(request, target = null)
-    } catch (e: CancellationException) {
-        request.listener?.onCancel(request)
-        throw e
-    }
+    override suspend fun execute(request: ImageRequest): ImageResult = load(request, target = null)
 
     /** Memory cache, else fetch + decode on IO; reports to [target] and the listener. */
     private suspend fun load(request: ImageRequest, target: Target?): ImageResult {
@@ -83,21 +75,20 @@ private class RealImageLoader(
         val key = MemoryCache.Key(request.memoryCacheKey ?: request.data.toString())
         val cached = if (request.memoryCachePolicy.readEnabled) memoryCache?.get(key) else null
         if (cached != null) {
-            val result = SuccessResult(BitmapDrawable(request.context.resources, cached.bitmap), request)
+            val result = SuccessResult(BitmapDrawable(request.context.resources, cached.bitmap))
             target?.onSuccess(result.drawable)
             listener?.onSuccess(request, result)
             return result
         }
-        listener?.onStart(request)
         target?.onStart(request.placeholder)
         val result = try {
             val bitmap = withContext(Dispatchers.IO) { decode(fetch(request.data), request) }
             if (request.memoryCachePolicy.writeEnabled) memoryCache?.set(key, MemoryCache.Value(bitmap))
-            SuccessResult(BitmapDrawable(request.context.resources, bitmap), request)
+            SuccessResult(BitmapDrawable(request.context.resources, bitmap))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            ErrorResult(null, request, e)
+            ErrorResult()
         }
         currentCoroutineContext().ensureActive() // a disposed request delivers nothing
         when (result) {
@@ -113,13 +104,9 @@ private class RealImageLoader(
         return result
     }
 
-    /** GETs [data] (a String or HttpUrl URL); cancelling the coroutine cancels the call. */
+    /** GETs [data], a URL string; cancelling the coroutine cancels the call. */
     private suspend fun fetch(data: Any?): ByteArray {
-        val url = when (data) {
-            is HttpUrl -> data
-            is String -> data.toHttpUrlOrNull() ?: throw IllegalArgumentException("Not an HTTP URL: $data")
-            else -> throw IllegalArgumentException("Unsupported data: $data")
-        }
+        val url = (data as String).toHttpUrl()
         return suspendCancellableCoroutine { cont ->
             val call = client.newCall(Request.Builder().url(url).build())
             cont.invokeOnCancellation { call.cancel() }
@@ -146,9 +133,8 @@ private class RealImageLoader(
         BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
         val (srcWidth, srcHeight) = options.outWidth to options.outHeight
         if (srcWidth <= 0 || srcHeight <= 0) throw IOException("Cannot decode image bounds")
-        val sized = request.width > 0 && request.height > 0
         var sample = 1
-        while (sized && srcWidth / (sample * 2) >= request.width && srcHeight / (sample * 2) >= request.height) {
+        while (srcWidth / (sample * 2) >= request.width && srcHeight / (sample * 2) >= request.height) {
             sample *= 2
         }
         options.inJustDecodeBounds = false
@@ -156,7 +142,6 @@ private class RealImageLoader(
         options.inPreferredConfig = request.bitmapConfig
         val decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
             ?: throw IOException("Cannot decode image")
-        if (!sized) return decoded
         val factor = min(1.0, ViewUtils.computeScaleFactor(decoded.width, decoded.height, request.width, request.height, request.scale))
         if (factor >= 1.0) return decoded
         val width = (decoded.width * factor).roundToInt().coerceAtLeast(1)

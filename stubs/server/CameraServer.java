@@ -62,13 +62,6 @@ public final class CameraServer implements Closeable {
         pool.shutdownNow();
     }
 
-    /** Command line: CameraServer <dataDir> - starts, prints the base URL, serves until killed. */
-    public static void main(String[] args) throws Exception {
-        if (args.length != 1) throw new IllegalArgumentException("usage: CameraServer <dataDir>");
-        System.out.println(start(Path.of(args[0])).baseUrl());
-        Thread.currentThread().join();
-    }
-
     // ---- requests ----
 
     private void handle(HttpExchange ex) throws IOException {

@@ -18,7 +18,6 @@ public class ComponentActivity extends Activity implements OnBackPressedDispatch
         return lifecycle;
     }
 
-    @Override
     public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
         return onBackPressedDispatcher;
     }
@@ -33,18 +32,6 @@ public class ComponentActivity extends Activity implements OnBackPressedDispatch
     protected void onStart() {
         super.onStart();
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-    }
-
-    @Override
-    protected void onPause() {
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        super.onPause();
     }
 
     @Override

@@ -1,10 +1,8 @@
 // Stand-in for AndroidX Activity's OnBackPressedDispatcher (an AAR this build can't use), with only
 // the members the app calls: the newest enabled callback takes back, and without one the fallback
-// (the activity's own back, which finishes it) runs. A callback leaves when its owner is destroyed.
+// (the activity's own back, which finishes it) runs.
 package androidx.activity;
 
-import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayDeque;
@@ -19,17 +17,7 @@ public final class OnBackPressedDispatcher {
     }
 
     public void addCallback(LifecycleOwner owner, OnBackPressedCallback callback) {
-        Lifecycle lifecycle = owner.getLifecycle();
-        if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
-            return;
-        }
         callbacks.addFirst(callback);
-        lifecycle.addObserver(new DefaultLifecycleObserver() {
-            @Override
-            public void onDestroy(LifecycleOwner source) {
-                callbacks.remove(callback);
-            }
-        });
     }
 
     public void onBackPressed() {

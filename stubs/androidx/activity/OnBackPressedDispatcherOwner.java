@@ -4,5 +4,4 @@ package androidx.activity;
 import androidx.lifecycle.LifecycleOwner;
 
 public interface OnBackPressedDispatcherOwner extends LifecycleOwner {
-    OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

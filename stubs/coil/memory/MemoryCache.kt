@@ -1,15 +1,12 @@
 // Stand-in for Coil 2's coil.memory.MemoryCache (an AAR this build can't use), with only the members the app calls.
 package coil.memory
 
-import android.app.ActivityManager
 import android.content.Context
 import android.graphics.Bitmap
 
 interface MemoryCache {
     /** Bytes held now. */
     val size: Int
-    /** Most bytes the cache holds. */
-    val maxSize: Int
     operator fun get(key: Key): Value?
     operator fun set(key: Key, value: Value)
     fun remove(key: Key): Boolean
@@ -17,35 +14,26 @@ interface MemoryCache {
     data class Key(val key: String)
     class Value(val bitmap: Bitmap)
 
-    class Builder(private val context: Context) {
-        private var percent = 0.25
+    class Builder(context: Context) {
         private var bytes = -1
-        private var weakReferences = true
 
-        fun maxSizePercent(percent: Double): Builder = apply {
-            require(percent in 0.0..1.0) { "percent must be in [0.0, 1.0]" }
-            this.percent = percent
-            bytes = -1
-        }
+        /** Ignored: the app always sets a size in bytes after it. */
+        fun maxSizePercent(percent: Double): Builder = this
 
         fun maxSizeBytes(size: Int): Builder = apply {
             require(size >= 0) { "size must be >= 0" }
             bytes = size
         }
 
-        /** Stored only: this cache keeps strong references. */
-        fun weakReferencesEnabled(enable: Boolean): Builder = apply { weakReferences = enable }
+        /** Ignored: this cache keeps strong references. */
+        fun weakReferencesEnabled(enable: Boolean): Builder = this
 
-        fun build(): MemoryCache {
-            if (bytes >= 0) return LruMemoryCache(bytes)
-            val memoryClass = context.getSystemService(ActivityManager::class.java)?.memoryClass ?: 256
-            return LruMemoryCache((percent * memoryClass * 1024 * 1024).toInt())
-        }
+        fun build(): MemoryCache = LruMemoryCache(bytes)
     }
 }
 
 /** Strong LRU cache bounded by the total bytes of its bitmaps. */
-private class LruMemoryCache(override val maxSize: Int) : MemoryCache {
+private class LruMemoryCache(private val maxSize: Int) : MemoryCache {
     private val map = LinkedHashMap<MemoryCache.Key, MemoryCache.Value>(16, 0.75f, true)
     private var bytes = 0
 

@@ -2,6 +2,5 @@
 package coil.request
 
 interface Disposable {
-    val isDisposed: Boolean
     fun dispose()
 }

@@ -17,7 +17,7 @@ class ImageRequest private constructor(
     internal val target: Target?,
     internal val memoryCacheKey: String?,
     internal val memoryCachePolicy: CachePolicy,
-    /** Requested size in pixels; 0 when no size was set. */
+    /** Requested size in pixels. */
     internal val width: Int,
     internal val height: Int,
     internal val scale: Scale,
@@ -27,8 +27,6 @@ class ImageRequest private constructor(
 ) {
     @JvmDefaultWithoutCompatibility
     interface Listener {
-        fun onStart(request: ImageRequest) {}
-        fun onCancel(request: ImageRequest) {}
         fun onError(request: ImageRequest, result: ErrorResult) {}
         fun onSuccess(request: ImageRequest, result: SuccessResult) {}
     }
@@ -37,16 +35,11 @@ class ImageRequest private constructor(
         private var data: Any? = null
         private var target: Target? = null
         private var memoryCacheKey: String? = null
-        private var diskCacheKey: String? = null
         private var memoryCachePolicy = CachePolicy.ENABLED
-        private var diskCachePolicy = CachePolicy.ENABLED
         private var width = 0
         private var height = 0
         private var scale = Scale.FIT
-        private var precision = Precision.AUTOMATIC
         private var bitmapConfig = Bitmap.Config.ARGB_8888
-        private var allowHardware = true
-        private var transitionFactory = Transition.Factory.NONE
         private var placeholder: Drawable? = null
         private var listener: Listener? = null
 
@@ -54,11 +47,11 @@ class ImageRequest private constructor(
         fun target(imageView: ImageView): Builder = target(ImageViewTarget(imageView))
         fun target(target: Target?): Builder = apply { this.target = target }
         fun memoryCacheKey(key: String?): Builder = apply { memoryCacheKey = key }
-        /** Stored only: the stand-in has no disk cache. */
-        fun diskCacheKey(key: String?): Builder = apply { diskCacheKey = key }
+        /** Ignored: the stand-in has no disk cache. */
+        fun diskCacheKey(key: String?): Builder = this
         fun memoryCachePolicy(policy: CachePolicy): Builder = apply { memoryCachePolicy = policy }
-        /** Stored only: the stand-in has no disk cache. */
-        fun diskCachePolicy(policy: CachePolicy): Builder = apply { diskCachePolicy = policy }
+        /** Ignored: the stand-in has no disk cache. */
+        fun diskCachePolicy(policy: CachePolicy): Builder = this
 
         fun size(width: Int, height: Int): Builder = apply {
             require(width > 0 && height > 0) { "width and height must be > 0" }
@@ -67,13 +60,13 @@ class ImageRequest private constructor(
         }
 
         fun scale(scale: Scale): Builder = apply { this.scale = scale }
-        /** Stored only. */
-        fun precision(precision: Precision): Builder = apply { this.precision = precision }
+        /** Ignored: sizes are always exact. */
+        fun precision(precision: Precision): Builder = this
         fun bitmapConfig(config: Bitmap.Config): Builder = apply { bitmapConfig = config }
-        /** Stored only. */
-        fun allowHardware(enable: Boolean): Builder = apply { allowHardware = enable }
-        /** Stored only: the stand-in runs no transitions. */
-        fun transitionFactory(factory: Transition.Factory): Builder = apply { transitionFactory = factory }
+        /** Ignored: bitmaps are never hardware ones. */
+        fun allowHardware(enable: Boolean): Builder = this
+        /** Ignored: the stand-in runs no transitions. */
+        fun transitionFactory(factory: Transition.Factory): Builder = this
         fun placeholder(drawable: Drawable?): Builder = apply { placeholder = drawable }
         fun listener(listener: Listener?): Builder = apply { this.listener = listener }
 

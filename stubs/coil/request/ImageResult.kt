@@ -1,9 +1,4 @@
 // Stand-in for Coil 2's coil.request.ImageResult (an AAR this build can't use), with only the members the app calls.
 package coil.request
 
-import android.graphics.drawable.Drawable
-
-sealed class ImageResult {
-    abstract val drawable: Drawable?
-    abstract val request: ImageRequest
-}
+sealed class ImageResult

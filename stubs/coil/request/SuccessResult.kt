@@ -3,7 +3,4 @@ package coil.request
 
 import android.graphics.drawable.Drawable
 
-class SuccessResult(
-    override val drawable: Drawable,
-    override val request: ImageRequest,
-) : ImageResult()
+class SuccessResult(val drawable: Drawable) : ImageResult()

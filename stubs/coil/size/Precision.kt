@@ -1,4 +1,4 @@
 // Stand-in for Coil 2's coil.size.Precision (an AAR this build can't use), with only the members the app calls.
 package coil.size
 
-enum class Precision { EXACT, INEXACT, AUTOMATIC }
+enum class Precision { EXACT }

@@ -4,14 +4,11 @@ package coil.target
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
+/** As in Coil, a null placeholder or error drawable clears the view. */
 class ImageViewTarget(val view: ImageView) : Target {
-    override fun onStart(placeholder: Drawable?) {
-        if (placeholder != null) view.setImageDrawable(placeholder)
-    }
+    override fun onStart(placeholder: Drawable?) = view.setImageDrawable(placeholder)
 
     override fun onSuccess(result: Drawable) = view.setImageDrawable(result)
 
-    override fun onError(error: Drawable?) {
-        if (error != null) view.setImageDrawable(error)
-    }
+    override fun onError(error: Drawable?) = view.setImageDrawable(error)
 }

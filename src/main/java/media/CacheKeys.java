@@ -8,10 +8,7 @@ import okhttp3.HttpUrl;
  * image: the capture time rides along as a query parameter, and a new capture of the same file
  * name gets a new key instead of a stale cached image.
  */
-public final class CacheKeys {
-    private CacheKeys() {
-    }
-
+public abstract class CacheKeys {
     /** Returns url unchanged when it is not an http(s) URL or the time is blank. */
     public static String keyFor(String url, String capturedAt) {
         HttpUrl parsed = HttpUrl.parse(url);

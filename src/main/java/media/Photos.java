@@ -10,10 +10,7 @@ import kotlin.Pair;
  * Identity and copies of photo lists. Two photos are the same photo when their image URL and
  * capture time match, whatever their thumbnails.
  */
-public final class Photos {
-    private Photos() {
-    }
-
+public abstract class Photos {
     public static Pair<String, String> keyOf(CameraPhoto photo) {
         return new Pair<>(photo.imageUrl, photo.capturedAt);
     }

@@ -9,10 +9,7 @@ import media.CacheKeys;
  * Builds the scrub preview request of a history photo: its thumbnail (the full image when it has
  * none) decoded at the preview size, 16:9, under a memory key of its own.
  */
-public final class PhotoRequestFactory {
-    private PhotoRequestFactory() {
-    }
-
+public abstract class PhotoRequestFactory {
     /** Returns null for a photo without an image URL. */
     public static HistoryPreviewSpec requestFor(CameraPhoto photo, int size) {
         if (StringsKt.isBlank(photo.imageUrl)) {

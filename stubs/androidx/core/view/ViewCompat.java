@@ -16,6 +16,5 @@ public final class ViewCompat {
         }
         view.setOnApplyWindowInsetsListener((v, insets) ->
                 listener.onApplyWindowInsets(v, new WindowInsetsCompat(insets)).toWindowInsets());
-        view.requestApplyInsets();
     }
 }

@@ -45,10 +45,6 @@ public class RecyclerView extends ViewGroup {
         populate();
     }
 
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
-    }
-
     public void setLayoutManager(LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         layoutManager.recyclerView = this;
@@ -88,7 +84,7 @@ public class RecyclerView extends ViewGroup {
             holder.position = position;
             holder.itemIdentity = adapter.getItemId(position);
             holders.add(holder);
-            addViewInLayout(holder.itemView, -1, layoutParamsOf(holder.itemView), true);
+            addViewInLayout(holder.itemView, -1, holder.itemView.getLayoutParams(), true);
             adapter.onBindViewHolder(holder, position);
         }
         requestLayout();
@@ -105,14 +101,6 @@ public class RecyclerView extends ViewGroup {
                 adapter.onViewRecycled(holder);
             }
         }
-    }
-
-    private LayoutParams layoutParamsOf(View view) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (params instanceof LayoutParams) {
-            return (LayoutParams) params;
-        }
-        return params == null ? new LayoutParams(-2, -2) : new LayoutParams(params);
     }
 
     private boolean horizontal() {
@@ -207,21 +195,6 @@ public class RecyclerView extends ViewGroup {
         }
         pendingScrollPosition = -1;
         scrollBy(0, 0);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof LayoutParams;
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(-2, -2);
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new LayoutParams(p);
     }
 
     private float along(MotionEvent event) {
@@ -320,10 +293,6 @@ public class RecyclerView extends ViewGroup {
     public static class LayoutParams extends MarginLayoutParams {
         public LayoutParams(int width, int height) {
             super(width, height);
-        }
-
-        public LayoutParams(ViewGroup.LayoutParams source) {
-            super(source);
         }
     }
 

@@ -336,7 +336,7 @@ public final class WeatherActivity extends AppCompatActivity {
         }
     }
 
-    /** Reloads the current page, in a WebView built anew if it was torn down. */
+    /** Reloads the current page in the WebView on screen; does nothing while there is none. */
     public final void reload() {
         WebView view = this.webView;
         if (view != null) {

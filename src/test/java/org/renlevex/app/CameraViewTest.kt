@@ -73,7 +73,9 @@ class CameraViewTest {
         waitUntil("the preview of the second photo shows") { activity.displayedPhoto?.imageUrl?.endsWith("HY01_0815.jpg") == true && !activity.imageLoaded }
         assertTrue(activity.photoView.drawable is BitmapDrawable)
         assertEquals("ภาพย้อนหลัง · พรีวิว", activity.photoStatus.text.toString())
+        val preview = activity.photoView.drawable
         bar.touch(MotionEvent.ACTION_UP, xOf(1))
+        assertSame(preview, activity.photoView.drawable) // the preview stays while the full photo loads
         waitUntil("the full photo shows") { activity.imageLoaded && activity.photoName() == "HY01_0815.jpg" }
         assertTrue(!activity.historyPending)
         assertEquals(1, bar.progress)

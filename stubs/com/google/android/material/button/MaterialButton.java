@@ -9,10 +9,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.util.AttributeSet;
 import android.widget.Button;
-import android.widget.Checkable;
 
-public class MaterialButton extends Button implements Checkable {
-    private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
+public class MaterialButton extends Button {
     private final GradientDrawable shape = new GradientDrawable();
     private int insetTop;
     private int insetBottom;
@@ -68,27 +66,10 @@ public class MaterialButton extends Button implements Checkable {
         this.checkable = checkable;
     }
 
-    @Override
     public void setChecked(boolean checked) {
         if (checkable && this.checked != checked) {
             this.checked = checked;
             refreshDrawableState();
         }
-    }
-
-    @Override
-    public boolean isChecked() {
-        return checked;
-    }
-
-    @Override
-    public void toggle() {
-        setChecked(!checked);
-    }
-
-    @Override
-    protected int[] onCreateDrawableState(int extraSpace) {
-        int[] state = super.onCreateDrawableState(extraSpace + 1);
-        return checked ? mergeDrawableStates(state, CHECKED_STATE) : state;
     }
 }

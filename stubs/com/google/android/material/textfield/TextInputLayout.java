@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 public class TextInputLayout extends LinearLayout {
     public TextInputLayout(Context context) {
         super(context);
-        setOrientation(VERTICAL);
     }
 
     /** The first EditText among the children, or null. */
