@@ -75,7 +75,8 @@ class CameraViewTest {
         assertEquals("ภาพย้อนหลัง · พรีวิว", activity.photoStatus.text.toString())
         val preview = activity.photoView.drawable
         bar.touch(MotionEvent.ACTION_UP, xOf(1))
-        assertSame(preview, activity.photoView.drawable) // the preview stays while the full photo loads
+        // The preview stays until the full photo replaces it, which a fast load may do at once.
+        assertTrue(activity.photoView.drawable === preview || activity.imageLoaded)
         waitUntil("the full photo shows") { activity.imageLoaded && activity.photoName() == "HY01_0815.jpg" }
         assertTrue(!activity.historyPending)
         assertEquals(1, bar.progress)
