@@ -1,6 +1,6 @@
 // Stand-in for Material Components' MaterialButton (an AAR this build can't use), with only the
 // members the app calls: a button drawn as a rounded shape in its background tint, with an optional
-// stroke, vertical insets, and a checked state.
+// stroke and vertical insets.
 package com.google.android.material.button;
 
 import android.content.Context;
@@ -16,8 +16,6 @@ public class MaterialButton extends Button {
     private int insetBottom;
     private int strokeWidth;
     private ColorStateList strokeColor;
-    private boolean checkable;
-    private boolean checked;
 
     public MaterialButton(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.buttonStyle);
@@ -62,14 +60,11 @@ public class MaterialButton extends Button {
         updateBackground();
     }
 
+    /** Ignored: the app shows a star's state in its text, and no colour here depends on it. */
     public void setCheckable(boolean checkable) {
-        this.checkable = checkable;
     }
 
+    /** Ignored, as setCheckable. */
     public void setChecked(boolean checked) {
-        if (checkable && this.checked != checked) {
-            this.checked = checked;
-            refreshDrawableState();
-        }
     }
 }
