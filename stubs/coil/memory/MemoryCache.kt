@@ -5,8 +5,8 @@ import android.content.Context
 import android.graphics.Bitmap
 
 interface MemoryCache {
-    /** Bytes held now. */
-    val size: Int
+    /** Bytes it may hold. */
+    val maxSize: Int
     operator fun get(key: Key): Value?
     operator fun set(key: Key, value: Value)
     fun remove(key: Key): Boolean
@@ -33,12 +33,9 @@ interface MemoryCache {
 }
 
 /** Strong LRU cache bounded by the total bytes of its bitmaps. */
-private class LruMemoryCache(private val maxSize: Int) : MemoryCache {
+private class LruMemoryCache(override val maxSize: Int) : MemoryCache {
     private val map = LinkedHashMap<MemoryCache.Key, MemoryCache.Value>(16, 0.75f, true)
     private var bytes = 0
-
-    override val size: Int
-        get() = synchronized(this) { bytes }
 
     override fun get(key: MemoryCache.Key): MemoryCache.Value? = synchronized(this) { map[key] }
 

@@ -130,9 +130,9 @@ internal class PhotoGridController(
             capped = capped.subList(start, start + PHOTO_CAP).toList()
         }
         // Coil reports the cache size in bytes. With 10,000,000 bytes and 100 photos: 6,000,000 /
-        // 225 ≈ 26,667, whose root 163 rounds down to 160. An empty or missing cache gives 0,
+        // 225 ≈ 26,667, whose root 163 rounds down to 160. A missing cache gives 0,
         // which clamps up to 64.
-        val cacheMb = loader?.memoryCache?.size ?: 0
+        val cacheMb = loader?.memoryCache?.maxSize ?: 0
         val cap = if (lowRamDevice) 192 else 256
         // Thumbnail side that lets all 16:9 ARGB thumbnails fit in 60% of the memory cache
         gridSize = (sqrt(cacheMb.coerceAtLeast(0).toLong() * 3 / 5 / (capped.size.coerceIn(1, PHOTO_CAP) * 4.0 * 9.0 / 16.0)).toInt() / 16 * 16).coerceIn(64, cap)
@@ -240,6 +240,14 @@ internal class PhotoGridController(
                     bitmap -> putInCache(request, bitmap)
                     reportCounts()
                 }
+                    // A source that could not be loaded or decoded counts as failed, and later
+                    // loads skip it.
+                    ?: run {
+                        if (activeGeneration == generation) {
+                            failedKeys += request.sourceUrl
+                            reportCounts()
+                        }
+                    }
             }
         }
     }

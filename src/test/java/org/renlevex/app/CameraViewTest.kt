@@ -74,6 +74,8 @@ class CameraViewTest {
         assertTrue(activity.photoView.drawable is BitmapDrawable)
         assertEquals("ภาพย้อนหลัง · พรีวิว", activity.photoStatus.text.toString())
         val preview = activity.photoView.drawable
+        // Previews are requested at the full side that the memory cache's size allows, however little it holds yet.
+        assertEquals(256, activity.historyController.gridSize)
         bar.touch(MotionEvent.ACTION_UP, xOf(1))
         // The preview stays until the full photo replaces it, which a fast load may do at once.
         assertTrue(activity.photoView.drawable === preview || activity.imageLoaded)
@@ -97,6 +99,13 @@ class CameraViewTest {
         waitUntil("the failure shows") { activity.photoMessage.isShown }
         assertEquals("แสดงพรีวิวอยู่ · ภาพคมชัดยังโหลดไม่ได้ กด ↻ เพื่อลองใหม่", activity.photoMessage.text.toString())
         assertSame(preview, activity.photoView.drawable)
+    }
+
+    @Test
+    fun aThumbnailThatCannotLoadCountsAsFailedInThePreviewProgress() {
+        Files.delete(standIn.data.resolve("floodphoto/realtime/HY01/HY01_0815-th.jpg"))
+        val activity = openFirstCamera().get()
+        waitUntil("the other previews are ready") { activity.thumbnailLabel.text.toString() == "พรีวิวใกล้เวลาที่เลือก 3/4 ภาพ · บางภาพยังโหลดไม่ได้" }
     }
 
     @Test
