@@ -20,7 +20,8 @@ public abstract class FunctionReference extends CallableReference implements app
         // Bit 0 of flags selects adapted mode in CallableReference.
         super(receiver, owner, name, signature, (flags & 1) == 1);
 		this.arity = arity;
-        this.flags = 0;
+        // The other bits, shifted past it, are the reference's flags.
+        this.flags = flags >> 1;
 	}
 
     public final KCallable toReflection() {
