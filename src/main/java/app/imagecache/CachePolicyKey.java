@@ -1,26 +1,30 @@
 package app.imagecache;
 
+import java.util.Objects;
+
 import kotlinx.coroutines.sync.Semaphore;
 import kotlinx.coroutines.sync.SemaphoreKt;
 
 public final class CachePolicyKey {
 
     public final CachePolicy policy;
+    public final int size;
     public final Semaphore sizeKey;
     public CachePolicyKey(int size, CachePolicy policy) {
         this.policy = policy;
+        this.size = size;
         this.sizeKey = SemaphoreKt.Semaphore(size, 0);
     }
 
-    // Every instance counts as equal to every other.
+    // Two keys are equal when their size and policy are.
 	@Override
 	public final boolean equals(Object other) {
-        return other instanceof CachePolicyKey;
+        return other instanceof CachePolicyKey && this.size == ((CachePolicyKey) other).size && this.policy == ((CachePolicyKey) other).policy;
     }
 
     @Override
     public final int hashCode() {
-        // A constant hash matches equals, which treats all instances as equal.
-        return CachePolicyKey.class.hashCode();
+        // Built from the size and policy that equals compares, so equal keys hash alike.
+        return Objects.hash(this.size, this.policy);
     }
 }
