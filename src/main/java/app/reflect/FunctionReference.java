@@ -47,7 +47,7 @@ public abstract class FunctionReference extends CallableReference implements app
 					&& this.createReflectionReference().equals(that.createReflectionReference());
         }
 		else {
-            if (other instanceof FunctionReference) {
+            if (other instanceof KCallable) {
                 KCallable reflected = this.reflected;
                 if (reflected == null) {
                     reflected = this.toReflection();
