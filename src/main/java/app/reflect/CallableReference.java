@@ -33,7 +33,6 @@ public abstract class CallableReference implements KCallable, Serializable {
 		// Adapted references get a ClassReference. Others go through
 		// Reflection.getOrCreateKotlinClass.
 		if (this.adapted) {
-			Reflection.factory.getClass();
             return new ClassReference(owner);
         } else
 			return Reflection.getOrCreateKotlinClass(owner);

@@ -25,7 +25,6 @@ public abstract class FunctionReference extends CallableReference implements app
 	}
 
     public final KCallable toReflection() {
-		Reflection.factory.getClass();
         return this;
 	}
 	

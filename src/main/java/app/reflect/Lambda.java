@@ -19,7 +19,6 @@ public abstract class Lambda implements Arity, Serializable {
 
 	@Override
 	public final String toString() {
-		Reflection.factory.getClass();
         // Rendering is delegated to the factory, and the result is checked to be non-null.
         String rendered = Reflection.factory.renderLambdaToString(this);
         Intrinsics.checkNotNullExpressionValue(rendered, "renderLambdaToString(...)");

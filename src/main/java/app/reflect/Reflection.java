@@ -27,7 +27,6 @@ public abstract class Reflection {
     }
 	
 	public static ClassReference getOrCreateKotlinClass(Class jClass) {
-		factory.getClass();
         return new ClassReference(jClass);
 	}
 }
