@@ -69,7 +69,6 @@ public abstract class FunctionReference extends CallableReference implements app
 
 	@Override
 	public final int hashCode() {
-        this.createReflectionReference();
         int ownerHash = this.createReflectionReference().hashCode() * 31;
         int withName = (ownerHash + this.name.hashCode()) * 31;
         return this.signature.hashCode() + withName;
