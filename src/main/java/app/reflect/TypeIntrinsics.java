@@ -17,8 +17,7 @@ public abstract class TypeIntrinsics {
 			typeName = arg.getClass().getName();
 			}
 
-        ClassCastException e = new ClassCastException(typeName + " cannot be cast to " + castToName);
-        throw e;
+        throw new ClassCastException(typeName + " cannot be cast to " + castToName);
     }
 	
 	 public static void checkFunction2(Function2 function) {
@@ -40,7 +39,7 @@ public abstract class TypeIntrinsics {
 				actualArity = 0;
             } else if (value instanceof Function1) {
 				actualArity = 1;
-            } else if ((value instanceof Function2)) {
+            } else if (value instanceof Function2) {
 				actualArity = 2;
             } else if (value instanceof Function3) {
 				actualArity = 3;
