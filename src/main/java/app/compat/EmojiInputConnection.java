@@ -47,9 +47,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 
     @Override
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-        EmojiCompatDeleteHelper helper = mHelper;
         Editable editable = mTextView.getEditableText();
-        helper.getClass();
         // false makes the counts chars. The code-point variant below passes true.
         return EmojiCompat.handleDeleteSurroundingText(
                 this, editable, beforeLength, afterLength, false)
@@ -58,9 +56,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 
     @Override
     public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
-        EmojiCompatDeleteHelper helper = mHelper;
         Editable editable = mTextView.getEditableText();
-        helper.getClass();
         return EmojiCompat.handleDeleteSurroundingText(
                 this, editable, beforeLength, afterLength, true)
                 || super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);

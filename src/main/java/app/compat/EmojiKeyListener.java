@@ -31,8 +31,6 @@ public final class EmojiKeyListener implements KeyListener {
 
     @Override
     public boolean onKeyDown(View view, Editable text, int keyCode, KeyEvent event) {
-        EmojiCompatHandleKeyDownHelper helper = mHelper;
-        helper.getClass();
         boolean handled;
         switch (keyCode) {
             case 67: // KEYCODE_DEL
