@@ -33,10 +33,10 @@ public final class EmojiKeyListener implements KeyListener {
     public boolean onKeyDown(View view, Editable text, int keyCode, KeyEvent event) {
         boolean handled;
         switch (keyCode) {
-            case 67: // KEYCODE_DEL
+            case KeyEvent.KEYCODE_DEL:
                 handled = EmojiCompat.handleOnKeyDown(text, keyCode, event);
                 break;
-            case 112: // KEYCODE_FORWARD_DEL
+            case KeyEvent.KEYCODE_FORWARD_DEL:
                 handled = EmojiCompat.handleOnKeyDown(text, keyCode, event);
                 break;
             default:
