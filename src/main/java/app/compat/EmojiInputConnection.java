@@ -38,7 +38,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
 
             final Bundle editorInfoAttrs = outAttrs.extras;
             if (editorInfoAttrs == null) {
-                // Ensures a Bundle exists before the putInt below.
+                // Ensures a Bundle exists before the updateEditorInfo below.
                 outAttrs.extras = new Bundle();
             }
             compat.updateEditorInfo(outAttrs);
