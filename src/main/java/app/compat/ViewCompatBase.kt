@@ -53,7 +53,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
         var isTagEnabledMethod: Method? = null
 
         @JvmField
-        var reflectionSupported = true
+        var suppressLayoutSupported = true
 
         @JvmField
         var traceTagApp: Long = 0L
@@ -103,11 +103,11 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
         }
 
         @JvmStatic
-        fun beginTrackedSection(decrementedProgressOffer: String)
+        fun beginTrackedSection(sectionName: String)
         {
             // Trace rejects section names longer than 127 characters, so the name is cut to its
             // first 127.
-            Trace.beginSection(if (decrementedProgressOffer.length > 127) decrementedProgressOffer.substring(0, 127) else decrementedProgressOffer)
+            Trace.beginSection(if (sectionName.length > 127) sectionName.substring(0, 127) else sectionName)
         }
 
         // Walks up the view's parents; nothing is taken from them.
@@ -158,7 +158,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
         }
 
         @JvmStatic
-        fun createInterceptor(initializer: () -> Any?): Lazy<Any?>
+        fun createLazy(initializer: () -> Any?): Lazy<Any?>
         {
             val lazy = lazy(initializer)
             return lazy
@@ -195,10 +195,10 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
 
         // False for hop-by-hop header names.
         @JvmStatic
-        fun isHttpUrl(handle: String?): Boolean = !"Connection".equals(handle, true) && !"Keep-Alive".equals(handle, true) && !"Proxy-Authenticate".equals(handle, true) && !"Proxy-Authorization".equals(handle, true) && !"TE".equals(handle, true) && !"Trailers".equals(handle, true) && !"Transfer-Encoding".equals(handle, true) && !"Upgrade".equals(handle, true)
+        fun isEndToEnd(name: String?): Boolean = !"Connection".equals(name, true) && !"Keep-Alive".equals(name, true) && !"Proxy-Authenticate".equals(name, true) && !"Proxy-Authorization".equals(name, true) && !"TE".equals(name, true) && !"Trailers".equals(name, true) && !"Transfer-Encoding".equals(name, true) && !"Upgrade".equals(name, true)
 
         @JvmStatic
-        fun isTraceEnabledBoolean(): Boolean
+        fun isTraceEnabled(): Boolean
         {
             if (Build.VERSION.SDK_INT >= 29)
             {
@@ -263,7 +263,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
         }
 
         @JvmStatic
-        fun markRequestSuppressed(view: View, owner: OnBackPressedDispatcherOwner?)
+        fun setViewTreeOnBackPressedDispatcherOwner(view: View, owner: OnBackPressedDispatcherOwner?)
         {
             view.setTag(2131231167, owner)
         }
@@ -283,7 +283,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
                 // from the network response. For example, a cached Content-Type of text/html is
                 // kept even when the network sends text/plain.
                 if ((!"Warning".equals(name, true) || !value.startsWith("1")) && ("Content-Length".equals(name, true)
-                        || "Content-Encoding".equals(name, true) || "Content-Type".equals(name, true) || !isHttpUrl(name)
+                        || "Content-Encoding".equals(name, true) || "Content-Type".equals(name, true) || !isEndToEnd(name)
                         || networkHeaders[name] == null))
                 {
                     builder.add(name, value)
@@ -296,7 +296,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
                 // Network content headers and hop-by-hop headers are skipped. The content headers
                 // were already taken from the cache above.
                 if (!"Content-Length".equals(name, true) && !"Content-Encoding".equals(name, true)
-                        && !"Content-Type".equals(name, true) && isHttpUrl(name))
+                        && !"Content-Type".equals(name, true) && isEndToEnd(name))
                 {
                     builder.add(name, networkHeaders.value(i))
                 }
@@ -312,7 +312,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
 
         @JvmStatic
         @Throws(IOException::class)
-        fun parseResultCode(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence?)?)
+        fun appendElement(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence?)?)
         {
             if (transform != null)
             {
@@ -346,7 +346,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
             val drawable = button.drawable
             // Nothing changes unless a drawable exists and the list is stateful. In every other
             // case the current tint is left as it is.
-            if (button.drawable != null && list != null && list.isStateful)
+            if (drawable != null && list != null && list.isStateful)
             {
                 val layoutState = layout.drawableState
                 val buttonState = button.drawableState
@@ -361,7 +361,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
         }
 
         @JvmStatic
-        fun setDefaultApiAndParsePolicy(view: View, owner: SavedStateRegistryOwner?)
+        fun setViewTreeSavedStateRegistryOwner(view: View, owner: SavedStateRegistryOwner?)
         {
             view.setTag(2131231168, owner)
         }
@@ -391,7 +391,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
             {
                 group.suppressLayout(suppress)
             }
-            else if (reflectionSupported)
+            else if (suppressLayoutSupported)
             {
                 try
                 {
@@ -402,7 +402,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
                     // The flag is static and shared by every ViewGroup, so one missing method
                     // turns the call off for the whole process. On API 29 and above the call is
                     // made with no catch.
-                    reflectionSupported = false
+                    suppressLayoutSupported = false
                 }
             }
         }
