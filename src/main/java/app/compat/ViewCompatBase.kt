@@ -160,8 +160,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
         @JvmStatic
         fun createLazy(initializer: () -> Any?): Lazy<Any?>
         {
-            val lazy = lazy(initializer)
-            return lazy
+            return lazy(initializer)
         }
 
         @JvmStatic
@@ -175,20 +174,19 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
         fun intercept(continuation: Continuation<Any?>): Continuation<Any?>
         {
             if (continuation !is CoroutineStackFrame) return continuation
-            val impl = continuation
-            var result = interceptedContinuations[impl]
+            var result = interceptedContinuations[continuation]
             if (result == null)
             {
-                val interceptor = impl.context[ContinuationInterceptor]
+                val interceptor = continuation.context[ContinuationInterceptor]
                 result = if (interceptor != null)
                 {
-                    interceptor.interceptContinuation(impl)
+                    interceptor.interceptContinuation(continuation)
                 }
                 else
                 {
-                    impl
+                    continuation
                 }
-                interceptedContinuations[impl] = result
+                interceptedContinuations[continuation] = result
             }
             return result
         }
