@@ -377,8 +377,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
             button.setClickable(hasOnClickListeners)
             button.setPressable(hasOnClickListeners)
             button.setLongClickable(longClickable)
-            // 1 and 2 are View.IMPORTANT_FOR_ACCESSIBILITY_YES and IMPORTANT_FOR_ACCESSIBILITY_NO.
-            button.setImportantForAccessibility(if (focusable) 1 else 2)
+            button.setImportantForAccessibility(if (focusable) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         }
 
         // Below API 29 the call may be missing; after the first failure it is not tried again.
