@@ -26,36 +26,36 @@ public final class LimitedInputStream extends InputStream {
 
     @Override
     public final int read() throws IOException {
-        int n = this.wrapped.read();
-        if (n == -1) {
+        int value = this.wrapped.read();
+        if (value == -1) {
             // Any read variant that hits end of stream drops available() to 0. Nothing raises it
             // again.
             this.remaining = 0;
         }
-        return n;
+        return value;
     }
 
     @Override
-    public final int read(byte[] byArray) throws IOException {
-        int n = this.wrapped.read(byArray);
-        if (n == -1) {
+    public final int read(byte[] buffer) throws IOException {
+        int count = this.wrapped.read(buffer);
+        if (count == -1) {
             this.remaining = 0;
         }
-        return n;
+        return count;
     }
 
     @Override
-    public final int read(byte[] byArray, int n, int n2) throws IOException {
-        int n3 = this.wrapped.read(byArray, n, n2);
-        if (n3 == -1) {
+    public final int read(byte[] buffer, int offset, int length) throws IOException {
+        int count = this.wrapped.read(buffer, offset, length);
+        if (count == -1) {
             this.remaining = 0;
         }
-        return n3;
+        return count;
     }
 
     @Override
-    public final long skip(long l) throws IOException {
+    public final long skip(long byteCount) throws IOException {
         // skip leaves remaining unchanged, even when it reaches the end.
-        return this.wrapped.skip(l);
+        return this.wrapped.skip(byteCount);
     }
 }
