@@ -16,17 +16,17 @@ import okio.Okio;
 
 public final class FileSnapshotSource extends ImageSource {
 
-	public final Path source;
+	public final Path file;
 	public final Closeable closeable;
-	public final FileSystem metadata;
+	public final FileSystem fileSystem;
 	public final String path;
 
 	public BufferedSource cachedSource;
 	public boolean closed;
 
-	public FileSnapshotSource(Path source, FileSystem metadata, String path, Closeable closeable) {
-        this.source = source;
-        this.metadata = metadata;
+	public FileSnapshotSource(Path file, FileSystem fileSystem, String path, Closeable closeable) {
+        this.file = file;
+        this.fileSystem = fileSystem;
 		this.path = path;
 		this.closeable = closeable;
 	}
@@ -62,7 +62,7 @@ public final class FileSnapshotSource extends ImageSource {
             } else {
                 // Opened lazily and cached, so later calls return the same buffered source until
                 // close.
-                source = Okio.buffer(metadata.source(this.source));
+                source = Okio.buffer(fileSystem.source(this.file));
                 cachedSource =  source;
 				return source;
             }
