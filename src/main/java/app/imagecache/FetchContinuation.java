@@ -6,23 +6,23 @@ import kotlinx.coroutines.sync.Semaphore;
 
 public final class FetchContinuation extends ContinuationImpl {
     
-    public final BitmapFactoryDecoder engine;
+    public final BitmapFactoryDecoder decoder;
 	public Object input;
     public int stateBits;
 
 	public Semaphore sizeKeyValue;
 	public Object result;
 
-	public FetchContinuation(BitmapFactoryDecoder engine, ContinuationImpl completion) {
+	public FetchContinuation(BitmapFactoryDecoder decoder, ContinuationImpl completion) {
         super(completion);
-        this.engine = engine;
+        this.decoder = decoder;
 	}
 
    @Override
    public final Object invokeSuspend(Object input) {
        this.input = input;
-       // Sets the top bit of stateBits before handing this continuation back to engine.decode.
+       // Sets the top bit of stateBits before handing this continuation back to decoder.decode.
        this.stateBits |= Integer.MIN_VALUE;
-       return engine.decode(this);
+       return decoder.decode(this);
    }
 }
