@@ -1,7 +1,7 @@
 package app.imagecache;
 
 /**
- * Three cache policies. CachePolicyKey stores one next to a size key.
+ * Three cache policies. CachePolicyKey stores one next to a sized semaphore.
  */
 public enum CachePolicy {
     IGNORE,

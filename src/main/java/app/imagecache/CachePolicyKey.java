@@ -9,11 +9,11 @@ public final class CachePolicyKey {
 
     public final CachePolicy policy;
     public final int size;
-    public final Semaphore sizeKey;
+    public final Semaphore semaphore;
     public CachePolicyKey(int size, CachePolicy policy) {
         this.policy = policy;
         this.size = size;
-        this.sizeKey = SemaphoreKt.Semaphore(size, 0);
+        this.semaphore = SemaphoreKt.Semaphore(size, 0);
     }
 
     // Two keys are equal when their size and policy are.

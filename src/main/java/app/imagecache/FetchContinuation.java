@@ -10,7 +10,7 @@ public final class FetchContinuation extends ContinuationImpl {
 	public Object input;
     public int stateBits;
 
-	public Semaphore sizeKeyValue;
+	public Semaphore semaphore;
 	public Object result;
 
 	public FetchContinuation(BitmapFactoryDecoder decoder, ContinuationImpl completion) {
