@@ -21,8 +21,7 @@ public final class CachedDrawable {
         }
         else if (other instanceof CachedDrawable) {
             CachedDrawable otherDrawable = (CachedDrawable) other;
-            BitmapDrawable otherValue = otherDrawable.drawable;
-            return this.drawable.equals(otherValue)
+            return this.drawable.equals(otherDrawable.drawable)
 				&& fromCache
                     == otherDrawable.fromCache;
         }
