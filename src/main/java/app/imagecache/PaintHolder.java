@@ -5,7 +5,7 @@ import android.graphics.Paint;
 public abstract class PaintHolder {
 
     /**
-     * Flags 3 combine Paint.ANTI_ALIAS_FLAG (1) and Paint.FILTER_BITMAP_FLAG (2).
+     * Smooths edges and filters bitmaps when they are scaled.
      */
-    public static final Paint DEFAULT_PAINT = new Paint(3);
+    public static final Paint DEFAULT_PAINT = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 }
