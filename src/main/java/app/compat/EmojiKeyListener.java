@@ -51,7 +51,7 @@ public final class EmojiKeyListener implements KeyListener {
         }
 
         // Only reached when the key was not handled above, so the wrapped listener receives it.
-        return handled || mKeyListener.onKeyDown(view, text, keyCode, event);
+        return mKeyListener.onKeyDown(view, text, keyCode, event);
     }
 
     @Override
