@@ -2,8 +2,6 @@ package app.imagecache;
 
 import coil.decode.ImageSource;
 
-import okio.FileSystem;
-
 import app.compat.ViewCompatBase;
 import java.io.IOException;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,9 +48,7 @@ public final class SourceHolder extends ImageSource {
             if (source != null) {
                 return source;
             }
-            FileSystem fileSystem = FileSystem.SYSTEM;
             Intrinsics.checkNotNull(null);
-            fileSystem.source(null);
             throw null;
         }
 	}
