@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 public abstract class TypeIntrinsics {
-	public static void throwClassCastException(Object arg, String castToName) {
+	public static void throwClassCastException(Object value, String castToName) {
         String typeName;
         // Null has no class, so its name is spelled out.
-        if (arg == null) {
+        if (value == null) {
             typeName = "null";
         } else {
-			typeName = arg.getClass().getName();
+			typeName = value.getClass().getName();
 			}
 
         throw new ClassCastException(typeName + " cannot be cast to " + castToName);
