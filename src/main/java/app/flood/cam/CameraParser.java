@@ -26,21 +26,21 @@ public final class CameraParser {
      * Suspends until the request completes, using NetworkConfig.client rather than this class's
      * client field. The Cache-Control header asks for a fresh response on every call.
      */
-    public static final Object fetchJson(String str, Continuation completion) {
+    public static final Object fetchJson(String url, Continuation completion) {
         CancellableContinuationImpl continuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
         continuation.initCancellability();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(str);
+        requestBuilder.url(url);
         requestBuilder.header("Accept", "application/json");
         requestBuilder.header("User-Agent", "RenleVex/1.5.0 (Android)");
         requestBuilder.header("Cache-Control", "no-cache");
         Request request = requestBuilder.build();
-        Call connectionTask = NetworkConfig.client.newCall(request);
+        Call call = NetworkConfig.client.newCall(request);
         // Registered with the continuation so the connection task is handed over when the
         // continuation is cancelled.
-        PhotoCleanupCallback photoCleanupCallback = new PhotoCleanupCallback(connectionTask);
+        PhotoCleanupCallback photoCleanupCallback = new PhotoCleanupCallback(call);
         continuation.invokeOnCancellation(photoCleanupCallback);
-        connectionTask.enqueue(new FetchCallback(continuation));
+        call.enqueue(new FetchCallback(continuation));
         return continuation.getResult();
     }
 
@@ -50,27 +50,27 @@ public final class CameraParser {
      */
     public static Camera parseCamera(JSONObject json) {
         Intrinsics.checkNotNullParameter(json, "json");
-        String optTrimmedString = optTrimmedString(json, "name");
-        JSONObject optJSONObject = json.optJSONObject("location");
-        String trim;
-        if (optJSONObject == null) {
-            trim = optTrimmedString(json, "location");
+        String name = optTrimmedString(json, "name");
+        JSONObject coordinates = json.optJSONObject("location");
+        String location;
+        if (coordinates == null) {
+            location = optTrimmedString(json, "location");
         } else {
-            String optTrimmedString2 = optTrimmedString(optJSONObject, "latitude");
-            String optTrimmedString3 = optTrimmedString(optJSONObject, "longitude");
+            String latitude = optTrimmedString(coordinates, "latitude");
+            String longitude = optTrimmedString(coordinates, "longitude");
             // Gives "lat, lon", e.g. "7.01, 100.47"; if either part is blank, the
             // location is empty.
-            trim = (!StringsKt.isBlank(optTrimmedString2) && !StringsKt.isBlank(optTrimmedString3)) ? optTrimmedString2 + ", " + optTrimmedString3 : "";
+            location = (!StringsKt.isBlank(latitude) && !StringsKt.isBlank(longitude)) ? latitude + ", " + longitude : "";
         }
         // optInt yields 0 when cameraId is absent or not numeric.
-        int optInt = json.optInt("cameraId");
-        String optTrimmedString4 = optTrimmedString(json, "title");
+        int cameraId = json.optInt("cameraId");
+        String title = optTrimmedString(json, "title");
         // The title falls back to the camera name.
-        if (StringsKt.isBlank(optTrimmedString4)) {
-            optTrimmedString4 = optTrimmedString;
+        if (StringsKt.isBlank(title)) {
+            title = name;
         }
-        String optTrimmedString5 = optTrimmedString(json, "atDate");
-        String optTrimmedString6 = optTrimmedString(json, "statusMsg");
+        String updatedAt = optTrimmedString(json, "atDate");
+        String statusMessage = optTrimmedString(json, "statusMsg");
         String imageUrl = NetworkConfig.absoluteUrl(optTrimmedString(json, "photoUrl"));
         // The first non-empty source wins: photoUrl, then photo, then a URL built from the name.
         if (StringsKt.isBlank(imageUrl)) {
@@ -78,7 +78,7 @@ public final class CameraParser {
         }
         if (StringsKt.isBlank(imageUrl)) {
             // No photo in the feed: build the latest-photo URL from the camera name
-            Intrinsics.checkNotNullParameter(optTrimmedString, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             HttpUrl baseUrl = null;
             try {
                 baseUrl = HttpUrl.get(NetworkConfig.baseUrl());
@@ -91,31 +91,30 @@ public final class CameraParser {
             urlBuilder.addPathSegments("floodphoto/last");
             // Camera "A1" gives the segment "A1.jpg" under floodphoto/last. An empty name gives
             // ".jpg".
-            String pathSegment = optTrimmedString.concat(".jpg");
+            String pathSegment = name.concat(".jpg");
             Intrinsics.checkNotNullParameter(pathSegment, "pathSegment");
             urlBuilder.addPathSegment(pathSegment);
             imageUrl = urlBuilder.build().toString();
         }
-        String str = imageUrl;
-        return new Camera(optInt, optTrimmedString, optTrimmedString4, optTrimmedString5, optTrimmedString6, str, trim);
+        return new Camera(cameraId, name, title, updatedAt, statusMessage, imageUrl, location);
     }
 
     /**
      * Returns the raw JSONObjects, not Camera values, in array order. Entries that are not objects
      * are skipped.
      */
-    public static ArrayList<JSONObject> parseCameras(JSONArray jSONArray) {
-        IntProgression until = ViewUtils.intRangeUntil(0, jSONArray.length());
-        ArrayList arrayList = new ArrayList();
-        Iterator it = until.iterator();
+    public static ArrayList<JSONObject> parseCameras(JSONArray array) {
+        IntProgression indices = ViewUtils.intRangeUntil(0, array.length());
+        ArrayList objects = new ArrayList();
+        Iterator it = indices.iterator();
         while (it.hasNext()) {
             int index = (Integer) it.next();
-            JSONObject optJSONObject = jSONArray.optJSONObject(index);
-            if (optJSONObject != null) {
-                arrayList.add(optJSONObject);
+            JSONObject entry = array.optJSONObject(index);
+            if (entry != null) {
+                objects.add(entry);
             }
         }
-        return arrayList;
+        return objects;
     }
 
     /**
@@ -126,8 +125,8 @@ public final class CameraParser {
         if (object.isNull(key)) {
             return "";
         }
-        String optString = object.optString(key, "");
-        Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
-        return StringsKt.trim((CharSequence) optString).toString();
+        String value = object.optString(key, "");
+        Intrinsics.checkNotNullExpressionValue(value, "optString(...)");
+        return StringsKt.trim(value).toString();
     }
 }
