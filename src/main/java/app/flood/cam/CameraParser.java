@@ -38,8 +38,8 @@ public final class CameraParser {
         Call call = NetworkConfig.client.newCall(request);
         // Registered with the continuation so the connection task is handed over when the
         // continuation is cancelled.
-        PhotoCleanupCallback photoCleanupCallback = new PhotoCleanupCallback(call);
-        continuation.invokeOnCancellation(photoCleanupCallback);
+        PhotoCleanupCallback cancelHandler = new PhotoCleanupCallback(call);
+        continuation.invokeOnCancellation(cancelHandler);
         call.enqueue(new FetchCallback(continuation));
         return continuation.getResult();
     }

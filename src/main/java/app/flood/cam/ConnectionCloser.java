@@ -8,19 +8,19 @@ import okhttp3.Call;
  * Cancels every listed call, then optionally clears the shared client's pool.
  */
 public final class ConnectionCloser implements Runnable {
-    public final List<Call> tasks;
+    public final List<Call> calls;
     public final boolean closeConnections;
 
-    public ConnectionCloser(List<Call> tasks, boolean closeConnections) {
-        this.tasks = tasks;
+    public ConnectionCloser(List<Call> calls, boolean closeConnections) {
+        this.calls = calls;
         this.closeConnections = closeConnections;
     }
 
     @Override
     public void run() {
-        for (Call task : this.tasks) {
+        for (Call call : this.calls) {
             // Cancelling a call that already finished has no effect.
-            task.cancel();
+            call.cancel();
         }
         if (this.closeConnections) {
             // Closes pooled connections that carry no calls.
