@@ -7,7 +7,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import okhttp3.Call;
-import okhttp3.OkHttpClient;
 
 /**
  * Completion callback. The Throwable argument is ignored, and the source is closed on the client's
@@ -23,7 +22,6 @@ public final class PhotoCleanupCallback implements Function1 {
     @Override
     public final Object invoke(Object p) {
         Throwable error = (Throwable)p;
-        OkHttpClient httpClient = NetworkConfig.client;
         List closeable = ViewUtils.singletonListOf(this.source);
         ExecutorService executor = NetworkConfig.client.dispatcher().executorService();
         ((ThreadPoolExecutor)executor).execute(new ConnectionCloser(closeable, false));
