@@ -12,19 +12,14 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import okhttp3.Call;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class CameraParser {
-    public static final CameraParser instance = new CameraParser();
-    public static final CameraParser alternate = new CameraParser();
-    public static OkHttpClient client;
-
     /**
-     * Suspends until the request completes, using NetworkConfig.client rather than this class's
-     * client field. The Cache-Control header asks for a fresh response on every call.
+     * Suspends until the request completes, using NetworkConfig.client. The Cache-Control header
+     * asks for a fresh response on every call.
      */
     public static final Object fetchJson(String url, Continuation completion) {
         CancellableContinuationImpl continuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
