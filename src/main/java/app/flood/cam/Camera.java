@@ -83,7 +83,7 @@ public final class Camera {
 
     @Override
     public final String toString() {
-        StringBuilder append = new StringBuilder("Camera(id=").append(this.id).append(", name=").append(this.name).append(", title=").append(this.title).append(", updatedAt=").append(this.updatedAt).append(", statusMessage=").append(this.statusMessage).append(", imageUrl=").append(this.imageUrl).append(", location=");
-        return append.append(this.location).append(")").toString();
+        StringBuilder sb = new StringBuilder("Camera(id=").append(this.id).append(", name=").append(this.name).append(", title=").append(this.title).append(", updatedAt=").append(this.updatedAt).append(", statusMessage=").append(this.statusMessage).append(", imageUrl=").append(this.imageUrl).append(", location=");
+        return sb.append(this.location).append(")").toString();
     }
 }

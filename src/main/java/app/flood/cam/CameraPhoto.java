@@ -27,14 +27,14 @@ public final class CameraPhoto {
         if (!(obj instanceof CameraPhoto)) {
             return false;
         }
-        CameraPhoto cameraPhoto = (CameraPhoto)obj;
-        if (!Intrinsics.areEqual(this.imageUrl, cameraPhoto.imageUrl)) {
+        CameraPhoto other = (CameraPhoto)obj;
+        if (!Intrinsics.areEqual(this.imageUrl, other.imageUrl)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.thumbnailUrl, cameraPhoto.thumbnailUrl)) {
+        if (!Intrinsics.areEqual(this.thumbnailUrl, other.thumbnailUrl)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.capturedAt, cameraPhoto.capturedAt)) {
+        if (!Intrinsics.areEqual(this.capturedAt, other.capturedAt)) {
             return false;
         }
         return true;
