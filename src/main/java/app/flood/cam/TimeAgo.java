@@ -27,19 +27,19 @@ public final class TimeAgo {
      */
     public final String describeElapsed(String raw) {
         Intrinsics.checkNotNullParameter(raw, "raw");
-        Long l = minutesSince(this, raw);
-        if (l == null) {
+        Long minutes = minutesSince(this, raw);
+        if (minutes == null) {
             return "ไม่ทราบอายุภาพ";
-        } else if (0L<=l.longValue() && l.longValue()<=1L) {
+        } else if (0L<=minutes.longValue() && minutes.longValue()<=1L) {
             return "ภาพล่าสุด · ไม่เกิน 1 นาที";
-        } else if (2L<=l.longValue() && l.longValue()<=30L) {
-            return "ภาพล่าสุด · " + l.longValue() + " นาทีที่แล้ว";
-        } else if (31L<=l.longValue() && l.longValue()<=59L) {
-            return "ภาพเก่า · " + l.longValue() + " นาทีที่แล้ว";
-        } else if (60L<=l.longValue() && l.longValue()<=1439L) {
-            return "ภาพเก่า · " + l.longValue()/60L + " ชั่วโมงที่แล้ว";
+        } else if (2L<=minutes.longValue() && minutes.longValue()<=30L) {
+            return "ภาพล่าสุด · " + minutes.longValue() + " นาทีที่แล้ว";
+        } else if (31L<=minutes.longValue() && minutes.longValue()<=59L) {
+            return "ภาพเก่า · " + minutes.longValue() + " นาทีที่แล้ว";
+        } else if (60L<=minutes.longValue() && minutes.longValue()<=1439L) {
+            return "ภาพเก่า · " + minutes.longValue()/60L + " ชั่วโมงที่แล้ว";
         } else {
-            return "ภาพเก่า · " + l.longValue()/1440L + " วันที่แล้ว";
+            return "ภาพเก่า · " + minutes.longValue()/1440L + " วันที่แล้ว";
         }
     }
 
@@ -54,31 +54,31 @@ public final class TimeAgo {
         }
     }
 
-    public static Long minutesSince(TimeAgo timeAgo, String str) {
-        ZonedDateTime zonedDateTime = ZonedDateTime.now(BANGKOK_ZONE);
+    public static Long minutesSince(TimeAgo timeAgo, String raw) {
+        ZonedDateTime now = ZonedDateTime.now(BANGKOK_ZONE);
         timeAgo.getClass();
-        Intrinsics.checkNotNullParameter(str, "raw");
-        Intrinsics.checkNotNullParameter(zonedDateTime, "now");
-        Long l = null;
-        ZonedDateTime parseTimestamp = parseTimestamp(str);
-        if (parseTimestamp != null) {
-            long minutes = Duration.between(parseTimestamp, zonedDateTime).toMinutes();
+        Intrinsics.checkNotNullParameter(raw, "raw");
+        Intrinsics.checkNotNullParameter(now, "now");
+        Long result = null;
+        ZonedDateTime time = parseTimestamp(raw);
+        if (time != null) {
+            long minutes = Duration.between(time, now).toMinutes();
             // Stamps in the future clamp to 0 minutes and count as the newest bucket.
             if (minutes < 0) {
                 minutes = 0;
             }
-            l = Long.valueOf(minutes);
+            result = Long.valueOf(minutes);
         }
-        return l;
+        return result;
     }
 
-    public static String formatTimestamp(String str) {
-        Intrinsics.checkNotNullParameter(str, "raw");
-        ZonedDateTime parseTimestamp = parseTimestamp(str);
-        if (parseTimestamp != null) {
-            String format = parseTimestamp.format(THAI_FORMATTER);
-            if (format != null) {
-                return format;
+    public static String formatTimestamp(String raw) {
+        Intrinsics.checkNotNullParameter(raw, "raw");
+        ZonedDateTime time = parseTimestamp(raw);
+        if (time != null) {
+            String formatted = time.format(THAI_FORMATTER);
+            if (formatted != null) {
+                return formatted;
             }
         }
         return "ไม่ทราบเวลาบันทึกภาพ";
