@@ -52,11 +52,11 @@ public abstract class ViewUtils {
      */
     public static IntProgression withStep(IntRange range, int step) {
         Intrinsics.checkNotNullParameter(range, "<this>");
-        boolean z = true;
+        boolean isPositive = true;
         if (step <= 0) {
-            z = false;
+            isPositive = false;
         }
-        if (z) {
+        if (isPositive) {
             if (range.getStep() <= 0) {
                 step = -step;
             }
@@ -68,9 +68,9 @@ public abstract class ViewUtils {
     /**
      * A Result.Failure rethrows the throwable it holds; any other object passes through.
      */
-    public static final void throwIfFailure(Object obj) {
-        if (obj instanceof Result.Failure) {
-            throw rethrow(((Result.Failure) obj).exception);
+    public static final void throwIfFailure(Object result) {
+        if (result instanceof Result.Failure) {
+            throw rethrow(((Result.Failure) result).exception);
         }
     }
 
@@ -78,9 +78,9 @@ public abstract class ViewUtils {
      * Returns -1 when the attribute is unset. The TypedArray is recycled before returning.
      */
     public static int resolveResourceId(Context context, int attr) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(android.R.style.Animation_Activity, new int[]{attr});
-        int resourceId = obtainStyledAttributes.getResourceId(0, -1);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(android.R.style.Animation_Activity, new int[]{attr});
+        int resourceId = attributes.getResourceId(0, -1);
+        attributes.recycle();
         return resourceId;
     }
 
@@ -100,17 +100,17 @@ public abstract class ViewUtils {
      * not granted (0 is granted), or RealNetworkObserver throws.
      */
     public static final NetworkObserver createNetworkObserver(Context context, NetworkObserver.Listener listener) {
-        int checkPermission;
+        int permission;
         ConnectivityManager connectivityManager = context.getSystemService(ConnectivityManager.class);
         if (connectivityManager == null) {
             return new EmptyNetworkObserver();
         }
         if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.ACCESS_NETWORK_STATE")) {
-            checkPermission = NotificationManagerCompat.from(context).areNotificationsEnabled() ? 0 : -1;
+            permission = NotificationManagerCompat.from(context).areNotificationsEnabled() ? 0 : -1;
         } else {
-            checkPermission = context.checkPermission("android.permission.ACCESS_NETWORK_STATE", android.os.Process.myPid(), android.os.Process.myUid());
+            permission = context.checkPermission("android.permission.ACCESS_NETWORK_STATE", android.os.Process.myPid(), android.os.Process.myUid());
         }
-        if (checkPermission != 0) {
+        if (permission != 0) {
             return new EmptyNetworkObserver();
         }
         try {
@@ -123,13 +123,13 @@ public abstract class ViewUtils {
     /**
      * Self-suppression is skipped because Throwable.addSuppressed throws on it.
      */
-    public static void addSuppressedException(Throwable th, Throwable th2) {
-        Intrinsics.checkNotNullParameter(th, "<this>");
-        Intrinsics.checkNotNullParameter(th2, "exception");
-        if (th != th2) {
-            Integer num = Build.VERSION.SDK_INT;
-            // Below 19, the reflective method is used. If it is absent, th2 is silently dropped.
-            if (num != null && num.intValue() < 19) {
+    public static void addSuppressedException(Throwable target, Throwable exception) {
+        Intrinsics.checkNotNullParameter(target, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        if (target != exception) {
+            Integer sdkInt = Build.VERSION.SDK_INT;
+            // Below 19, the reflective method is used. If it is absent, exception is silently dropped.
+            if (sdkInt != null && sdkInt.intValue() < 19) {
                 Method method;
                 try {
                     method = Throwable.class.getMethod("addSuppressed", Throwable.class);
@@ -138,7 +138,7 @@ public abstract class ViewUtils {
                 }
                 if (method != null) {
                     try {
-                        method.invoke(th, th2);
+                        method.invoke(target, exception);
                     } catch (Throwable e) {
                         throw rethrow(e);
                     }
@@ -146,7 +146,7 @@ public abstract class ViewUtils {
                 }
                 return;
             }
-            th.addSuppressed(th2);
+            target.addSuppressed(exception);
         }
     }
 
@@ -172,16 +172,16 @@ public abstract class ViewUtils {
         }
     }
 
-    public static final boolean charEqualsIgnoreCase(char c, char c2, boolean z) {
-        if (c == c2) {
+    public static final boolean charEqualsIgnoreCase(char first, char second, boolean ignoreCase) {
+        if (first == second) {
             return true;
         }
-        if (!z) {
+        if (!ignoreCase) {
             return false;
         }
-        if (Character.toUpperCase(c) != Character.toUpperCase(c2)) {
+        if (Character.toUpperCase(first) != Character.toUpperCase(second)) {
             // Catches characters whose upper-case forms differ but fold to the same lower case.
-            if (Character.toLowerCase(Character.toUpperCase(c)) != Character.toLowerCase(Character.toUpperCase(c2))) {
+            if (Character.toLowerCase(Character.toUpperCase(first)) != Character.toLowerCase(Character.toUpperCase(second))) {
                 return false;
             }
         }
@@ -189,17 +189,17 @@ public abstract class ViewUtils {
     }
 
     // Throws a checked exception without declaring it
-    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
-        throw (T) th;
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 
     /**
      * With no primary exception, a close failure propagates. Otherwise it is attached as
      * suppressed so the original is not masked.
      */
-    public static final void closeFinally(Closeable closeable, Throwable th) {
+    public static final void closeFinally(Closeable closeable, Throwable cause) {
         if (closeable != null) {
-            if (th == null) {
+            if (cause == null) {
                 try {
                     closeable.close();
                 } catch (Throwable e) {
@@ -209,8 +209,8 @@ public abstract class ViewUtils {
             }
             try {
                 closeable.close();
-            } catch (Throwable th2) {
-                addSuppressedException(th, th2);
+            } catch (Throwable closeException) {
+                addSuppressedException(cause, closeException);
             }
         }
     }
@@ -228,35 +228,35 @@ public abstract class ViewUtils {
         }
     }
 
-    public static int computeScrollOffset(RecyclerView.State state, OrientationHelper helper, View view, View view2, RecyclerView.LayoutManager layoutManager, boolean z, boolean z2) {
-        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
+    public static int computeScrollOffset(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
-        int min = Math.min(layoutManager.getPosition(view), layoutManager.getPosition(view2));
-        int max = Math.max(layoutManager.getPosition(view), layoutManager.getPosition(view2));
+        int min = Math.min(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
+        int max = Math.max(layoutManager.getPosition(startChild), layoutManager.getPosition(endChild));
         // Reversed layouts count items after the last view: 100 items with max position 9 gives
         // 90.
-        if (z2) {
+        if (reverseLayout) {
             max = Math.max(0, state.getItemCount() - max - 1);
         } else {
             max = Math.max(0, min);
         }
-        // Without z, the result is an item count, not pixels.
-        if (!z) {
+        // Without smoothScrollbarEnabled, the result is an item count, not pixels.
+        if (!smoothScrollbarEnabled) {
             return max;
         }
-        return Math.round((((float) Math.abs(helper.getDecoratedEnd(view2) - helper.getDecoratedStart(view))) / ((float) (Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1))) * ((float) max) + (helper.getStartAfterPadding() - helper.getDecoratedStart(view)));
+        return Math.round((((float) Math.abs(helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild))) / ((float) (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1))) * ((float) max) + (helper.getStartAfterPadding() - helper.getDecoratedStart(startChild)));
     }
 
-    public static int computeScrollExtent(RecyclerView.State state, OrientationHelper helper, View view, View view2, RecyclerView.LayoutManager layoutManager, boolean z) {
-        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
+    public static int computeScrollExtent(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
-        if (!z) {
+        if (!smoothScrollbarEnabled) {
             return state.getItemCount();
         }
         // The +1 counts both ends, so the same view twice divides by 1, never by 0.
-        return (int) ((((float) (helper.getDecoratedEnd(view2) - helper.getDecoratedStart(view))) / ((float) (Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1))) * ((float) state.getItemCount()));
+        return (int) ((((float) (helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild))) / ((float) (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1))) * ((float) state.getItemCount()));
     }
 
     /**
@@ -265,31 +265,31 @@ public abstract class ViewUtils {
      * changes the result.
      */
     public static final double computeScaleFactor(int srcWidth, int srcHeight, int dstWidth, int dstHeight, Scale scale) {
-        double d = ((double) dstWidth) / ((double) srcWidth);
-        double d2 = ((double) dstHeight) / ((double) srcHeight);
+        double widthPercent = ((double) dstWidth) / ((double) srcWidth);
+        double heightPercent = ((double) dstHeight) / ((double) srcHeight);
         switch (scale.ordinal()) {
             case 0:
-                return Math.max(d, d2);
+                return Math.max(widthPercent, heightPercent);
             case 1:
-                return Math.min(d, d2);
+                return Math.min(widthPercent, heightPercent);
             default:
                 throw new NoWhenBranchMatchedException();
         }
     }
 
-    public static int countItemsBetween(RecyclerView.State state, OrientationHelper helper, View view, View view2, RecyclerView.LayoutManager layoutManager, boolean z) {
-        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
+    public static int countItemsBetween(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
-        if (!z) {
+        if (!smoothScrollbarEnabled) {
             // Inclusive count: positions 3 and 7 give 5.
-            return Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1;
+            return Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1;
         }
-        return Math.min(helper.getTotalSpace(), helper.getDecoratedEnd(view2) - helper.getDecoratedStart(view));
+        return Math.min(helper.getTotalSpace(), helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild));
     }
 
-    public static List singletonListOf(Object obj) {
-        List list = Collections.singletonList(obj);
+    public static List singletonListOf(Object element) {
+        List list = Collections.singletonList(element);
         Intrinsics.checkNotNullExpressionValue(list, "singletonList(...)");
         return list;
     }
@@ -297,16 +297,16 @@ public abstract class ViewUtils {
     /**
      * Clamps to the int range and throws on NaN. The cast is safe after clamping.
      */
-    public static int roundToInt(double d) {
-        if (Double.isNaN(d)) {
+    public static int roundToInt(double value) {
+        if (Double.isNaN(value)) {
             throw new IllegalArgumentException("Cannot round NaN value.");
-        } else if (d > 2.147483647E9d) {
+        } else if (value > 2.147483647E9d) {
             return Integer.MAX_VALUE;
         } else {
-            if (d < -2.147483648E9d) {
+            if (value < -2.147483648E9d) {
                 return Integer.MIN_VALUE;
             }
-            return (int) Math.round(d);
+            return (int) Math.round(value);
         }
     }
 
@@ -328,15 +328,15 @@ public abstract class ViewUtils {
 
     public static void updateElevationOffset(View view, MaterialShapeDrawable drawable) {
         if (drawable.isElevationOverlayEnabled()) {
-            float f = 0.0f;
+            float elevation = 0.0f;
             ViewParent parent = view.getParent();
             while (parent instanceof View) {
-                f += ((View) parent).getElevation();
+                elevation += ((View) parent).getElevation();
                 parent = parent.getParent();
             }
-            // drawable.q() runs only when the summed value changes.
-            if (drawable.getParentAbsoluteElevation() != f) {
-                drawable.setParentAbsoluteElevation(f);
+            // drawable.setParentAbsoluteElevation() runs only when the summed value changes.
+            if (drawable.getParentAbsoluteElevation() != elevation) {
+                drawable.setParentAbsoluteElevation(elevation);
             }
         }
     }
@@ -360,29 +360,29 @@ public abstract class ViewUtils {
     public static final int alignToStep(int value, int end, int step) {
         if (step > 0) {
             if (value < end) {
-                int i3 = end % step;
-                if (i3 < 0) {
-                    i3 += step;
+                int endRemainder = end % step;
+                if (endRemainder < 0) {
+                    endRemainder += step;
                 }
-                int i4 = value % step;
-                if (i4 < 0) {
-                    i4 += step;
+                int valueRemainder = value % step;
+                if (valueRemainder < 0) {
+                    valueRemainder += step;
                 }
-                end -= (((i3 - i4) % step) + step) % step;
+                end -= (((endRemainder - valueRemainder) % step) + step) % step;
             }
             return end;
         } else if (step < 0) {
             if (value > end) {
-                int i5 = -step;
-                int i7 = value % i5;
-                if (i7 < 0) {
-                    i7 += i5;
+                int absStep = -step;
+                int valueRemainder = value % absStep;
+                if (valueRemainder < 0) {
+                    valueRemainder += absStep;
                 }
-                int i6 = end % i5;
-                if (i6 < 0) {
-                    i6 += i5;
+                int endRemainder = end % absStep;
+                if (endRemainder < 0) {
+                    endRemainder += absStep;
                 }
-                end += (((i7 - i6) % i5) + i5) % i5;
+                end += (((valueRemainder - endRemainder) % absStep) + absStep) % absStep;
             }
             return end;
         } else {
@@ -397,25 +397,25 @@ public abstract class ViewUtils {
         return background;
     }
 
-    public static final Result.Failure toFailure(Throwable th) {
-        Intrinsics.checkNotNullParameter(th, "exception");
-        return new Result.Failure(th);
+    public static final Result.Failure toFailure(Throwable exception) {
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        return new Result.Failure(exception);
     }
 
     /**
      * int[] is widened into a new array, long[] is returned as the same instance, and anything
      * else gives null.
      */
-    public static long[] toLongArray(Serializable obj) {
-        if (obj instanceof int[]) {
-            int[] iArr = (int[]) obj;
-            long[] jArr = new long[iArr.length];
-            for (int i = 0; i < iArr.length; i++) {
-                jArr[i] = (long) iArr[i];
+    public static long[] toLongArray(Serializable value) {
+        if (value instanceof int[]) {
+            int[] ints = (int[]) value;
+            long[] longs = new long[ints.length];
+            for (int i = 0; i < ints.length; i++) {
+                longs[i] = (long) ints[i];
             }
-            return jArr;
-        } else if (obj instanceof long[]) {
-            return (long[]) obj;
+            return longs;
+        } else if (value instanceof long[]) {
+            return (long[]) value;
         } else {
             return null;
         }
@@ -425,9 +425,9 @@ public abstract class ViewUtils {
      * Only 1 selects CutCornerTreatment; every other value, including 0, gives
      * RoundedCornerTreatment.
      */
-    public static CornerTreatment createEasing(int num) {
-        if (num != 0) {
-            if (num != 1) {
+    public static CornerTreatment createEasing(int cornerFamily) {
+        if (cornerFamily != 0) {
+            if (cornerFamily != 1) {
                 return new RoundedCornerTreatment();
             }
             return new CutCornerTreatment();
@@ -446,14 +446,14 @@ public abstract class ViewUtils {
      * Mask bit 4 replaces textColor with textPrimary and bit 8 forces non-bold; the passed values
      * are ignored then.
      */
-    public static TextView createTextViewWithDefaults(Context context, String str, float f, int textColor, boolean z, int mask) {
+    public static TextView createTextViewWithDefaults(Context context, String text, float textSize, int textColor, boolean bold, int mask) {
         if ((mask & 4) != 0) {
             textColor = ThemeColors.textPrimary;
         }
         if ((mask & 8) != 0) {
-            z = false;
+            bold = false;
         }
-        return createTextView(context, str, f, textColor, z);
+        return createTextView(context, text, textSize, textColor, bold);
     }
 
     public static Drawable getDrawable(Context context, int id) {
@@ -472,16 +472,16 @@ public abstract class ViewUtils {
         return view.getAlpha();
     }
 
-    public void setAlphaCompat(View view, float f) {
+    public void setAlphaCompat(View view, float alpha) {
         if (alphaSupported) {
             try {
-                view.setTransitionAlpha(f);
+                view.setTransitionAlpha(alpha);
                 return;
             } catch (NoSuchMethodError e) {
                 alphaSupported = false;
             }
         }
-        view.setAlpha(f);
+        view.setAlpha(alpha);
     }
 
     public void setViewFlags(View view, int flags) {
@@ -497,11 +497,11 @@ public abstract class ViewUtils {
         }
         if (viewFlagsField != null) {
             try {
-                int i2 = viewFlagsField.getInt(view);
+                int flagsBefore = viewFlagsField.getInt(view);
                 // -13 is ~0xC, so bits 2 and 3 are cleared before flags are ORed in. Flags outside
                 // 0xC are only added, never cleared.
-                viewFlagsField.setInt(view, (i2 & -13) | flags);
-            } catch (IllegalAccessException e2) {
+                viewFlagsField.setInt(view, (flagsBefore & -13) | flags);
+            } catch (IllegalAccessException e) {
             }
         }
     }
