@@ -10,7 +10,7 @@ internal class CamListLoader {
         val items = JSONObject(body).optJSONArray("items") ?: throw IllegalArgumentException("ไม่พบรายการกล้องจากต้นทาง")
         // A missing "enable" flag counts as enabled. Invalid ids and blank names are dropped, and
         // the first camera per id is kept.
-        return CameraParser.parseCameras(items).filter { it.optInt("enable", 1) != 0 }.map { CameraParser.parseCamera(it) }
+        return CameraParser.jsonObjects(items).filter { it.optInt("enable", 1) != 0 }.map { CameraParser.parseCamera(it) }
             .filter { it.id > 0 && !it.name.isNullOrBlank() }
             .distinctBy { it.id }
     }

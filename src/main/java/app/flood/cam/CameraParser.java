@@ -98,7 +98,7 @@ public final class CameraParser {
      * Returns the raw JSONObjects, not Camera values, in array order. Entries that are not objects
      * are skipped.
      */
-    public static ArrayList<JSONObject> parseCameras(JSONArray array) {
+    public static ArrayList<JSONObject> jsonObjects(JSONArray array) {
         IntProgression indices = ViewUtils.intRangeUntil(0, array.length());
         ArrayList objects = new ArrayList();
         Iterator it = indices.iterator();

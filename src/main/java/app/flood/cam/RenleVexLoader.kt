@@ -33,7 +33,7 @@ internal class RenleVexLoader(private val cameraId: Int) {
         // Photo archive, sourced from the two arrays `photos` and `realtimePhoto`.
         val photos = ArrayList<CameraPhoto>()
 
-        for (p in CameraParser.parseCameras(root.optJSONArray("photos") ?: JSONArray())) {
+        for (p in CameraParser.jsonObjects(root.optJSONArray("photos") ?: JSONArray())) {
             val photoUrl = CameraParser.optTrimmedString(p, "photoUrl").trim()
             if (photoUrl.isEmpty()) continue
             // An archive entry with no thumbnail uses its full photo URL as the preview.
@@ -44,7 +44,7 @@ internal class RenleVexLoader(private val cameraId: Int) {
 
         val realtimePhotos = ArrayList<CameraPhoto>()
 
-        for (rt in CameraParser.parseCameras(root.optJSONArray("realtimePhoto") ?: JSONArray())) {
+        for (rt in CameraParser.jsonObjects(root.optJSONArray("realtimePhoto") ?: JSONArray())) {
             // The `photo` filename is relative to floodphoto/realtime/<cameraName>/
             val photo = CameraParser.optTrimmedString(rt, "photo")
             // A name containing a slash or backslash could point outside this camera's realtime
