@@ -56,6 +56,6 @@ public final class PhotoFieldMapper implements Function1 {
         }
         // Other kinds return the item when it is a CoroutineDispatcher, otherwise null.
         CoroutineContext.Element item = (CoroutineContext.Element)it;
-        return item instanceof CoroutineDispatcher ? (CoroutineDispatcher)item : null;
+        return item instanceof CoroutineDispatcher ? item : null;
     }
 }
