@@ -9,5 +9,5 @@ import kotlin.Function;
  * arity 3.
  */
 public interface Function3 extends Function {
-    void invoke(Serializable event, Object payload, Object noise);
+    void invoke(Serializable loaded, Object total, Object failed);
 }

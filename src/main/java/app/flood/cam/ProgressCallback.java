@@ -6,54 +6,54 @@ import app.lambda.Function3;
 import org.renlevex.app.MainActivity;
 
 /**
- * Receives preview preparation progress as (progress, total, newItems) for the camera whose id
- * equals position.
+ * Receives preview preparation progress as (loaded, total, failed) for the camera whose id
+ * equals cameraId.
  */
 public final class ProgressCallback implements Function3 {
 
-    public final long requestId;
+    public final long historyGeneration;
     public final MainActivity activity;
-    public final int position;
+    public final int cameraId;
 
-    public ProgressCallback(long requestId, MainActivity activity, int position) {
-        this.requestId = requestId;
+    public ProgressCallback(long historyGeneration, MainActivity activity, int cameraId) {
+        this.historyGeneration = historyGeneration;
         this.activity = activity;
-        this.position = position;
+        this.cameraId = cameraId;
     }
 
     @Override
-    public final void invoke(Serializable arg0, Object arg1, Object arg2) {
-        int progress = (Integer) arg0;
+    public final void invoke(Serializable loadedValue, Object totalValue, Object failedValue) {
+        int loaded = (Integer) loadedValue;
         MainActivity activity = this.activity;
-        int total = (Integer) arg1;
-        int newItems = (Integer) arg2;
+        int total = (Integer) totalValue;
+        int failed = (Integer) failedValue;
         // Ignored when it comes from an earlier history generation, or when the activity is
         // stopped or history is collapsed.
-        if (requestId != activity.historyGeneration
+        if (historyGeneration != activity.historyGeneration
                 || !activity.started
                 || !activity.historyExpanded) {
             return;
         }
         Camera selected = activity.selectedCamera;
-        if (selected == null || selected.id != position) {
+        if (selected == null || selected.id != cameraId) {
             return;
         }
-        String imageUrl;
-        // Checked in order: none to prepare when total is 0, complete when progress equals total
-        // (e.g. 12/12), partial with failures when newItems > 0, else still preparing.
+        String message;
+        // Checked in order: none to prepare when total is 0, complete when loaded equals total
+        // (e.g. 12/12), partial with failures when failed > 0, else still preparing.
         if (total == 0) {
-            imageUrl = "ยังไม่มีภาพย้อนหลังให้เตรียม";
-        } else if (progress == total) {
-            imageUrl = "พรีวิวใกล้เวลาที่เลือกพร้อม " + total + " ภาพ";
-        } else if (newItems > 0) {
-            imageUrl = "พรีวิวใกล้เวลาที่เลือก " + progress + "/" + total
+            message = "ยังไม่มีภาพย้อนหลังให้เตรียม";
+        } else if (loaded == total) {
+            message = "พรีวิวใกล้เวลาที่เลือกพร้อม " + total + " ภาพ";
+        } else if (failed > 0) {
+            message = "พรีวิวใกล้เวลาที่เลือก " + loaded + "/" + total
                     + " ภาพ · บางภาพยังโหลดไม่ได้";
         } else {
-            imageUrl = "กำลังเตรียมพรีวิวใกล้เวลาที่เลือก "
-                    + progress + "/" + total + " ภาพ";
+            message = "กำลังเตรียมพรีวิวใกล้เวลาที่เลือก "
+                    + loaded + "/" + total + " ภาพ";
         }
         if (activity.thumbnailLabel != null) {
-            activity.thumbnailLabel.setText(imageUrl);
+            activity.thumbnailLabel.setText(message);
         }
         activity.updateCaption();
     }
