@@ -105,15 +105,15 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         }
         thumbnailHolder.loadedKey = key;
         thumbnailHolder.captionView.setText(TimeAgo.formatTimestamp(photo.capturedAt));
-        thumbnailHolder.loader.setContentDescription("\u0e14\u0e39\u0e20\u0e32\u0e1e\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07 " + thumbnailHolder.captionView.getText());
+        thumbnailHolder.card.setContentDescription("\u0e14\u0e39\u0e20\u0e32\u0e1e\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07 " + thumbnailHolder.captionView.getText());
         boolean selected = Intrinsics.areEqual(key, this.selectedKey);
-        MaterialCardView mcard = thumbnailHolder.loader;
+        MaterialCardView card = thumbnailHolder.card;
         if (selected) {
-            mcard.setStrokeColor(ThemeColors.primary);
+            card.setStrokeColor(ThemeColors.primary);
         } else {
-            mcard.setStrokeColor(ThemeColors.divider);
+            card.setStrokeColor(ThemeColors.divider);
         }
-        mcard.setOnClickListener(new ClickListener(this, photo, 1));
+        card.setOnClickListener(new ClickListener(this, photo, 1));
         // Without a loader only caption, stroke and click are bound. The thumbnail waits for a
         // later bind after imageLoader is set.
         ImageLoader imageLoader = this.imageLoader;
@@ -173,11 +173,11 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         java.util.Iterator it = this.boundHolders.iterator();
         while (it.hasNext()) {
             ThumbnailViewHolder holder = (ThumbnailViewHolder)it.next();
-            MaterialCardView mcard = holder.loader;
+            MaterialCardView card = holder.card;
             if (Intrinsics.areEqual(holder.loadedKey, this.selectedKey)) {
-                mcard.setStrokeColor(ThemeColors.primary);
+                card.setStrokeColor(ThemeColors.primary);
             } else {
-                mcard.setStrokeColor(ThemeColors.divider);
+                card.setStrokeColor(ThemeColors.divider);
             }
         }
     }

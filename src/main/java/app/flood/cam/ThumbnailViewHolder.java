@@ -9,16 +9,16 @@ import coil.util.CoilUtils;
 import com.google.android.material.card.MaterialCardView;
 
 public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
-    public final MaterialCardView loader;
+    public final MaterialCardView card;
     public final ImageView imageView;
     public final TextView captionView;
     public long loadGeneration;
     public String pendingKey;
     public String loadedKey;
 
-    public ThumbnailViewHolder(MaterialCardView loader, ImageView imageView, TextView captionView) {
-        super(loader);
-        this.loader = loader;
+    public ThumbnailViewHolder(MaterialCardView card, ImageView imageView, TextView captionView) {
+        super(card);
+        this.card = card;
         this.imageView = imageView;
         this.captionView = captionView;
     }
