@@ -38,7 +38,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
 
     public HistoryAdapter(MainActionCallback listener){
         this.listener = listener;
-        // Starting with an empty list lets a() return 0 before setPhotos is first called.
+        // Starting with an empty list lets getItemCount() return 0 before setPhotos is first called.
         this.photos = EmptyList.INSTANCE;
         this.boundHolders = new LinkedHashSet();
     }
@@ -55,7 +55,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(parent, "parent");
         Context context = parent.getContext();
         MaterialCardView card = new MaterialCardView(context);
-        // Width is 148dp and height fills the parent (-1). The thumbnail request in d asks for the
+        // Width is 148dp and height fills the parent (-1). The thumbnail request in onBindViewHolder asks for the
         // same 148 by 78dp size.
         RecyclerView.LayoutParams cardLayoutParams = new RecyclerView.LayoutParams(ViewUtils.dpToPx(context, 148), -1);
         cardLayoutParams.rightMargin = ViewUtils.dpToPx(context, 10);
@@ -125,26 +125,26 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
             // A request whose key matches the pending one is not sent again, so repeated binds of
             // one photo start one load.
             if (!Intrinsics.areEqual(thumbnailHolder.pendingKey, requestKey)) {
-                // The bumped version goes into the listener, so each request carries the holder's
+                // The bumped loadGeneration goes into the listener, so each request carries the holder's
                 // generation at the moment it started.
                 thumbnailHolder.loadGeneration = thumbnailHolder.loadGeneration + 1;
                 thumbnailHolder.pendingKey = requestKey;
                 ImageView imageView = thumbnailHolder.imageView;
                 Context context = imageView.getContext();
-                ImageRequest.Builder request = new ImageRequest.Builder(context);
-                request.data(requestKey);
-                request.target(imageView);
-                Context context2 = imageView.getContext();
-                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
+                ImageRequest.Builder builder = new ImageRequest.Builder(context);
+                builder.data(requestKey);
+                builder.target(imageView);
+                Context widthContext = imageView.getContext();
+                Intrinsics.checkNotNullExpressionValue(widthContext, "getContext(...)");
                 // Decode size matches the card width and the 78dp image height.
-                int width = ViewUtils.dpToPx(context2, 148);
-                Context context3 = imageView.getContext();
-                Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
-                int height = ViewUtils.dpToPx(context3, 78);
-                request.size(width, height);
-                request.transitionFactory(Transition.Factory.NONE);
-                request.listener(new ThumbnailRequestListener(thumbnailHolder.loadGeneration, thumbnailHolder, key, requestKey));
-                imageLoader.enqueue(request.build());
+                int width = ViewUtils.dpToPx(widthContext, 148);
+                Context heightContext = imageView.getContext();
+                Intrinsics.checkNotNullExpressionValue(heightContext, "getContext(...)");
+                int height = ViewUtils.dpToPx(heightContext, 78);
+                builder.size(width, height);
+                builder.transitionFactory(Transition.Factory.NONE);
+                builder.listener(new ThumbnailRequestListener(thumbnailHolder.loadGeneration, thumbnailHolder, key, requestKey));
+                imageLoader.enqueue(builder.build());
             }
         }
     }
@@ -183,7 +183,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * c() runs only when the new list differs by equals. The list reference is stored as given.
+     * notifyDataSetChanged() runs only when the new list differs by equals. The list reference is stored as given.
      */
     public final void setPhotos(List photos){
         if (!photos.equals(this.photos)) {
