@@ -1,6 +1,7 @@
 package app.flood.cam;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,9 +56,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(parent, "parent");
         Context context = parent.getContext();
         MaterialCardView card = new MaterialCardView(context);
-        // Width is 148dp and height fills the parent (-1). The thumbnail request in onBindViewHolder asks for the
-        // same 148 by 78dp size.
-        RecyclerView.LayoutParams cardLayoutParams = new RecyclerView.LayoutParams(ViewUtils.dpToPx(context, 148), -1);
+        // Width is 148dp and height fills the parent. The thumbnail request in onBindViewHolder asks
+        // for the same 148 by 78dp size.
+        RecyclerView.LayoutParams cardLayoutParams = new RecyclerView.LayoutParams(ViewUtils.dpToPx(context, 148), RecyclerView.LayoutParams.MATCH_PARENT);
         cardLayoutParams.rightMargin = ViewUtils.dpToPx(context, 10);
         card.setLayoutParams(cardLayoutParams);
         card.setRadius((float)ViewUtils.dpToPx(context, 12));
@@ -68,14 +69,14 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         card.setClickable(true);
         card.setFocusable(true);
         LinearLayout content = new LinearLayout(context);
-        content.setOrientation(1);
+        content.setOrientation(LinearLayout.VERTICAL);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setBackgroundColor(ThemeColors.cardBackground);
-        // 2 hides the image from accessibility; the card's content description speaks for it
+        // Hidden from accessibility; the card's content description speaks for it
         // instead.
-        imageView.setImportantForAccessibility(2);
-        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(context, 78));
+        imageView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(context, 78));
         content.addView(imageView, imageLayoutParams);
         TextView caption = ViewUtils.createTextViewWithDefaults(context, "", 11.0f, ThemeColors.textSecondary, false, 8);
         caption.setMaxLines(2);
