@@ -18,7 +18,7 @@ import org.renlevex.app.MainActivity;
 import preview.PhotoRequestFactory;
 
 /**
- * One callback shared by several actions. kind is fixed at construction and picks the branch in h,
+ * One callback shared by several actions. kind is fixed at construction and picks the branch in invoke,
  * and every branch returns the same unit value.
  */
 public final class MainActionCallback implements Function1 {
@@ -55,7 +55,7 @@ public final class MainActionCallback implements Function1 {
                 ) {
                     return unit;
                 }
-                // Recency is judged in PhotoTimeFilter.ZONE, so the cut-off follows the filter's
+                // Recency is judged in PhotoTimeFilter.BANGKOK_ZONE, so the cut-off follows the filter's
                 // zone rather than the device's.
                 ZonedDateTime now = ZonedDateTime.now(PhotoTimeFilter.BANGKOK_ZONE);
                 Intrinsics.checkNotNullExpressionValue(now, "now(...)");
