@@ -117,8 +117,8 @@ public final class MainActionCallback implements Function1 {
                     String key = request.memoryKey;
                     // Keep the request as an extra spec only if the grid doesn't already hold it
                     HistoryPreviewSpec extra = request;
-                    for (Object item : (Iterable) controller.items) {
-                        if (Intrinsics.areEqual(((HistoryPreviewSpec) item).memoryKey, key)) {
+                    for (HistoryPreviewSpec item : controller.items) {
+                        if (Intrinsics.areEqual(item.memoryKey, key)) {
                             extra = null;
                             break;
                         }
