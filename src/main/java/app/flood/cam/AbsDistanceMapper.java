@@ -13,7 +13,7 @@ public final class AbsDistanceMapper implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object lhs){
-        return Math.abs(((Integer)lhs).intValue() - this.center);
+    public final Object invoke(Object value){
+        return Math.abs(((Integer)value).intValue() - this.center);
     }
 }

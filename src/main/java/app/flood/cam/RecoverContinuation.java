@@ -17,8 +17,8 @@ public final class RecoverContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object it){
-        this.result = it;
+    public final Object invokeSuspend(Object result){
+        this.result = result;
         // Marks the call as a resumption.
         this.label |= Integer.MIN_VALUE;
         // Re-enters decodeBitmap with a null argument; this continuation carries the state.
