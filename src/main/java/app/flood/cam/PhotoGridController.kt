@@ -132,14 +132,14 @@ internal class PhotoGridController(
         // Coil reports the cache size in bytes. With 10,000,000 bytes and 100 photos: 6,000,000 /
         // 225 ≈ 26,667, whose root 163 rounds down to 160. A missing cache gives 0,
         // which clamps up to 64.
-        val cacheMb = loader?.memoryCache?.maxSize ?: 0
-        val cap = if (lowRamDevice) 192 else 256
+        val cacheBytes = loader?.memoryCache?.maxSize ?: 0
+        val maxGridSize = if (lowRamDevice) 192 else 256
         // Thumbnail side that lets all 16:9 ARGB thumbnails fit in 60% of the memory cache
-        gridSize = (sqrt(cacheMb.coerceAtLeast(0).toLong() * 3 / 5 / (capped.size.coerceIn(1, PHOTO_CAP) * 4.0 * 9.0 / 16.0)).toInt() / 16 * 16).coerceIn(64, cap)
+        gridSize = (sqrt(cacheBytes.coerceAtLeast(0).toLong() * 3 / 5 / (capped.size.coerceIn(1, PHOTO_CAP) * 4.0 * 9.0 / 16.0)).toInt() / 16 * 16).coerceIn(64, maxGridSize)
         val nextItems = capped.mapNotNull { PhotoRequestFactory.requestFor(it, gridSize) }
         val oldKeys = items.map(HistoryPreviewSpec::memoryKey)
         val newKeys = nextItems.map(HistoryPreviewSpec::memoryKey)
-        val installedPhotos = newKeys != oldKeys || capped != photos
+        val photosChanged = newKeys != oldKeys || capped != photos
         val focusChanged = anchor?.imageUrl != currentPhoto?.imageUrl || anchor?.capturedAt != currentPhoto?.capturedAt
 
         currentPhoto = anchor
@@ -166,7 +166,7 @@ internal class PhotoGridController(
         // Only entries this controller inserted are evicted.
         val stale = staleKeys.filterNot { it in retained }
         evictFromCache(stale)
-        if (installedPhotos || focusChanged) {
+        if (photosChanged || focusChanged) {
             cancelPending()
         }
         reportCounts()
@@ -194,20 +194,20 @@ internal class PhotoGridController(
 
     // Photos ordered by distance from the current photo, nearest first
     private fun visible(): List<CameraPhoto> {
-        val items = photos
+        val list = photos
         val anchor = currentPhoto
-        if (items.isEmpty()) return emptyList()
-        val exactIndex = anchor?.let { value -> items.indexOfFirst { it.imageUrl == value.imageUrl && it.capturedAt == value.capturedAt } } ?: -1
+        if (list.isEmpty()) return emptyList()
+        val exactIndex = anchor?.let { value -> list.indexOfFirst { it.imageUrl == value.imageUrl && it.capturedAt == value.capturedAt } } ?: -1
         val anchorIndex = if (exactIndex >= 0) {
             exactIndex
         } else {
-            anchor?.let { value -> items.indexOfFirst { it.capturedAt >= value.capturedAt }.takeIf { it >= 0 } } ?: items.lastIndex
+            anchor?.let { value -> list.indexOfFirst { it.capturedAt >= value.capturedAt }.takeIf { it >= 0 } } ?: list.lastIndex
         }
         // Sort by distance, then by index, so ties favour the earlier photo. Anchor 5 gives the
         // order 5, 4, 6, 3, 7.
-        return (0..items.size - 1)
+        return (0..list.size - 1)
             .sortedWith(compareBy<Int>({ abs(it - anchorIndex) }, { it }))
-            .map { items[it] }
+            .map { list[it] }
     }
 
     fun loadVisible() {
