@@ -81,9 +81,8 @@ public final class MainStateAction implements Function0 {
                     Camera camera = activity.cameraHistory != null
                             ? activity.cameraHistory.camera : activity.selectedCamera;
                     if (camera != null) {
-                        String updatedAt = camera.updatedAt;
                         String imageUrl = camera.imageUrl;
-                        photo = new CameraPhoto(imageUrl, imageUrl, updatedAt);
+                        photo = new CameraPhoto(imageUrl, imageUrl, camera.updatedAt);
                     } else {
                         photo = null;
                     }
