@@ -69,7 +69,7 @@ public final class PhotoTimeFilter {
         try {
             // Trimmed, and a space separator becomes 'T'. Bangkok is UTC+7, so 07:00 local yields
             // 00:00 UTC.
-            return LocalDateTime.parse(StringsKt.trim((CharSequence) value).toString().replace(' ', 'T'), DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+            return LocalDateTime.parse(StringsKt.trim(value).toString().replace(' ', 'T'), DateTimeFormatter.ISO_LOCAL_DATE_TIME)
                     .atZone(BANGKOK_ZONE).toInstant();
         } catch (Throwable e) {
             // Also covers null input, which fails in trim.
