@@ -23,7 +23,7 @@ public final class ThumbnailRequestListener implements ImageRequest.Listener {
 
     @Override
     public void onError(ImageRequest request, ErrorResult result) {
-        if (holder.loadGeneration == generation && photoKey.equals(holder.loadedKey) && requestKey.equals(holder.pendingKey)) {
+        if (holder.loadGeneration == generation && photoKey.equals(holder.photoKey) && requestKey.equals(holder.pendingKey)) {
             holder.pendingKey = null;
         }
     }

@@ -101,10 +101,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         String key = photo.imageUrl + photo.capturedAt;
         // Only a different photo clears the holder, so rebinding the same photo keeps its loaded
         // image.
-        if (!Intrinsics.areEqual(thumbnailHolder.loadedKey, key)) {
+        if (!Intrinsics.areEqual(thumbnailHolder.photoKey, key)) {
             thumbnailHolder.reset();
         }
-        thumbnailHolder.loadedKey = key;
+        thumbnailHolder.photoKey = key;
         thumbnailHolder.captionView.setText(TimeAgo.formatTimestamp(photo.capturedAt));
         thumbnailHolder.card.setContentDescription("\u0e14\u0e39\u0e20\u0e32\u0e1e\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07 " + thumbnailHolder.captionView.getText());
         boolean selected = Intrinsics.areEqual(key, this.selectedKey);
@@ -175,7 +175,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         while (it.hasNext()) {
             ThumbnailViewHolder holder = (ThumbnailViewHolder)it.next();
             MaterialCardView card = holder.card;
-            if (Intrinsics.areEqual(holder.loadedKey, this.selectedKey)) {
+            if (Intrinsics.areEqual(holder.photoKey, this.selectedKey)) {
                 card.setStrokeColor(ThemeColors.primary);
             } else {
                 card.setStrokeColor(ThemeColors.divider);

@@ -14,7 +14,7 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
     public final TextView captionView;
     public long loadGeneration;
     public String pendingKey;
-    public String loadedKey;
+    public String photoKey;
 
     public ThumbnailViewHolder(MaterialCardView card, ImageView imageView, TextView captionView) {
         super(card);
@@ -33,6 +33,6 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
         CoilUtils.dispose(imageView);
         imageView.setImageDrawable(null);
         this.pendingKey = null;
-        this.loadedKey = null;
+        this.photoKey = null;
     }
 }
