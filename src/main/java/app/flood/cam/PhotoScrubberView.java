@@ -61,9 +61,9 @@ public final class PhotoScrubberView extends LinearLayout {
         self.addView(this.titleView);
         
         LinearLayout.LayoutParams countLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-        Context context2 = getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-        countLayoutParams.topMargin = ViewUtils.dpToPx(context2, 2);
+        Context countContext = getContext();
+        Intrinsics.checkNotNullExpressionValue(countContext, "getContext(...)");
+        countLayoutParams.topMargin = ViewUtils.dpToPx(countContext, 2);
         self.addView(this.countView, countLayoutParams);
 
         TouchAwareSeekBar seekBar = this.seekBar;
@@ -95,9 +95,9 @@ public final class PhotoScrubberView extends LinearLayout {
         controls.addView(this.nextButton, nextLayoutParams);
 
         LinearLayout.LayoutParams controlsLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-        Context context3 = getContext();
-        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
-        controlsLayoutParams.topMargin = ViewUtils.dpToPx(context3, 4);
+        Context controlsContext = getContext();
+        Intrinsics.checkNotNullExpressionValue(controlsContext, "getContext(...)");
+        controlsLayoutParams.topMargin = ViewUtils.dpToPx(controlsContext, 4);
         self.addView(controls, controlsLayoutParams);
 
         this.prevButton.setOnClickListener(new StepClickListener(this, 0));
@@ -118,12 +118,12 @@ public final class PhotoScrubberView extends LinearLayout {
             return;
         }
         PhotoCursor cursor = this.cursor;
-        List list = Photos.copyOf(photos);
+        List copy = Photos.copyOf(photos);
         if (cursor.pending) {
             // Applied once scrubbing ends.
-            cursor.pendingPhotos = list;
+            cursor.pendingPhotos = copy;
         } else {
-            cursor.reset(list, cursor.current());
+            cursor.reset(copy, cursor.current());
         }
         if (!cursor.pending) {
             refresh();
@@ -183,8 +183,8 @@ public final class PhotoScrubberView extends LinearLayout {
             String countText = "\u0e20\u0e32\u0e1e\u0e17\u0e35\u0e48 " + (this.cursor.index + 1) + " \u0e08\u0e32\u0e01 " + this.cursor.photos.size() + " \u0e20\u0e32\u0e1e";
             this.titleView.setText(timestamp);
             TextView textView = this.countView;
-            String string = this.cursor.pending ? " \u00b7 \u0e1b\u0e25\u0e48\u0e2d\u0e22\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e20\u0e32\u0e1e\u0e04\u0e21\u0e0a\u0e31\u0e14" : " \u00b7 \u0e25\u0e32\u0e01\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e20\u0e32\u0e1e";
-            textView.setText(countText + string);
+            String hint = this.cursor.pending ? " \u00b7 \u0e1b\u0e25\u0e48\u0e2d\u0e22\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e20\u0e32\u0e1e\u0e04\u0e21\u0e0a\u0e31\u0e14" : " \u00b7 \u0e25\u0e32\u0e01\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e20\u0e32\u0e1e";
+            textView.setText(countText + hint);
             this.seekBar.setContentDescription("\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e20\u0e32\u0e1e\u0e19\u0e34\u0e48\u0e07\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07 \u0e08\u0e32\u0e01\u0e40\u0e01\u0e48\u0e32\u0e2a\u0e38\u0e14\u0e17\u0e32\u0e07\u0e0b\u0e49\u0e32\u0e22\u0e44\u0e1b\u0e43\u0e2b\u0e21\u0e48\u0e2a\u0e38\u0e14\u0e17\u0e32\u0e07\u0e02\u0e27\u0e32 " + countText + " " + timestamp + " \u0e25\u0e32\u0e01\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e20\u0e32\u0e1e \u0e1b\u0e25\u0e48\u0e2d\u0e22\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e20\u0e32\u0e1e\u0e04\u0e21\u0e0a\u0e31\u0e14");
         }
     }
@@ -224,14 +224,14 @@ public final class PhotoScrubberView extends LinearLayout {
         b.setAllCaps(false);
         b.setPadding(0, 0, 0, 0);
         Button button = b;
-        Context context = button.getContext();
-        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        button.setMinHeight(ViewUtils.dpToPx(context, 48));
-        Context context2 = button.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
+        Context minHeightContext = button.getContext();
+        Intrinsics.checkNotNullExpressionValue(minHeightContext, "getContext(...)");
+        button.setMinHeight(ViewUtils.dpToPx(minHeightContext, 48));
+        Context minimumHeightContext = button.getContext();
+        Intrinsics.checkNotNullExpressionValue(minimumHeightContext, "getContext(...)");
         // Both the TextView and the View minimum are set to 48dp, so neither lets the button
         // shrink.
-        button.setMinimumHeight(ViewUtils.dpToPx(context2, 48));
+        button.setMinimumHeight(ViewUtils.dpToPx(minimumHeightContext, 48));
         button.setContentDescription(contentDescription);
         button.setBackgroundTintList(ColorStateList.valueOf(ThemeColors.primaryLight));
         // 16842910 is the enabled state. Enabled buttons use primary, disabled ones textSecondary.
@@ -273,14 +273,14 @@ public final class PhotoScrubberView extends LinearLayout {
             // Without a scrub, a waiting list is dropped, not applied.
             this.cursor.pendingPhotos = null;
         } else {
-            CameraPhoto selectedAfterTap = this.cursor.pendingPhoto;
+            CameraPhoto selectedAtStart = this.cursor.pendingPhoto;
             this.cursor.pending = false;
             this.cursor.pendingPhoto = null;
             List photos = this.cursor.pendingPhotos;
             if (photos == null) {
                 photos = this.cursor.photos;
             }
-            this.cursor.reset(photos, selectedAfterTap);
+            this.cursor.reset(photos, selectedAtStart);
             this.cursor.pendingPhotos = null;
         }
         ViewParent parent = getParent();
