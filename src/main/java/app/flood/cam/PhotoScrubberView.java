@@ -56,15 +56,14 @@ public final class PhotoScrubberView extends LinearLayout {
         this.seekBar = new TouchAwareSeekBar(context, this);
         this.prevButton = createButton("\u2039", "\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e20\u0e32\u0e1e\u0e17\u0e35\u0e48\u0e1a\u0e31\u0e19\u0e17\u0e36\u0e01\u0e01\u0e48\u0e2d\u0e19\u0e2b\u0e19\u0e49\u0e32");
         this.nextButton = createButton("\u203a", "\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e20\u0e32\u0e1e\u0e17\u0e35\u0e48\u0e1a\u0e31\u0e19\u0e17\u0e36\u0e01\u0e16\u0e31\u0e14\u0e44\u0e1b");
-        LinearLayout self = this;
-        self.setOrientation(1);
-        self.addView(this.titleView);
+        setOrientation(1);
+        addView(this.titleView);
         
         LinearLayout.LayoutParams countLayoutParams = new LinearLayout.LayoutParams(-1, -2);
         Context countContext = getContext();
         Intrinsics.checkNotNullExpressionValue(countContext, "getContext(...)");
         countLayoutParams.topMargin = ViewUtils.dpToPx(countContext, 2);
-        self.addView(this.countView, countLayoutParams);
+        addView(this.countView, countLayoutParams);
 
         TouchAwareSeekBar seekBar = this.seekBar;
         seekBar.setMinimumHeight(ViewUtils.dpToPx(context, 48));
@@ -98,7 +97,7 @@ public final class PhotoScrubberView extends LinearLayout {
         Context controlsContext = getContext();
         Intrinsics.checkNotNullExpressionValue(controlsContext, "getContext(...)");
         controlsLayoutParams.topMargin = ViewUtils.dpToPx(controlsContext, 4);
-        self.addView(controls, controlsLayoutParams);
+        addView(controls, controlsLayoutParams);
 
         this.prevButton.setOnClickListener(new StepClickListener(this, 0));
         this.nextButton.setOnClickListener(new StepClickListener(this, 1));
@@ -182,9 +181,8 @@ public final class PhotoScrubberView extends LinearLayout {
             // Shown 1-based: index 2 of 5 photos gives 3 and 5.
             String countText = "\u0e20\u0e32\u0e1e\u0e17\u0e35\u0e48 " + (this.cursor.index + 1) + " \u0e08\u0e32\u0e01 " + this.cursor.photos.size() + " \u0e20\u0e32\u0e1e";
             this.titleView.setText(timestamp);
-            TextView textView = this.countView;
             String hint = this.cursor.pending ? " \u00b7 \u0e1b\u0e25\u0e48\u0e2d\u0e22\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e20\u0e32\u0e1e\u0e04\u0e21\u0e0a\u0e31\u0e14" : " \u00b7 \u0e25\u0e32\u0e01\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e20\u0e32\u0e1e";
-            textView.setText(countText + hint);
+            this.countView.setText(countText + hint);
             this.seekBar.setContentDescription("\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e20\u0e32\u0e1e\u0e19\u0e34\u0e48\u0e07\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07 \u0e08\u0e32\u0e01\u0e40\u0e01\u0e48\u0e32\u0e2a\u0e38\u0e14\u0e17\u0e32\u0e07\u0e0b\u0e49\u0e32\u0e22\u0e44\u0e1b\u0e43\u0e2b\u0e21\u0e48\u0e2a\u0e38\u0e14\u0e17\u0e32\u0e07\u0e02\u0e27\u0e32 " + countText + " " + timestamp + " \u0e25\u0e32\u0e01\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e14\u0e39\u0e20\u0e32\u0e1e \u0e1b\u0e25\u0e48\u0e2d\u0e22\u0e40\u0e1e\u0e37\u0e48\u0e2d\u0e20\u0e32\u0e1e\u0e04\u0e21\u0e0a\u0e31\u0e14");
         }
     }
@@ -204,8 +202,7 @@ public final class PhotoScrubberView extends LinearLayout {
             return;
         }
         int previousIndex = this.cursor.index;
-        int n = delta;
-        CameraPhoto photo = (this.cursor).seekTo(this.cursor.index + n);
+        CameraPhoto photo = this.cursor.seekTo(this.cursor.index + delta);
         refresh();
         if (this.cursor.index != previousIndex) {
             if (photo != null) {
@@ -218,12 +215,11 @@ public final class PhotoScrubberView extends LinearLayout {
     }
 
     public final Button createButton(String label, String contentDescription){
-        Button b = new Button(getContext());
-        b.setText(label);
-        b.setTextSize(2.8E1f);
-        b.setAllCaps(false);
-        b.setPadding(0, 0, 0, 0);
-        Button button = b;
+        Button button = new Button(getContext());
+        button.setText(label);
+        button.setTextSize(2.8E1f);
+        button.setAllCaps(false);
+        button.setPadding(0, 0, 0, 0);
         Context minHeightContext = button.getContext();
         Intrinsics.checkNotNullExpressionValue(minHeightContext, "getContext(...)");
         button.setMinHeight(ViewUtils.dpToPx(minHeightContext, 48));
@@ -240,7 +236,7 @@ public final class PhotoScrubberView extends LinearLayout {
         button.setTextColor(new ColorStateList(tintStates, tintColors));
         // Removes the default press elevation animation.
         button.setStateListAnimator(null);
-        return b;
+        return button;
     }
 
     /**
