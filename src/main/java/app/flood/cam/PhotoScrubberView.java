@@ -2,6 +2,9 @@ package app.flood.cam;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -56,10 +59,10 @@ public final class PhotoScrubberView extends LinearLayout {
         this.seekBar = new TouchAwareSeekBar(context, this);
         this.prevButton = createButton("\u2039", "\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e20\u0e32\u0e1e\u0e17\u0e35\u0e48\u0e1a\u0e31\u0e19\u0e17\u0e36\u0e01\u0e01\u0e48\u0e2d\u0e19\u0e2b\u0e19\u0e49\u0e32");
         this.nextButton = createButton("\u203a", "\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e20\u0e32\u0e1e\u0e17\u0e35\u0e48\u0e1a\u0e31\u0e19\u0e17\u0e36\u0e01\u0e16\u0e31\u0e14\u0e44\u0e1b");
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         addView(this.titleView);
         
-        LinearLayout.LayoutParams countLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams countLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Context countContext = getContext();
         Intrinsics.checkNotNullExpressionValue(countContext, "getContext(...)");
         countLayoutParams.topMargin = ViewUtils.dpToPx(countContext, 2);
@@ -72,16 +75,15 @@ public final class PhotoScrubberView extends LinearLayout {
         seekBar.setThumbTintList(ColorStateList.valueOf(primary));
         // Each key press moves one photo.
         seekBar.setKeyProgressIncrement(1);
-        seekBar.setImportantForAccessibility(1);
+        seekBar.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         seekBar.setContentDescription("\u0e40\u0e25\u0e37\u0e2d\u0e01\u0e40\u0e27\u0e25\u0e32\u0e02\u0e2d\u0e07\u0e20\u0e32\u0e1e\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07");
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
         LinearLayout controls = new LinearLayout(context);
-        controls.setOrientation(0);
-        // 0 forces left-to-right, so the previous button stays left of the bar in every locale.
-        controls.setLayoutDirection(0);
-        // 16 centres the buttons and bar vertically.
-        controls.setGravity(16);
+        controls.setOrientation(LinearLayout.HORIZONTAL);
+        // Forces left-to-right, so the previous button stays left of the bar in every locale.
+        controls.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        controls.setGravity(Gravity.CENTER_VERTICAL);
 
         LinearLayout.LayoutParams prevLayoutParams = new LinearLayout.LayoutParams(ViewUtils.dpToPx(context, 48), ViewUtils.dpToPx(context, 48));
         controls.addView(this.prevButton, prevLayoutParams);
@@ -93,7 +95,7 @@ public final class PhotoScrubberView extends LinearLayout {
         LinearLayout.LayoutParams nextLayoutParams = new LinearLayout.LayoutParams(ViewUtils.dpToPx(context, 48), ViewUtils.dpToPx(context, 48));
         controls.addView(this.nextButton, nextLayoutParams);
 
-        LinearLayout.LayoutParams controlsLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams controlsLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Context controlsContext = getContext();
         Intrinsics.checkNotNullExpressionValue(controlsContext, "getContext(...)");
         controlsLayoutParams.topMargin = ViewUtils.dpToPx(controlsContext, 4);
@@ -230,8 +232,8 @@ public final class PhotoScrubberView extends LinearLayout {
         button.setMinimumHeight(ViewUtils.dpToPx(minimumHeightContext, 48));
         button.setContentDescription(contentDescription);
         button.setBackgroundTintList(ColorStateList.valueOf(ThemeColors.primaryLight));
-        // 16842910 is the enabled state. Enabled buttons use primary, disabled ones textSecondary.
-        int[][] tintStates = new int[][] { new int[] { 16842910 }, new int[0] };
+        // Enabled buttons use primary, disabled ones textSecondary.
+        int[][] tintStates = new int[][] { new int[] { android.R.attr.state_enabled }, new int[0] };
         int[] tintColors = new int[] { ThemeColors.primary, ThemeColors.textSecondary };
         button.setTextColor(new ColorStateList(tintStates, tintColors));
         // Removes the default press elevation animation.
