@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final PhotoScrubberView owner;
 
     public SeekBarListener(PhotoScrubberView owner){
@@ -41,8 +41,8 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
         photo = photoScrubberView.cursor.current();
         if (photo != null) {
             PhotoScrubberView photoScrubberView2 = this.owner;
-            MainActionCallback mainActionCallback = photoScrubberView2.listener;
-            if (mainActionCallback != null) mainActionCallback.invoke(photo);
+            MainActionCallback listener = photoScrubberView2.listener;
+            if (listener != null) listener.invoke(photo);
         }
     }
 
@@ -86,12 +86,12 @@ public final class SeekBarListener implements android.widget.SeekBar.OnSeekBarCh
             parent.requestDisallowInterceptTouchEvent(false);
         }
         // commit returns null when no scrub was pending, and then no listener is called.
-        CameraPhoto commitedPhoto = this.owner.cursor.commit();
+        CameraPhoto committedPhoto = this.owner.cursor.commit();
         this.owner.refresh();
-        if (commitedPhoto != null) {
+        if (committedPhoto != null) {
             MainActionCallback listener = this.owner.listener;
             if (listener != null) {
-                listener.invoke(commitedPhoto);
+                listener.invoke(committedPhoto);
             }
         }
     }
