@@ -24,24 +24,19 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // While scrubbing, the listener is not called per position. The photo goes to pendingSeek,
         // and the advance runnable is posted on the next frame only when accepted.
         if (this.owner.cursor.pending) {
-            PhotoScrubberView photoScrubberView = this.owner;
-            photo = photoScrubberView.cursor.current();
+            photo = this.owner.cursor.current();
             if (photo != null) {
-                PhotoScrubberView photoScrubberView2 = this.owner;
-                Runnable runnable = this.owner.advanceRunnable;
-                if (photoScrubberView2.pendingSeek.accept(photo)) {
-                    photoScrubberView2.postOnAnimation(runnable);
+                if (this.owner.pendingSeek.accept(photo)) {
+                    this.owner.postOnAnimation(this.owner.advanceRunnable);
                 }
             }
             return;
         }
         // Without a scrub, such as key presses, the selection applies at once.
         this.owner.refresh();
-        PhotoScrubberView photoScrubberView = this.owner;
-        photo = photoScrubberView.cursor.current();
+        photo = this.owner.cursor.current();
         if (photo != null) {
-            PhotoScrubberView photoScrubberView2 = this.owner;
-            MainActionCallback listener = photoScrubberView2.listener;
+            MainActionCallback listener = this.owner.listener;
             if (listener != null) listener.invoke(photo);
         }
     }
