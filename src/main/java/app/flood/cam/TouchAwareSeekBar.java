@@ -22,15 +22,15 @@ public final class TouchAwareSeekBar extends AppCompatSeekBar {
     public final boolean onTouchEvent(MotionEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         int actionMasked = event.getActionMasked();
-        PhotoScrubberView photoScrubberView = this.owner;
+        PhotoScrubberView scrubber = this.owner;
         // 0 is ACTION_DOWN. A new gesture starts with touchMoved cleared.
         if (actionMasked == 0) {
-            photoScrubberView.touching = true;
-            photoScrubberView.touchMoved = false;
+            scrubber.touching = true;
+            scrubber.touchMoved = false;
         }
         // 3 is ACTION_CANCEL. The scrub reverts before the superclass handles the event.
         if (event.getActionMasked() == 3) {
-            photoScrubberView.finishTracking();
+            scrubber.finishTracking();
         }
         boolean handled = super.onTouchEvent(event);
         // 1 is ACTION_UP; a handled release also counts as a click.
@@ -40,7 +40,7 @@ public final class TouchAwareSeekBar extends AppCompatSeekBar {
         // Cleared after the superclass call, so listener callbacks from this event still see the
         // touch.
         if (event.getActionMasked() == 1 || event.getActionMasked() == 3) {
-            photoScrubberView.touching = false;
+            scrubber.touching = false;
         }
         return handled;
     }
