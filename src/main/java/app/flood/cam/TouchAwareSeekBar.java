@@ -23,23 +23,23 @@ public final class TouchAwareSeekBar extends AppCompatSeekBar {
         Intrinsics.checkNotNullParameter(event, "event");
         int actionMasked = event.getActionMasked();
         PhotoScrubberView scrubber = this.owner;
-        // 0 is ACTION_DOWN. A new gesture starts with touchMoved cleared.
-        if (actionMasked == 0) {
+        // A new gesture starts with touchMoved cleared.
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             scrubber.touching = true;
             scrubber.touchMoved = false;
         }
-        // 3 is ACTION_CANCEL. The scrub reverts before the superclass handles the event.
-        if (event.getActionMasked() == 3) {
+        // The scrub reverts before the superclass handles the event.
+        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             scrubber.finishTracking();
         }
         boolean handled = super.onTouchEvent(event);
-        // 1 is ACTION_UP; a handled release also counts as a click.
-        if (handled && event.getActionMasked() == 1) {
+        // A handled release also counts as a click.
+        if (handled && event.getActionMasked() == MotionEvent.ACTION_UP) {
             super.performClick();
         }
         // Cleared after the superclass call, so listener callbacks from this event still see the
         // touch.
-        if (event.getActionMasked() == 1 || event.getActionMasked() == 3) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             scrubber.touching = false;
         }
         return handled;
