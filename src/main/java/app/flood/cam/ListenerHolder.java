@@ -13,34 +13,34 @@ import org.renlevex.app.MainActivity;
 import org.renlevex.app.WeatherActivity;
 
 /**
- * listeners is copy-on-write, so it can be iterated while entries are added or removed.
+ * cancellables is copy-on-write, so it can be iterated while entries are added or removed.
  */
 public final class ListenerHolder extends OnBackPressedCallback {
-    public final CopyOnWriteArrayList listeners;
+    public final CopyOnWriteArrayList cancellables;
     public int kind;
     public Object target;
     public boolean enabled;
-    public FunctionReferenceImpl handler;
+    public FunctionReferenceImpl enabledChangedCallback;
 
     public ListenerHolder(boolean enabled) {
         super(enabled);
         this.enabled = enabled;
-        this.listeners = new CopyOnWriteArrayList();
+        this.cancellables = new CopyOnWriteArrayList();
     }
 
-    public ListenerHolder(AppCompatActivity target, int kind) {
+    public ListenerHolder(AppCompatActivity activity, int kind) {
         this(true);
         this.kind = kind;
-        this.target = target;
+        this.target = activity;
     }
 
     /**
-     * Holders built from a source start disabled with kind 2. The activity one starts enabled.
+     * Holders built from a FragmentManager start disabled with kind 2. The activity one starts enabled.
      */
-    public ListenerHolder(FragmentManager source) {
+    public ListenerHolder(FragmentManager fragmentManager) {
         this(false);
         this.kind = 2;
-        this.target = source;
+        this.target = fragmentManager;
     }
 
     /**
