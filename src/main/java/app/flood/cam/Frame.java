@@ -1,15 +1,15 @@
 package app.flood.cam;
 
 /**
- * scale is fixed at construction, while the offsets and state stay mutable.
+ * touchSlop is fixed at construction, while the offsets and state stay mutable.
  */
 public final class Frame {
-    public final float scale;
-    public float offsetX;
-    public float offsetY;
+    public final float touchSlop;
+    public float downX;
+    public float downY;
     public LoadState state = LoadState.BLOCKED;
 
-    public Frame(float scale) {
-        this.scale = scale;
+    public Frame(float touchSlop) {
+        this.touchSlop = touchSlop;
     }
 }

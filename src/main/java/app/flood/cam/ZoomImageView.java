@@ -173,10 +173,10 @@ public final class ZoomImageView extends AppCompatImageView {
             float downX = event.getX();
             float downY = event.getY();
             boolean canScrub = this.historyListener != null && this.currentScale <= 1.0f;
-            Frame frame = this.gestureState;
-            frame.offsetX = downX;
-            frame.offsetY = downY;
-            frame.state = canScrub ? LoadState.PENDING : blocked;
+            Frame gesture = this.gestureState;
+            gesture.downX = downX;
+            gesture.downY = downY;
+            gesture.state = canScrub ? LoadState.PENDING : blocked;
         } else if (event.getActionMasked() == 5 || event.getActionMasked() == 3) {
             cancelScrub();
         }
@@ -205,9 +205,9 @@ public final class ZoomImageView extends AppCompatImageView {
                 // a base position below 0 skips the commit.
                 boolean wasScrubbing = this.scrubbing;
                 this.scrubbing = false;
-                Frame frame2 = this.gestureState;
-                LoadState previousState = frame2.state;
-                frame2.state = blocked;
+                Frame gesture = this.gestureState;
+                LoadState previousState = gesture.state;
+                gesture.state = blocked;
                 if (wasScrubbing) {
                     HistoryGestureListener listener = this.historyListener;
                     if (listener != null) {
@@ -246,11 +246,11 @@ public final class ZoomImageView extends AppCompatImageView {
                         Float scrubDelta = null;
                         LoadState state = this.gestureState.state;
                         if (state != blocked) {
-                            float deltaX = x - this.gestureState.offsetX;
+                            float deltaX = x - this.gestureState.downX;
                             if (state == LoadState.PENDING) {
-                                float deltaY = y - this.gestureState.offsetY;
+                                float deltaY = y - this.gestureState.downY;
                                 // Decide once the finger has moved past the touch slop: horizontal scrubs, vertical blocks.
-                                if (!(Math.abs(deltaX) <= this.gestureState.scale) || !(Math.abs(deltaY) <= this.gestureState.scale)) {
+                                if (!(Math.abs(deltaX) <= this.gestureState.touchSlop) || !(Math.abs(deltaY) <= this.gestureState.touchSlop)) {
                                     // Ties go to vertical, so an exact diagonal blocks scrubbing.
                                     if (Math.abs(deltaX) <= Math.abs(deltaY)) {
                                         this.gestureState.state = blocked;
