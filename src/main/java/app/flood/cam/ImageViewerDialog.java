@@ -111,7 +111,7 @@ public final class ImageViewerDialog {
         this.bottomRow = bottomRow;
         this.contentDescription = this.image.getContentDescription();
         this.image.setOnClickListener(new ToggleClickListener(this, 0));
-        this.image.setHistoryGestureListener$app_release(new ViewerHolder(this));
+        this.image.setHistoryGestureListener(new ViewerHolder(this));
         ViewCompat.setOnApplyWindowInsetsListener(container, new InsetsPaddingListener(topRow, this, bottomRow));
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(container);
@@ -143,7 +143,7 @@ public final class ImageViewerDialog {
         // An empty savedItems means no views were recorded, so there is nothing to restore.
         if (!((Collection) this.savedItems).isEmpty()) {
             ZoomImageView image = this.image;
-            image.setHistoryGestureListener$app_release(null);
+            image.setHistoryGestureListener(null);
             this.timeline.finishTracking();
             image.setContentDescription(this.contentDescription);
             this.contentDescription = null;

@@ -78,25 +78,25 @@ public final class ZoomImageView extends AppCompatImageView {
         if (drawable == null) {
             return;
         }
-        RectF rectF = this.imageBounds;
-        rectF.set(0.0f, 0.0f, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        RectF bounds = this.imageBounds;
+        bounds.set(0.0f, 0.0f, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         Matrix matrix = this.imageMatrix;
-        matrix.mapRect(rectF);
+        matrix.mapRect(bounds);
         float dx = 0.0f;
-        if (rectF.width() <= getWidth()) {
-            dx = (getWidth() / 2.0f) - rectF.centerX();
-        } else if (rectF.left > 0.0f) {
-            dx = -rectF.left;
-        } else if (rectF.right < getWidth()) {
-            dx = getWidth() - rectF.right;
+        if (bounds.width() <= getWidth()) {
+            dx = (getWidth() / 2.0f) - bounds.centerX();
+        } else if (bounds.left > 0.0f) {
+            dx = -bounds.left;
+        } else if (bounds.right < getWidth()) {
+            dx = getWidth() - bounds.right;
         }
         float dy = 0.0f;
-        if (rectF.height() <= getHeight()) {
-            dy = (getHeight() / 2.0f) - rectF.centerY();
-        } else if (rectF.top > 0.0f) {
-            dy = -rectF.top;
-        } else if (rectF.bottom < getHeight()) {
-            dy = getHeight() - rectF.bottom;
+        if (bounds.height() <= getHeight()) {
+            dy = (getHeight() / 2.0f) - bounds.centerY();
+        } else if (bounds.top > 0.0f) {
+            dy = -bounds.top;
+        } else if (bounds.bottom < getHeight()) {
+            dy = getHeight() - bounds.bottom;
         }
         matrix.postTranslate(dx, dy);
         setImageMatrix(matrix);
@@ -120,12 +120,12 @@ public final class ZoomImageView extends AppCompatImageView {
         this.currentScale = 1.0f;
         float scaleX = (float) getWidth() / drawable.getIntrinsicWidth();
         float scaleY = (float) getHeight() / drawable.getIntrinsicHeight();
-        float min = Math.min(scaleX, scaleY);
-        this.fitScale = min;
+        float scale = Math.min(scaleX, scaleY);
+        this.fitScale = scale;
         Matrix matrix = this.imageMatrix;
         matrix.reset();
-        matrix.postScale(min, min);
-        matrix.postTranslate((getWidth() - (drawable.getIntrinsicWidth() * min)) / 2.0f, (getHeight() - (drawable.getIntrinsicHeight() * min)) / 2.0f);
+        matrix.postScale(scale, scale);
+        matrix.postTranslate((getWidth() - (drawable.getIntrinsicWidth() * scale)) / 2.0f, (getHeight() - (drawable.getIntrinsicHeight() * scale)) / 2.0f);
         setImageMatrix(matrix);
     }
 
@@ -137,15 +137,15 @@ public final class ZoomImageView extends AppCompatImageView {
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo accessibilityNodeInfo) {
-        Intrinsics.checkNotNullParameter(accessibilityNodeInfo, "info");
-        super.onInitializeAccessibilityNodeInfo(accessibilityNodeInfo);
+    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
+        Intrinsics.checkNotNullParameter(info, "info");
+        super.onInitializeAccessibilityNodeInfo(info);
         // History actions are offered only while a listener is set; 8192 and 4096 are the
         // platform's scroll-backward and scroll-forward action IDs.
         if (this.historyListener != null) {
-            accessibilityNodeInfo.setScrollable(true);
-            accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(8192, "ภาพก่อนหน้า"));
-            accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(4096, "ภาพถัดไป"));
+            info.setScrollable(true);
+            info.addAction(new AccessibilityNodeInfo.AccessibilityAction(8192, "ภาพก่อนหน้า"));
+            info.addAction(new AccessibilityNodeInfo.AccessibilityAction(4096, "ภาพถัดไป"));
         }
     }
 
@@ -164,7 +164,7 @@ public final class ZoomImageView extends AppCompatImageView {
         }
         int action = event.getActionMasked();
         LoadState blocked = LoadState.BLOCKED;
-        int i = 0;
+        int pointerIndex = 0;
         // Down starts a fresh gesture. Scrubbing is only a candidate when a listener exists and
         // the view is unzoomed. The down point is the origin for the slop test and the scrub
         // delta.
@@ -211,16 +211,16 @@ public final class ZoomImageView extends AppCompatImageView {
                 if (wasScrubbing) {
                     HistoryGestureListener listener = this.historyListener;
                     if (listener != null) {
-                        PhotoScrubberView photoScrubberView = ((ImageViewerDialog) ((ViewerHolder) listener).viewer).timeline;
-                        if (!photoScrubberView.disabled && photoScrubberView.lastPosition >= 0) {
-                            photoScrubberView.lastPosition = -1;
-                            photoScrubberView.clearPending();
-                            CameraPhoto commit = photoScrubberView.cursor.commit();
-                            photoScrubberView.refresh();
-                            if (commit != null) {
-                                MainActionCallback mainActionCallback = photoScrubberView.listener;
+                        PhotoScrubberView timeline = ((ImageViewerDialog) ((ViewerHolder) listener).viewer).timeline;
+                        if (!timeline.disabled && timeline.lastPosition >= 0) {
+                            timeline.lastPosition = -1;
+                            timeline.clearPending();
+                            CameraPhoto committed = timeline.cursor.commit();
+                            timeline.refresh();
+                            if (committed != null) {
+                                MainActionCallback mainActionCallback = timeline.listener;
                                 if (mainActionCallback != null) {
-                                    mainActionCallback.invoke(commit);
+                                    mainActionCallback.invoke(committed);
                                 }
                             }
                         }
@@ -272,18 +272,18 @@ public final class ZoomImageView extends AppCompatImageView {
                             // current photo is saved as pending and its index becomes the base
                             // position.
                             if (!this.scrubbing) {
-                                HistoryGestureListener historyListener2 = this.historyListener;
+                                HistoryGestureListener listener = this.historyListener;
                                 boolean started = false;
-                                if (historyListener2 != null) {
-                                    PhotoScrubberView timeline = ((ImageViewerDialog) ((ViewerHolder) historyListener2).viewer).timeline;
+                                if (listener != null) {
+                                    PhotoScrubberView timeline = ((ImageViewerDialog) ((ViewerHolder) listener).viewer).timeline;
                                     if (!timeline.disabled) {
-                                        PhotoCursor photoCursor = timeline.cursor;
-                                        if (!photoCursor.pending && photoCursor.photos.size() > 1) {
-                                            if (photoCursor.photos.size() > 1 && !photoCursor.pending) {
-                                                photoCursor.pendingPhoto = photoCursor.current();
-                                                photoCursor.pending = true;
+                                        PhotoCursor cursor = timeline.cursor;
+                                        if (!cursor.pending && cursor.photos.size() > 1) {
+                                            if (cursor.photos.size() > 1 && !cursor.pending) {
+                                                cursor.pendingPhoto = cursor.current();
+                                                cursor.pending = true;
                                             }
-                                            timeline.lastPosition = photoCursor.index;
+                                            timeline.lastPosition = cursor.index;
                                             timeline.clearPending();
                                             MainStateAction mainStateAction = timeline.onScrubStart;
                                             if (mainStateAction != null) {
@@ -313,16 +313,16 @@ public final class ZoomImageView extends AppCompatImageView {
                                 }
                             }
                             if (this.scrubbing) {
-                                HistoryGestureListener historyListener3 = this.historyListener;
-                                if (historyListener3 != null) {
+                                HistoryGestureListener listener = this.historyListener;
+                                if (listener != null) {
                                     int width = getWidth();
-                                    PhotoScrubberView timeline2 = ((ImageViewerDialog) ((ViewerHolder) historyListener3).viewer).timeline;
-                                    if (!timeline2.disabled) {
-                                        int basePosition = timeline2.lastPosition;
+                                    PhotoScrubberView timeline = ((ImageViewerDialog) ((ViewerHolder) listener).viewer).timeline;
+                                    if (!timeline.disabled) {
+                                        int basePosition = timeline.lastPosition;
                                         if (basePosition >= 0) {
-                                            PhotoCursor cursor2 = timeline2.cursor;
-                                            if (cursor2.pending) {
-                                                int lastIndex = CollectionsKt.getLastIndex(cursor2.photos);
+                                            PhotoCursor cursor = timeline.cursor;
+                                            if (cursor.pending) {
+                                                int lastIndex = CollectionsKt.getLastIndex(cursor.photos);
                                                 int target = -1;
                                                 // A negative lastIndex leaves target at -1.
                                                 if (lastIndex >= 0) {
@@ -337,12 +337,12 @@ public final class ZoomImageView extends AppCompatImageView {
                                                 }
                                                 // Seeks only when the index changes, so small moves
                                                 // do not refresh the timeline repeatedly.
-                                                if (target != cursor2.index) {
-                                                    cursor2.seekTo(target);
-                                                    timeline2.refresh();
-                                                    CameraPhoto current = cursor2.current();
-                                                    if (current != null && timeline2.pendingSeek.accept(current)) {
-                                                        timeline2.postOnAnimation(timeline2.advanceRunnable);
+                                                if (target != cursor.index) {
+                                                    cursor.seekTo(target);
+                                                    timeline.refresh();
+                                                    CameraPhoto current = cursor.current();
+                                                    if (current != null && timeline.pendingSeek.accept(current)) {
+                                                        timeline.postOnAnimation(timeline.advanceRunnable);
                                                     }
                                                 }
                                             }
@@ -379,11 +379,11 @@ public final class ZoomImageView extends AppCompatImageView {
                 // Re-anchors to a finger that stays down: pointer 1 if pointer 0 lifted, otherwise
                 // pointer 0. This keeps the next pan from jumping.
                 if (event.getActionIndex() == 0) {
-                    i = 1;
+                    pointerIndex = 1;
                 }
-                if (i < event.getPointerCount()) {
-                    this.lastX = event.getX(i);
-                    this.lastY = event.getY(i);
+                if (pointerIndex < event.getPointerCount()) {
+                    this.lastX = event.getX(pointerIndex);
+                    this.lastY = event.getY(pointerIndex);
                     return true;
                 }
                 return true;
@@ -391,16 +391,16 @@ public final class ZoomImageView extends AppCompatImageView {
     }
 
     @Override
-    public boolean performAccessibilityAction(int i, Bundle bundle) {
-        HistoryGestureListener historyGestureListener = this.historyListener;
-        if (historyGestureListener != null && (i == 8192 || i == 4096)) {
+    public boolean performAccessibilityAction(int action, Bundle arguments) {
+        HistoryGestureListener listener = this.historyListener;
+        if (listener != null && (action == 8192 || action == 4096)) {
             // Scroll backward steps the timeline by -1 and forward by +1; other actions go to the
             // default handling.
-            int i2 = i == 8192 ? -1 : 1;
-            ((ImageViewerDialog) ((ViewerHolder) historyGestureListener).viewer).timeline.step(i2);
+            int step = action == 8192 ? -1 : 1;
+            ((ImageViewerDialog) ((ViewerHolder) listener).viewer).timeline.step(step);
             return true;
         }
-        return super.performAccessibilityAction(i, bundle);
+        return super.performAccessibilityAction(action, arguments);
     }
 
     @Override
@@ -411,11 +411,11 @@ public final class ZoomImageView extends AppCompatImageView {
         return true;
     }
 
-    public final void setHistoryGestureListener$app_release(HistoryGestureListener historyGestureListener) {
+    public final void setHistoryGestureListener(HistoryGestureListener listener) {
         // Ends any scrub first so the old listener's timeline gets its cancel before the listener
         // is replaced.
         cancelScrub();
-        this.historyListener = historyGestureListener;
+        this.historyListener = listener;
     }
 
     @Override
