@@ -140,12 +140,11 @@ public final class ZoomImageView extends AppCompatImageView {
     public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
         Intrinsics.checkNotNullParameter(info, "info");
         super.onInitializeAccessibilityNodeInfo(info);
-        // History actions are offered only while a listener is set; 8192 and 4096 are the
-        // platform's scroll-backward and scroll-forward action IDs.
+        // History actions are offered only while a listener is set.
         if (this.historyListener != null) {
             info.setScrollable(true);
-            info.addAction(new AccessibilityNodeInfo.AccessibilityAction(8192, "ภาพก่อนหน้า"));
-            info.addAction(new AccessibilityNodeInfo.AccessibilityAction(4096, "ภาพถัดไป"));
+            info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD, "ภาพก่อนหน้า"));
+            info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, "ภาพถัดไป"));
         }
     }
 
@@ -168,7 +167,7 @@ public final class ZoomImageView extends AppCompatImageView {
         // Down starts a fresh gesture. Scrubbing is only a candidate when a listener exists and
         // the view is unzoomed. The down point is the origin for the slop test and the scrub
         // delta.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             cancelScrub();
             float downX = event.getX();
             float downY = event.getY();
@@ -177,7 +176,7 @@ public final class ZoomImageView extends AppCompatImageView {
             gesture.downX = downX;
             gesture.downY = downY;
             gesture.state = canScrub ? LoadState.PENDING : blocked;
-        } else if (event.getActionMasked() == 5 || event.getActionMasked() == 3) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             cancelScrub();
         }
         ScaleGestureDetector scaleGestureDetector = this.scaleDetector;
@@ -188,7 +187,7 @@ public final class ZoomImageView extends AppCompatImageView {
             this.gestureDetector.onTouchEvent(event);
         }
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastX = event.getX();
                 this.lastY = event.getY();
                 ViewParent parent = getParent();
@@ -199,7 +198,7 @@ public final class ZoomImageView extends AppCompatImageView {
                     return true;
                 }
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Up commits a running scrub: the timeline drops its base position, the cursor
                 // commits, and the committed photo is reported as selected. A disabled timeline or
                 // a base position below 0 skips the commit.
@@ -231,7 +230,7 @@ public final class ZoomImageView extends AppCompatImageView {
                     parent2.requestDisallowInterceptTouchEvent(false);
                 }
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // A single-finger move outside a pinch either pans (when zoomed) or feeds the
                 // scrub.
                 if (!scaleGestureDetector.isInProgress() && event.getPointerCount() == 1) {
@@ -300,7 +299,7 @@ public final class ZoomImageView extends AppCompatImageView {
                                 if (started) {
                                     // Cancel the gesture detector so the scrub is not also seen as a tap.
                                     MotionEvent cancelEvent = MotionEvent.obtain(event);
-                                    cancelEvent.setAction(3);
+                                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                                     this.gestureDetector.onTouchEvent(cancelEvent);
                                     cancelEvent.recycle();
                                     ViewParent parent3 = getParent();
@@ -358,24 +357,24 @@ public final class ZoomImageView extends AppCompatImageView {
                 this.lastX = event.getX();
                 this.lastY = event.getY();
                 return true;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 ViewParent parent4 = getParent();
                 if (parent4 != null) {
                     parent4.requestDisallowInterceptTouchEvent(false);
                 }
                 return true;
-            case 4:
+            case MotionEvent.ACTION_OUTSIDE:
             default:
                 return true;
             // A second finger blocks the parent so the pinch is not intercepted.
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 ViewParent parent5 = getParent();
                 if (parent5 != null) {
                     parent5.requestDisallowInterceptTouchEvent(true);
                     return true;
                 }
                 return true;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Re-anchors to a finger that stays down: pointer 1 if pointer 0 lifted, otherwise
                 // pointer 0. This keeps the next pan from jumping.
                 if (event.getActionIndex() == 0) {
@@ -393,10 +392,10 @@ public final class ZoomImageView extends AppCompatImageView {
     @Override
     public boolean performAccessibilityAction(int action, Bundle arguments) {
         HistoryGestureListener listener = this.historyListener;
-        if (listener != null && (action == 8192 || action == 4096)) {
+        if (listener != null && (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD || action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD)) {
             // Scroll backward steps the timeline by -1 and forward by +1; other actions go to the
             // default handling.
-            int step = action == 8192 ? -1 : 1;
+            int step = action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD ? -1 : 1;
             ((ImageViewerDialog) ((ViewerHolder) listener).viewer).timeline.step(step);
             return true;
         }
