@@ -55,9 +55,7 @@ public final class ZoomImageView extends AppCompatImageView {
      * to cancel, so calling this with no scrub active just resets the state.
      */
     public final void cancelScrub() {
-        Frame gestureState = this.gestureState;
-        LoadState lastState = gestureState.state;
-        gestureState.state = LoadState.BLOCKED;
+        this.gestureState.state = LoadState.BLOCKED;
         boolean wasScrubbing = this.scrubbing;
         this.scrubbing = false;
         if (wasScrubbing) {
@@ -204,9 +202,7 @@ public final class ZoomImageView extends AppCompatImageView {
                 // a base position below 0 skips the commit.
                 boolean wasScrubbing = this.scrubbing;
                 this.scrubbing = false;
-                Frame gesture = this.gestureState;
-                LoadState previousState = gesture.state;
-                gesture.state = blocked;
+                this.gestureState.state = blocked;
                 if (wasScrubbing) {
                     HistoryGestureListener listener = this.historyListener;
                     if (listener != null) {
