@@ -123,7 +123,7 @@ public final class ImageViewerDialog {
     }
 
     /**
-     * Only the first call does anything. notifyListener decides whether onDismissed.create() runs.
+     * Only the first call does anything. notifyListener decides whether onDismissed.invoke() runs.
      */
     public final void dismiss(boolean notifyListener) {
         if (this.dismissed) {
@@ -150,14 +150,14 @@ public final class ImageViewerDialog {
             image.setOnClickListener(null);
             // Every saved view is detached first. That way none still has a parent when addView
             // runs below, which throws if the child already has one.
-            Iterator it = ((Iterable) this.savedItems).iterator();
-            while (it.hasNext()) {
-                OriginalLocation original = (OriginalLocation) it.next();
+            Iterator detachIterator = ((Iterable) this.savedItems).iterator();
+            while (detachIterator.hasNext()) {
+                OriginalLocation original = (OriginalLocation) detachIterator.next();
                 View view = original.view;
                 ViewParent parent = view.getParent();
-                ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
-                if (viewGroup != null) {
-                    viewGroup.removeView(view);
+                ViewGroup currentParent = parent instanceof ViewGroup ? (ViewGroup) parent : null;
+                if (currentParent != null) {
+                    currentParent.removeView(view);
                 }
             }
             // group the saved views by their original parent, keeping the order of first appearance
@@ -173,36 +173,36 @@ public final class ImageViewerDialog {
                 }
                 ((List) group).add(item);
             }
-            for (Object itemList : byParent.values()) {
-                Iterator iterator = ((List) CollectionsKt.sortedWith((List) itemList, new TimeComparator(1))).iterator();
+            for (Object siblings : byParent.values()) {
+                Iterator iterator = ((List) CollectionsKt.sortedWith((List) siblings, new TimeComparator(1))).iterator();
                 while (iterator.hasNext()) {
-                    OriginalLocation original2 = (OriginalLocation) iterator.next();
-                    View view2 = original2.view;
+                    OriginalLocation original = (OriginalLocation) iterator.next();
+                    View view = original.view;
                     // Visibility is restored even when the view has no parent to return to.
-                    view2.setVisibility(original2.visibility);
-                    ViewGroup.LayoutParams layoutParams = original2.layoutParams;
-                    ViewGroup viewGroup2 = original2.parent;
-                    if (viewGroup2 != null) {
-                        int indexOfChild = original2.index;
+                    view.setVisibility(original.visibility);
+                    ViewGroup.LayoutParams layoutParams = original.layoutParams;
+                    ViewGroup parent = original.parent;
+                    if (parent != null) {
+                        int index = original.index;
                         if (layoutParams != null) {
                             // The saved index is clamped to the current child count. For example,
                             // index 5 in a parent that now has 3 children inserts at 3, the end.
-                            viewGroup2.addView(view2, ViewUtils.coerceIn(indexOfChild, 0, viewGroup2.getChildCount()), layoutParams);
+                            parent.addView(view, ViewUtils.coerceIn(index, 0, parent.getChildCount()), layoutParams);
                         } else {
-                            viewGroup2.addView(view2, ViewUtils.coerceIn(indexOfChild, 0, viewGroup2.getChildCount()));
+                            parent.addView(view, ViewUtils.coerceIn(index, 0, parent.getChildCount()));
                         }
                     } else {
                         // With no recorded parent, only the layout params are restored and the
                         // view stays detached.
-                        view2.setLayoutParams(layoutParams);
+                        view.setLayoutParams(layoutParams);
                     }
                 }
             }
             this.savedItems = EmptyList.INSTANCE;
         }
-        FrameLayout frame = this.container;
-        if (frame != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(frame, null);
+        FrameLayout container = this.container;
+        if (container != null) {
+            ViewCompat.setOnApplyWindowInsetsListener(container, null);
         }
         if (dialog != null) {
             dialog.dismiss();
@@ -214,11 +214,11 @@ public final class ImageViewerDialog {
         this.titleView = null;
         this.captionView = null;
         this.statusView = null;
-        // The field is cleared before create() runs, so the listener can fire at most once.
-        MainStateAction state = this.onDismissed;
+        // The field is cleared before invoke() runs, so the listener can fire at most once.
+        MainStateAction listener = this.onDismissed;
         this.onDismissed = null;
-        if (notifyListener && state != null) {
-            state.invoke();
+        if (notifyListener && listener != null) {
+            listener.invoke();
         }
     }
 
@@ -238,7 +238,7 @@ public final class ImageViewerDialog {
         this.status = status;
         TextView titleView = this.titleView;
         if (titleView != null) {
-            // When w1.e_2.s0 holds for the title, the same fixed title set in the constructor is
+            // When StringsKt.isBlank holds for the title, the same fixed title set in the constructor is
             // shown instead.
             titleView.setText(StringsKt.isBlank(title) ? "\u0e20\u0e32\u0e1e\u0e01\u0e25\u0e49\u0e2d\u0e07\u0e40\u0e15\u0e47\u0e21\u0e08\u0e2d" : title);
         }
@@ -247,7 +247,7 @@ public final class ImageViewerDialog {
         if (captionView != null) {
             captionView.setText(caption);
             // 8 is View.GONE and 0 is View.VISIBLE. The row is hidden in landscape or when
-            // w1.e_2.s0 holds for its text.
+            // StringsKt.isBlank holds for its text.
             captionView.setVisibility(isLandscape || StringsKt.isBlank(caption) ? 8 : 0);
         }
         TextView statusView = this.statusView;
