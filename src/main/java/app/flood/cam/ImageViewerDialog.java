@@ -9,11 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import androidx.core.view.ViewCompat;
 import kotlin.collections.CollectionsKt;
@@ -36,7 +34,7 @@ public final class ImageViewerDialog {
     public FrameLayout container;
     public LinearLayout topRow;
     public LinearLayout bottomRow;
-    public Object savedItems;
+    public List savedItems;
     public boolean firstShow;
     public final boolean isLandscape;
     public String title;
@@ -141,7 +139,7 @@ public final class ImageViewerDialog {
         MainActivity lifecycleActivity = this.activity;
         lifecycleActivity.getLifecycle().removeObserver(observer);
         // An empty savedItems means no views were recorded, so there is nothing to restore.
-        if (!((Collection) this.savedItems).isEmpty()) {
+        if (!this.savedItems.isEmpty()) {
             ZoomImageView image = this.image;
             image.setHistoryGestureListener(null);
             this.timeline.finishTracking();
@@ -150,7 +148,7 @@ public final class ImageViewerDialog {
             image.setOnClickListener(null);
             // Every saved view is detached first. That way none still has a parent when addView
             // runs below, which throws if the child already has one.
-            Iterator detachIterator = ((Iterable) this.savedItems).iterator();
+            Iterator detachIterator = this.savedItems.iterator();
             while (detachIterator.hasNext()) {
                 OriginalLocation original = (OriginalLocation) detachIterator.next();
                 View view = original.view;
@@ -162,7 +160,7 @@ public final class ImageViewerDialog {
             }
             // group the saved views by their original parent, keeping the order of first appearance
             LinkedHashMap byParent = new LinkedHashMap<>();
-            Iterator itemIterator = ((Iterable) this.savedItems).iterator();
+            Iterator itemIterator = this.savedItems.iterator();
             while (itemIterator.hasNext()) {
                 Object item = itemIterator.next();
                 ViewGroup originalParent = ((OriginalLocation) item).parent;
