@@ -1,6 +1,7 @@
 package app.flood.cam;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -86,24 +87,23 @@ public final class ImageViewerDialog {
         this.savedItems = saved;
         FrameLayout container = new FrameLayout(activity);
         container.setBackgroundColor(0xFF000000);
-        container.addView(this.image, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(this.image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout topRow = new LinearLayout(activity);
-        // 16 is Gravity.CENTER_VERTICAL; 48 and 80 are Gravity.TOP and Gravity.BOTTOM.
-        topRow.setGravity(16);
+        topRow.setGravity(Gravity.CENTER_VERTICAL);
         topRow.setBackgroundColor(ThemeColors.surface);
         this.titleView = ViewUtils.createTextView(activity, "", 16.0f, ThemeColors.textPrimary, true);
-        topRow.addView(this.titleView, new LinearLayout.LayoutParams(0, -2, 1.0f));
-        topRow.addView(activity.createButton("\u0e1b\u0e34\u0e14", new ToggleClickListener(this, 1)), new LinearLayout.LayoutParams(-2, ViewUtils.dpToPx(activity, 44)));
-        container.addView(topRow, new FrameLayout.LayoutParams(-1, -2, 48));
+        topRow.addView(this.titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+        topRow.addView(activity.createButton("\u0e1b\u0e34\u0e14", new ToggleClickListener(this, 1)), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewUtils.dpToPx(activity, 44)));
+        container.addView(topRow, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         LinearLayout bottomRow = new LinearLayout(activity);
-        bottomRow.setOrientation(1);
+        bottomRow.setOrientation(LinearLayout.VERTICAL);
         bottomRow.setBackgroundColor(ThemeColors.surface);
         this.captionView = ViewUtils.createTextViewWithDefaults(activity, "", 12.0f, ThemeColors.textSecondary, false, 8);
         this.statusView = ViewUtils.createTextViewWithDefaults(activity, "", 13.0f, 0, false, 4);
         bottomRow.addView(this.captionView);
         bottomRow.addView(this.statusView);
-        bottomRow.addView(this.timeline, new LinearLayout.LayoutParams(-1, -2));
-        container.addView(bottomRow, new FrameLayout.LayoutParams(-1, -2, 80));
+        bottomRow.addView(this.timeline, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        container.addView(bottomRow, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         this.container = container;
         this.topRow = topRow;
         this.bottomRow = bottomRow;
@@ -244,14 +244,13 @@ public final class ImageViewerDialog {
         boolean isLandscape = this.isLandscape;
         if (captionView != null) {
             captionView.setText(caption);
-            // 8 is View.GONE and 0 is View.VISIBLE. The row is hidden in landscape or when
-            // StringsKt.isBlank holds for its text.
-            captionView.setVisibility(isLandscape || StringsKt.isBlank(caption) ? 8 : 0);
+            // The row is hidden in landscape or when StringsKt.isBlank holds for its text.
+            captionView.setVisibility(isLandscape || StringsKt.isBlank(caption) ? View.GONE : View.VISIBLE);
         }
         TextView statusView = this.statusView;
         if (statusView != null) {
             statusView.setText(status);
-            statusView.setVisibility(isLandscape || StringsKt.isBlank(status) ? 8 : 0);
+            statusView.setVisibility(isLandscape || StringsKt.isBlank(status) ? View.GONE : View.VISIBLE);
         }
         if (isLandscape) {
             // the text rows are hidden in landscape, so their content goes into the image's description
