@@ -16,12 +16,12 @@ public final class OriginalLocation {
     public final ViewGroup.LayoutParams layoutParams;
     public final int visibility;
 
-    public OriginalLocation(View v, ViewGroup p, int i, ViewGroup.LayoutParams lp, int vis) {
-        this.view = v;
-        this.parent = p;
-        this.index = i;
-        this.layoutParams = lp;
-        this.visibility = vis;
+    public OriginalLocation(View view, ViewGroup parent, int index, ViewGroup.LayoutParams layoutParams, int visibility) {
+        this.view = view;
+        this.parent = parent;
+        this.index = index;
+        this.layoutParams = layoutParams;
+        this.visibility = visibility;
     }
 
     @Override
@@ -43,8 +43,8 @@ public final class OriginalLocation {
         // view is hashed without a null check, so it must never be null. A null parent or null
         // layout params each contribute 0.
         int result = this.view.hashCode() * 31;
-        ViewGroup viewGroup = this.parent;
-        result = result + (viewGroup == null ? 0 : viewGroup.hashCode());
+        ViewGroup parent = this.parent;
+        result = result + (parent == null ? 0 : parent.hashCode());
         result = (result * 31) + Integer.hashCode(this.index);
         ViewGroup.LayoutParams layoutParams = this.layoutParams;
         result = (result * 31) + (layoutParams != null ? layoutParams.hashCode() : 0);

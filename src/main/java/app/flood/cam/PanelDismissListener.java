@@ -13,7 +13,7 @@ public final class PanelDismissListener implements DialogInterface.OnDismissList
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialogInterface) {
+    public final void onDismiss(DialogInterface dialog) {
         this.panel.dismiss(true);
     }
 }
