@@ -172,7 +172,7 @@ public final class ImageViewerDialog {
                 ((List) group).add(item);
             }
             for (Object siblings : byParent.values()) {
-                Iterator iterator = ((List) CollectionsKt.sortedWith((List) siblings, new TimeComparator(1))).iterator();
+                Iterator iterator = CollectionsKt.sortedWith((List) siblings, new TimeComparator(1)).iterator();
                 while (iterator.hasNext()) {
                     OriginalLocation original = (OriginalLocation) iterator.next();
                     View view = original.view;
