@@ -22,18 +22,18 @@ public final class ImageLoadCallback2 implements ImageRequest.Listener {
     public final String key;
     public final Drawable placeholder;
 
-    public ImageLoadCallback2(ForecastViewHolder forecastViewHolder, Camera camera, String str, Drawable drawable, ForecastViewHolder forecastViewHolder2, Camera camera2, String str2) {
-        this.holder = forecastViewHolder;
-        this.item = camera;
-        this.key = str;
-        this.placeholder = drawable;
-        this.boundHolder = forecastViewHolder2;
-        this.boundItem = camera2;
-        this.boundKey = str2;
+    public ImageLoadCallback2(ForecastViewHolder holder, Camera item, String key, Drawable placeholder, ForecastViewHolder boundHolder, Camera boundItem, String boundKey) {
+        this.holder = holder;
+        this.item = item;
+        this.key = key;
+        this.placeholder = placeholder;
+        this.boundHolder = boundHolder;
+        this.boundItem = boundItem;
+        this.boundKey = boundKey;
     }
 
     // Load failed: only react if the holder still shows the same camera and request
-    @Override // w0.j_2
+    @Override // ImageRequest.Listener
     public final void onError(ImageRequest request, ErrorResult result) {
         ForecastViewHolder forecastViewHolder = this.holder;
         if (forecastViewHolder.itemId != this.item.id || !Intrinsics.areEqual(forecastViewHolder.pendingKey, this.key)) {
@@ -51,17 +51,17 @@ public final class ImageLoadCallback2 implements ImageRequest.Listener {
         // and its capture info stay on screen.
         textView.setVisibility(forecastViewHolder.updatedAt == null ? 0 : 8);
         if (forecastViewHolder.updatedAt == null) {
-            TextView textView2 = forecastViewHolder.detailText;
-            String str = this.item.statusMessage;
-            if (StringsKt.isBlank(str)) {
-                str = "ตรวจสอบการเชื่อมต่อแล้วลองใหม่";
+            TextView detailText = forecastViewHolder.detailText;
+            String message = this.item.statusMessage;
+            if (StringsKt.isBlank(message)) {
+                message = "ตรวจสอบการเชื่อมต่อแล้วลองใหม่";
             }
-            textView2.setText(str);
+            detailText.setText(message);
         }
     }
 
     // Load succeeded: only react if the holder still shows the same camera and request
-    @Override // w0.j_2
+    @Override // ImageRequest.Listener
     public final void onSuccess(ImageRequest request, SuccessResult result) {
         ForecastViewHolder forecastViewHolder = this.boundHolder;
         if (forecastViewHolder.itemId != this.boundItem.id || !Intrinsics.areEqual(forecastViewHolder.pendingKey, this.boundKey)) {
