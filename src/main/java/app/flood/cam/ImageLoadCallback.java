@@ -16,47 +16,47 @@ import org.renlevex.app.MainActivity;
 public final class ImageLoadCallback implements ImageRequest.Listener {
 
     public final MainActivity activity;
-    public final Drawable drawable;
-    public final CameraPhoto fallbackPhoto;
+    public final Drawable placeholder;
+    public final CameraPhoto successPhoto;
     public final CameraPhoto photo;
     public final ZoomImageView imageView;
-    public final Integer expectedId;
-    public final Integer fallbackId;
-    public final boolean flag;
+    public final Integer cameraId;
+    public final Integer successCameraId;
+    public final boolean fullImage;
     public final long requestId;
-    public final long expectedSeq;
+    public final long successRequestId;
 
-    public ImageLoadCallback(long requestId, MainActivity activity, Integer expectedId, Drawable drawable, ZoomImageView imageView, CameraPhoto photo, long expectedSeq, Integer fallbackId, CameraPhoto fallbackPhotoPruned, boolean flag) {
+    public ImageLoadCallback(long requestId, MainActivity activity, Integer cameraId, Drawable placeholder, ZoomImageView imageView, CameraPhoto photo, long successRequestId, Integer successCameraId, CameraPhoto successPhoto, boolean fullImage) {
         this.requestId = requestId;
         this.activity = activity;
-        this.expectedId = expectedId;
-        this.drawable = drawable;
+        this.cameraId = cameraId;
+        this.placeholder = placeholder;
         this.imageView = imageView;
         this.photo = photo;
-        this.expectedSeq = expectedSeq;
-        this.fallbackId = fallbackId;
-        this.fallbackPhoto = fallbackPhotoPruned;
-        this.flag = flag;
+        this.successRequestId = successRequestId;
+        this.successCameraId = successCameraId;
+        this.successPhoto = successPhoto;
+        this.fullImage = fullImage;
     }
 
     @Override
     public final void onSuccess(ImageRequest request, SuccessResult result) {
         MainActivity activity = this.activity;
-        // a() checks expectedSeq and fallbackId, while b() checks requestId and expectedId.
-        if (expectedSeq != activity.requestId)
+        // onSuccess() checks successRequestId and successCameraId, while onError() checks requestId and cameraId.
+        if (successRequestId != activity.requestId)
             return;
-        Integer canary = null;
-        Camera left = activity.selectedCamera;
-        if (left != null)
-            canary = left.id;
+        Integer selectedId = null;
+        Camera selected = activity.selectedCamera;
+        if (selected != null)
+            selectedId = selected.id;
 
-        if (!Intrinsics.areEqual(fallbackId, canary) || !activity.started)
+        if (!Intrinsics.areEqual(successCameraId, selectedId) || !activity.started)
             return;
 
-        // The load is committed as the displayed photo, and flag decides whether it counts as the
+        // The load is committed as the displayed photo, and fullImage decides whether it counts as the
         // full image. Progress and the message are hidden.
-        activity.displayedPhoto = fallbackPhoto;
-        activity.imageLoaded = flag;
+        activity.displayedPhoto = successPhoto;
+        activity.imageLoaded = fullImage;
         activity.sharpening = false;
         activity.currentImageUrl = null;
         if (activity.photoProgress != null)
@@ -75,18 +75,18 @@ public final class ImageLoadCallback implements ImageRequest.Listener {
         if (requestId != activity.requestId)
             return;
 
-        Integer outermost = null;
-        Camera left = activity.selectedCamera;
-        if (left != null)
-            outermost = left.id;
+        Integer selectedId = null;
+        Camera selected = activity.selectedCamera;
+        if (selected != null)
+            selectedId = selected.id;
 
-        if (!Intrinsics.areEqual(expectedId, outermost) || !activity.started)
+        if (!Intrinsics.areEqual(cameraId, selectedId) || !activity.started)
             return;
 
         activity.currentImageUrl = null;
         // Even on failure, a supplied drawable is put back into the view.
-        if (drawable != null)
-            imageView.setImageDrawable(drawable);
+        if (placeholder != null)
+            imageView.setImageDrawable(placeholder);
 
         if (activity.photoProgress != null)
             activity.photoProgress.setVisibility(View.GONE);
