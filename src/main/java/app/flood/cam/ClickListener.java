@@ -64,7 +64,7 @@ public final class ClickListener implements View.OnClickListener {
                 final Camera item = (Camera) obj;
                 // The id check skips the listener when the list changed after binding.
                 if (item != null && item.id == forecastViewHolder.itemId) {
-                    forecastAdapter.listener.invoke(item);
+                    forecastAdapter.onFavoriteToggle.invoke(item);
                 }
                 // The favorite state is refreshed from selectedIds even when the listener was not
                 // called.

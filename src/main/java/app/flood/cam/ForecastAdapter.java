@@ -40,16 +40,16 @@ import media.CacheKeys;
  * most once per key.
  */
 public final class ForecastAdapter extends RecyclerView.Adapter {
-    public final CameraSelectCallback config;
+    public final CameraSelectCallback onCameraSelected;
     public ImageLoader imageLoader;
-    public final MainActionCallback listener;
+    public final MainActionCallback onFavoriteToggle;
     public List items;
     public Object selectedIds;
     public final LinkedHashSet holders;
 
-    public ForecastAdapter(MainActionCallback mainActionCallback, CameraSelectCallback cameraSelectCallback) {
-        this.listener = mainActionCallback;
-        this.config = cameraSelectCallback;
+    public ForecastAdapter(MainActionCallback onFavoriteToggle, CameraSelectCallback onCameraSelected) {
+        this.onFavoriteToggle = onFavoriteToggle;
+        this.onCameraSelected = onCameraSelected;
         this.items = EmptyList.INSTANCE;
         this.selectedIds = EmptySet.INSTANCE;
         this.holders = new LinkedHashSet();
@@ -61,56 +61,56 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
         setHasStableIds(true);
     }
 
-    @Override // g0.B_2
+    @Override // RecyclerView.Adapter
     public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // g0.B_2
-    public final long getItemId(int i) {
+    @Override // RecyclerView.Adapter
+    public final long getItemId(int position) {
         // The camera id is the stable id, so ids must be unique within items.
-        return ((Camera) this.items.get(i)).id;
+        return ((Camera) this.items.get(position)).id;
     }
 
-    @Override // g0.B_2
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    @Override // RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ForecastViewHolder forecastViewHolder = (ForecastViewHolder) viewHolder;
         // Bound holders are tracked so updateSelection can refresh their stars without a full
         // rebind.
         this.holders.add(forecastViewHolder);
-        Camera camera = (Camera) this.items.get(i);
+        Camera camera = (Camera) this.items.get(position);
         // A holder that shows the same camera again keeps its image and state. Only a different
         // camera clears it.
         if (forecastViewHolder.itemId != camera.id) {
             forecastViewHolder.reset();
         }
         forecastViewHolder.itemId = camera.id;
-        String str = camera.title;
+        String title = camera.title;
         // The title falls back to the name, then to "กล้อง " plus the id.
-        if (StringsKt.isBlank(str)) {
-            str = camera.name;
+        if (StringsKt.isBlank(title)) {
+            title = camera.name;
         }
-        if (StringsKt.isBlank(str)) {
-            str = "กล้อง " + camera.id;
+        if (StringsKt.isBlank(title)) {
+            title = "กล้อง " + camera.id;
         }
-        forecastViewHolder.titleText.setText(str);
+        forecastViewHolder.titleText.setText(title);
         forecastViewHolder.setFavorite(((Set) this.selectedIds).contains(camera.id));
         forecastViewHolder.favoriteButton.setOnClickListener(new ClickListener(this, forecastViewHolder, 0));
-        String strConcat = ((Object) forecastViewHolder.titleText.getText()) + " เปิดดูกล้อง";
+        String description = ((Object) forecastViewHolder.titleText.getText()) + " เปิดดูกล้อง";
         View view = forecastViewHolder.itemView;
-        view.setContentDescription(strConcat);
+        view.setContentDescription(description);
         view.setOnClickListener(new ForecastClickListener(forecastViewHolder, camera, this));
         // With no imageLoader no image is requested and the card stays in its loading state.
         ImageLoader imageLoader = this.imageLoader;
         if (imageLoader != null) {
-            String str2 = camera.imageUrl;
+            String imageUrl = camera.imageUrl;
             // The key is built from both imageUrl and updatedAt.
-            String imageKey = CacheKeys.keyFor(str2, camera.updatedAt);
+            String imageKey = CacheKeys.keyFor(imageUrl, camera.updatedAt);
             ImageView imageView = forecastViewHolder.imageView;
-            String str3 = camera.statusMessage;
+            String statusMessage = camera.statusMessage;
             // The same image is already shown: only refresh the capture info
             if (Intrinsics.areEqual(forecastViewHolder.loadedKey, imageKey) && imageView.getDrawable() != null) {
-                forecastViewHolder.bindUpdateInfo(str3);
+                forecastViewHolder.bindUpdateInfo(statusMessage);
                 return;
             }
             // The old request is cancelled before a new one replaces it.
@@ -121,9 +121,9 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
             Drawable drawable = imageView.getDrawable();
             // Loading text and placeholder details show only while no capture time is known. A
             // card that already shows an image keeps its info.
-            int i3 = forecastViewHolder.updatedAt == null ? 0 : 8;
-            TextView textView = forecastViewHolder.loadingText;
-            textView.setVisibility(i3);
+            int loadingVisibility = forecastViewHolder.updatedAt == null ? 0 : 8;
+            TextView loadingText = forecastViewHolder.loadingText;
+            loadingText.setVisibility(loadingVisibility);
             if (forecastViewHolder.updatedAt == null) {
                 forecastViewHolder.detailText.setText("กำลังโหลดภาพและเวลาบันทึก…");
                 forecastViewHolder.statusText.setVisibility(8);
@@ -131,9 +131,9 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
             // pendingKey is set even when there is no URL, so callbacks from any earlier request
             // stop matching.
             forecastViewHolder.pendingKey = imageKey;
-            if (StringsKt.isBlank(str2)) {
-                textView.setText("ยังไม่มีภาพจากกล้องนี้");
-                forecastViewHolder.detailText.setText(StringsKt.isBlank(str3) ? "ต้นทางยังไม่ส่งภาพ" : str3);
+            if (StringsKt.isBlank(imageUrl)) {
+                loadingText.setText("ยังไม่มีภาพจากกล้องนี้");
+                forecastViewHolder.detailText.setText(StringsKt.isBlank(statusMessage) ? "ต้นทางยังไม่ส่งภาพ" : statusMessage);
                 return;
             }
             int widthPixels = view.getResources().getDisplayMetrics().widthPixels;
@@ -159,7 +159,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @Override // g0.B_2
+    @Override // RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Context context = viewGroup.getContext();
@@ -175,71 +175,71 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
         cardView.setCardBackgroundColor(ThemeColors.white);
         cardView.setClickable(true);
         cardView.setFocusable(true);
-        LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
-        AspectRatioFrameLayout aspectRatioFrameLayout = new AspectRatioFrameLayout(context);
-        aspectRatioFrameLayout.setBackgroundColor(ThemeColors.cardBackground);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(1);
+        AspectRatioFrameLayout imageFrame = new AspectRatioFrameLayout(context);
+        imageFrame.setBackgroundColor(ThemeColors.cardBackground);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The image is hidden from accessibility (2) because the card itself carries the spoken
         // label.
         imageView.setImportantForAccessibility(2);
-        aspectRatioFrameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
-        TextView textViewCreateTextViewWithDefaults = ViewUtils.createTextViewWithDefaults(context, "กำลังโหลดภาพ…", 13.0f, ThemeColors.textSecondary, false, 8);
-        textViewCreateTextViewWithDefaults.setGravity(17);
-        aspectRatioFrameLayout.addView(textViewCreateTextViewWithDefaults, new FrameLayout.LayoutParams(-1, -1));
-        TextView textViewCreateTextView = ViewUtils.createTextView(context, "", 11.0f, ThemeColors.primary, true);
-        textViewCreateTextView.setPadding(ViewUtils.dpToPx(context, 9), ViewUtils.dpToPx(context, 4), ViewUtils.dpToPx(context, 9), ViewUtils.dpToPx(context, 4));
+        imageFrame.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        TextView loadingText = ViewUtils.createTextViewWithDefaults(context, "กำลังโหลดภาพ…", 13.0f, ThemeColors.textSecondary, false, 8);
+        loadingText.setGravity(17);
+        imageFrame.addView(loadingText, new FrameLayout.LayoutParams(-1, -1));
+        TextView statusText = ViewUtils.createTextView(context, "", 11.0f, ThemeColors.primary, true);
+        statusText.setPadding(ViewUtils.dpToPx(context, 9), ViewUtils.dpToPx(context, 4), ViewUtils.dpToPx(context, 9), ViewUtils.dpToPx(context, 4));
         // The status badge sits at the top start corner (8388659 is Gravity.TOP | Gravity.START).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 8388659);
-        layoutParams.setMargins(ViewUtils.dpToPx(context, 12), ViewUtils.dpToPx(context, 12), ViewUtils.dpToPx(context, 12), 0);
-        aspectRatioFrameLayout.addView(textViewCreateTextView, layoutParams);
-        linearLayout.addView(aspectRatioFrameLayout, new LinearLayout.LayoutParams(-1, -2));
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(1);
-        linearLayout2.setPadding(ViewUtils.dpToPx(context, 16), ViewUtils.dpToPx(context, 12), ViewUtils.dpToPx(context, 16), ViewUtils.dpToPx(context, 15));
-        TextView textViewCreateTextView2 = ViewUtils.createTextView(context, "", 17.0f, ThemeColors.textPrimary, true);
-        textViewCreateTextView2.setMaxLines(2);
-        LinearLayout linearLayout3 = new LinearLayout(context);
-        linearLayout3.setGravity(16);
-        linearLayout3.addView(textViewCreateTextView2, new LinearLayout.LayoutParams(0, -2, 1.0f));
-        MaterialButton materialButton = new MaterialButton(context, null, 2130903729);
-        materialButton.setText("☆");
-        materialButton.setTextSize(26.0f);
-        materialButton.setAllCaps(false);
-        materialButton.setCheckable(true);
-        materialButton.setFocusable(true);
+        FrameLayout.LayoutParams statusParams = new FrameLayout.LayoutParams(-2, -2, 8388659);
+        statusParams.setMargins(ViewUtils.dpToPx(context, 12), ViewUtils.dpToPx(context, 12), ViewUtils.dpToPx(context, 12), 0);
+        imageFrame.addView(statusText, statusParams);
+        content.addView(imageFrame, new LinearLayout.LayoutParams(-1, -2));
+        LinearLayout infoLayout = new LinearLayout(context);
+        infoLayout.setOrientation(1);
+        infoLayout.setPadding(ViewUtils.dpToPx(context, 16), ViewUtils.dpToPx(context, 12), ViewUtils.dpToPx(context, 16), ViewUtils.dpToPx(context, 15));
+        TextView titleText = ViewUtils.createTextView(context, "", 17.0f, ThemeColors.textPrimary, true);
+        titleText.setMaxLines(2);
+        LinearLayout titleRow = new LinearLayout(context);
+        titleRow.setGravity(16);
+        titleRow.addView(titleText, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        MaterialButton favoriteButton = new MaterialButton(context, null, 2130903729);
+        favoriteButton.setText("☆");
+        favoriteButton.setTextSize(26.0f);
+        favoriteButton.setAllCaps(false);
+        favoriteButton.setCheckable(true);
+        favoriteButton.setFocusable(true);
         // Both the View and the TextView minimum setters are applied, so the button keeps a 48dp
         // touch target.
-        materialButton.setMinimumWidth(ViewUtils.dpToPx(context, 48));
-        materialButton.setMinWidth(ViewUtils.dpToPx(context, 48));
-        materialButton.setMinimumHeight(ViewUtils.dpToPx(context, 48));
-        materialButton.setMinHeight(ViewUtils.dpToPx(context, 48));
-        materialButton.setInsetTop(0);
-        materialButton.setInsetBottom(0);
-        materialButton.setPadding(0, 0, 0, 0);
-        materialButton.setCornerRadius(ViewUtils.dpToPx(context, 14));
-        materialButton.setStrokeWidth(ViewUtils.dpToPx(context, 1));
-        materialButton.setStrokeColor(ColorStateList.valueOf(ThemeColors.divider));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewUtils.dpToPx(context, 48), ViewUtils.dpToPx(context, 48));
-        layoutParams2.setMarginStart(ViewUtils.dpToPx(context, 12));
-        linearLayout3.addView(materialButton, layoutParams2);
-        TextView textViewCreateTextViewWithDefaults2 = ViewUtils.createTextViewWithDefaults(context, "", 12.0f, ThemeColors.textSecondary, false, 8);
-        textViewCreateTextViewWithDefaults2.setMaxLines(2);
-        linearLayout2.addView(linearLayout3);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams3.topMargin = ViewUtils.dpToPx(context, 5);
-        linearLayout2.addView(textViewCreateTextViewWithDefaults2, layoutParams3);
-        linearLayout.addView(linearLayout2);
-        cardView.addView(linearLayout);
-        ForecastViewHolder forecastViewHolder = new ForecastViewHolder(cardView, imageView, textViewCreateTextViewWithDefaults, textViewCreateTextView, textViewCreateTextView2, textViewCreateTextViewWithDefaults2, materialButton);
+        favoriteButton.setMinimumWidth(ViewUtils.dpToPx(context, 48));
+        favoriteButton.setMinWidth(ViewUtils.dpToPx(context, 48));
+        favoriteButton.setMinimumHeight(ViewUtils.dpToPx(context, 48));
+        favoriteButton.setMinHeight(ViewUtils.dpToPx(context, 48));
+        favoriteButton.setInsetTop(0);
+        favoriteButton.setInsetBottom(0);
+        favoriteButton.setPadding(0, 0, 0, 0);
+        favoriteButton.setCornerRadius(ViewUtils.dpToPx(context, 14));
+        favoriteButton.setStrokeWidth(ViewUtils.dpToPx(context, 1));
+        favoriteButton.setStrokeColor(ColorStateList.valueOf(ThemeColors.divider));
+        LinearLayout.LayoutParams favoriteParams = new LinearLayout.LayoutParams(ViewUtils.dpToPx(context, 48), ViewUtils.dpToPx(context, 48));
+        favoriteParams.setMarginStart(ViewUtils.dpToPx(context, 12));
+        titleRow.addView(favoriteButton, favoriteParams);
+        TextView detailText = ViewUtils.createTextViewWithDefaults(context, "", 12.0f, ThemeColors.textSecondary, false, 8);
+        detailText.setMaxLines(2);
+        infoLayout.addView(titleRow);
+        LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(-1, -2);
+        detailParams.topMargin = ViewUtils.dpToPx(context, 5);
+        infoLayout.addView(detailText, detailParams);
+        content.addView(infoLayout);
+        cardView.addView(content);
+        ForecastViewHolder forecastViewHolder = new ForecastViewHolder(cardView, imageView, loadingText, statusText, titleText, detailText, favoriteButton);
         // The holder is tracked from creation, with itemId -1. Since updateSelection keeps only
         // positive ids, an unbound holder never matches there.
         this.holders.add(forecastViewHolder);
         return forecastViewHolder;
     }
 
-    @Override // g0.B_2
+    @Override // RecyclerView.Adapter
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         ForecastViewHolder forecastViewHolder = (ForecastViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(forecastViewHolder, "holder");
@@ -248,34 +248,34 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
         this.holders.remove(forecastViewHolder);
     }
 
-    public final void updateSelection(Set set) {
-        LinkedHashSet linkedHashSet = new LinkedHashSet();
-        Iterator it = set.iterator();
+    public final void updateSelection(Set ids) {
+        LinkedHashSet newIds = new LinkedHashSet();
+        Iterator it = ids.iterator();
         while (it.hasNext()) {
             Object next = it.next();
             // Ids of 0 or less are dropped from the selection.
             if (((Number) next).intValue() > 0) {
-                linkedHashSet.add(next);
+                newIds.add(next);
             }
         }
-        if (linkedHashSet.equals(this.selectedIds)) {
+        if (newIds.equals(this.selectedIds)) {
             return;
         }
         // Only holders whose favourite state changed are rebound
-        Set removedIds = SetsKt.minus((Set) this.selectedIds, linkedHashSet);
-        Collection addedIds = SetsKt.minus(linkedHashSet, (Iterable) this.selectedIds);
-        LinkedHashSet linkedHashSet2 = new LinkedHashSet(MapsKt.mapCapacity(addedIds.size() + removedIds.size()));
-        linkedHashSet2.addAll(removedIds);
-        CollectionsKt.addAll(linkedHashSet2, addedIds);
-        this.selectedIds = linkedHashSet;
+        Set removedIds = SetsKt.minus((Set) this.selectedIds, newIds);
+        Collection addedIds = SetsKt.minus(newIds, (Iterable) this.selectedIds);
+        LinkedHashSet changedIds = new LinkedHashSet(MapsKt.mapCapacity(addedIds.size() + removedIds.size()));
+        changedIds.addAll(removedIds);
+        CollectionsKt.addAll(changedIds, addedIds);
+        this.selectedIds = newIds;
         Iterable iterable = this.holders;
-        ArrayList arrayList = new ArrayList();
-        for (Object obj : iterable) {
-            if (linkedHashSet2.contains(Integer.valueOf(((ForecastViewHolder) obj).itemId))) {
-                arrayList.add(obj);
+        ArrayList changedHolders = new ArrayList();
+        for (Object holder : iterable) {
+            if (changedIds.contains(Integer.valueOf(((ForecastViewHolder) holder).itemId))) {
+                changedHolders.add(holder);
             }
         }
-        for (ForecastViewHolder forecastViewHolder : (ArrayList<ForecastViewHolder>) arrayList) {
+        for (ForecastViewHolder forecastViewHolder : (ArrayList<ForecastViewHolder>) changedHolders) {
             forecastViewHolder.setFavorite(((Set) this.selectedIds).contains(forecastViewHolder.itemId));
         }
     }

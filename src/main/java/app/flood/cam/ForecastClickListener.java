@@ -49,6 +49,6 @@ public final class ForecastClickListener implements View.OnClickListener {
             // become empty strings.
             camera = new Camera(camera.id, str3, str4, str, str5, str2, str6);
         }
-        this.adapter.config.invoke(camera, drawable);
+        this.adapter.onCameraSelected.invoke(camera, drawable);
     }
 }
