@@ -18,36 +18,36 @@ public final class ForecastClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ForecastViewHolder forecastViewHolder = this.holder;
-        Drawable drawable = forecastViewHolder.imageView.getDrawable();
-        String str = forecastViewHolder.updatedAt;
+        ForecastViewHolder holder = this.holder;
+        Drawable drawable = holder.imageView.getDrawable();
+        String updatedAt = holder.updatedAt;
         // An image with no capture time is not handed on, so the receiver gets a null drawable and
         // the camera unchanged.
-        if (str == null) {
+        if (updatedAt == null) {
             drawable = null;
         }
         Camera camera = this.item;
         // Pass the already loaded image and its timestamps along with the camera
         if (drawable != null) {
-            if (str == null) {
-                str = "";
+            if (updatedAt == null) {
+                updatedAt = "";
             }
-            String str2 = forecastViewHolder.note;
-            if (str2 == null) {
-                str2 = "";
+            String imageUrl = holder.loadedImageUrl;
+            if (imageUrl == null) {
+                imageUrl = "";
             }
-            String str3 = camera.name;
-            Intrinsics.checkNotNullParameter(str3, "name");
-            String str4 = camera.title;
-            Intrinsics.checkNotNullParameter(str4, "title");
-            String str5 = camera.statusMessage;
-            Intrinsics.checkNotNullParameter(str5, "statusMessage");
-            String str6 = camera.location;
-            Intrinsics.checkNotNullParameter(str6, "location");
-            // The copy takes its capture time and note from the holder, which stored them when
+            String name = camera.name;
+            Intrinsics.checkNotNullParameter(name, "name");
+            String title = camera.title;
+            Intrinsics.checkNotNullParameter(title, "title");
+            String statusMessage = camera.statusMessage;
+            Intrinsics.checkNotNullParameter(statusMessage, "statusMessage");
+            String location = camera.location;
+            Intrinsics.checkNotNullParameter(location, "location");
+            // The copy takes its capture time and loadedImageUrl from the holder, which stored them when
             // this exact image loaded, so they match the drawable passed with it. Null values
             // become empty strings.
-            camera = new Camera(camera.id, str3, str4, str, str5, str2, str6);
+            camera = new Camera(camera.id, name, title, updatedAt, statusMessage, imageUrl, location);
         }
         this.adapter.onCameraSelected.invoke(camera, drawable);
     }

@@ -26,63 +26,63 @@ public final class ForecastViewHolder extends RecyclerView.ViewHolder {
     public Disposable imageRequest;
     public final TextView loadingText;
     public String loadedKey;
-    public String note;
+    public String loadedImageUrl;
     public String pendingKey;
     public final TextView statusText;
     public final TextView titleText;
     public final TextView detailText;
     public String updatedAt;
 
-    public ForecastViewHolder(MaterialCardView cardView, ImageView imageView, TextView textView, TextView textView2, TextView titleText, TextView detailText, MaterialButton favoriteButton) {
+    public ForecastViewHolder(MaterialCardView cardView, ImageView imageView, TextView loadingText, TextView statusText, TextView titleText, TextView detailText, MaterialButton favoriteButton) {
         super(cardView);
         this.imageView = imageView;
-        this.loadingText = textView;
-        this.statusText = textView2;
+        this.loadingText = loadingText;
+        this.statusText = statusText;
         this.titleText = titleText;
         this.detailText = detailText;
         this.favoriteButton = favoriteButton;
         this.itemId = -1;
     }
 
-    public final void bindUpdateInfo(String str) {
-        Intrinsics.checkNotNullParameter(str, "status");
-        String str2 = this.updatedAt;
-        if (str2 == null) {
-            str2 = "";
+    public final void bindUpdateInfo(String status) {
+        Intrinsics.checkNotNullParameter(status, "status");
+        String updatedAt = this.updatedAt;
+        if (updatedAt == null) {
+            updatedAt = "";
         }
         TimeAgo timeAgo = TimeAgo.INSTANCE;
         // An image counts as old unless it was taken at most 30 minutes ago
-        boolean z2 = true;
+        boolean isOld = true;
         // A missing capture time becomes an empty string. The image counts as old when its time
         // cannot be read (minutesSince gives null) or is over 30 minutes back. 30 minutes still
         // counts as recent and 31 as old.
-        if (!StringsKt.isBlank(str2)) {
-            Number numberMinutesSince = TimeAgo.minutesSince(timeAgo, str2);
+        if (!StringsKt.isBlank(updatedAt)) {
+            Number numberMinutesSince = TimeAgo.minutesSince(timeAgo, updatedAt);
             if (numberMinutesSince == null || numberMinutesSince.longValue() > 30) {
-                z2 = true;
+                isOld = true;
             } else {
-                z2 = false;
+                isOld = false;
             }
         }
-        TextView textView = this.statusText;
-        textView.setVisibility(0);
-        textView.setText(StringsKt.isBlank(str2) ? "ไม่ทราบเวลาภาพ" : z2 ? "ภาพเก่า" : "ภาพล่าสุด");
-        textView.setTextColor(z2 ? ThemeColors.accent : ThemeColors.primary);
-        int i = z2 ? ThemeColors.warmBackground : ThemeColors.primaryLight;
+        TextView badge = this.statusText;
+        badge.setVisibility(0);
+        badge.setText(StringsKt.isBlank(updatedAt) ? "ไม่ทราบเวลาภาพ" : isOld ? "ภาพเก่า" : "ภาพล่าสุด");
+        badge.setTextColor(isOld ? ThemeColors.accent : ThemeColors.primary);
+        int badgeColor = isOld ? ThemeColors.warmBackground : ThemeColors.primaryLight;
         Context context = this.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Old images get the accent colour on a warm background, recent ones primary on
         // primaryLight, with 8dp corners.
-        textView.setBackground(ViewUtils.createRoundedBackground(i, ViewUtils.dpToPx(context, 8)));
+        badge.setBackground(ViewUtils.createRoundedBackground(badgeColor, ViewUtils.dpToPx(context, 8)));
         StringBuilder sb = new StringBuilder();
         // Detail reads as formatted time · elapsed time, followed by the status on a new line when
         // there is one.
-        sb.append(StringsKt.isBlank(str2) ? "ไม่พบเวลาบันทึกจากต้นทาง" : TimeAgo.formatTimestamp(str2));
-        if (!StringsKt.isBlank(str2)) {
-            sb.append(" · " + TimeAgo.INSTANCE.describeElapsed(str2));
+        sb.append(StringsKt.isBlank(updatedAt) ? "ไม่พบเวลาบันทึกจากต้นทาง" : TimeAgo.formatTimestamp(updatedAt));
+        if (!StringsKt.isBlank(updatedAt)) {
+            sb.append(" · " + TimeAgo.INSTANCE.describeElapsed(updatedAt));
         }
-        if (!StringsKt.isBlank(str)) {
-            sb.append("\n".concat(str));
+        if (!StringsKt.isBlank(status)) {
+            sb.append("\n".concat(status));
         }
         String string = sb.toString();
         this.detailText.setText(string);
@@ -101,23 +101,23 @@ public final class ForecastViewHolder extends RecyclerView.ViewHolder {
         this.imageView.setImageDrawable(null);
         this.loadedKey = null;
         this.updatedAt = null;
-        this.note = null;
-        TextView textView = this.loadingText;
-        textView.setText("กำลังโหลดภาพ…");
-        textView.setVisibility(0);
+        this.loadedImageUrl = null;
+        TextView loadingText = this.loadingText;
+        loadingText.setText("กำลังโหลดภาพ…");
+        loadingText.setVisibility(0);
         // Visibility 0 shows the loading text, and 8 hides the status badge until a new image
         // reports its time.
         this.statusText.setVisibility(8);
     }
 
-    public final void setFavorite(boolean z) {
-        MaterialButton materialButton = this.favoriteButton;
-        materialButton.setChecked(z);
-        materialButton.setText(z ? "★" : "☆");
-        materialButton.setTextColor(z ? ThemeColors.primary : ThemeColors.textSecondary);
-        materialButton.setBackgroundTintList(ColorStateList.valueOf(z ? ThemeColors.primaryLight : ThemeColors.white));
+    public final void setFavorite(boolean favorite) {
+        MaterialButton button = this.favoriteButton;
+        button.setChecked(favorite);
+        button.setText(favorite ? "★" : "☆");
+        button.setTextColor(favorite ? ThemeColors.primary : ThemeColors.textSecondary);
+        button.setBackgroundTintList(ColorStateList.valueOf(favorite ? ThemeColors.primaryLight : ThemeColors.white));
         // The accessibility label uses the current title, so the title must be set before this is
         // called.
-        materialButton.setContentDescription(z ? "นำ " + ((Object) this.titleText.getText()) + " ออกจากกล้องโปรด" : "เพิ่ม " + ((Object) this.titleText.getText()) + " เป็นกล้องโปรด");
+        button.setContentDescription(favorite ? "นำ " + ((Object) this.titleText.getText()) + " ออกจากกล้องโปรด" : "เพิ่ม " + ((Object) this.titleText.getText()) + " เป็นกล้องโปรด");
     }
 }

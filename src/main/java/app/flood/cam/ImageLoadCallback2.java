@@ -71,8 +71,8 @@ public final class ImageLoadCallback2 implements ImageRequest.Listener {
         forecastViewHolder.loadedKey = this.boundKey;
         Camera camera = this.boundItem;
         forecastViewHolder.updatedAt = camera.updatedAt;
-        // note takes the camera's imageUrl. ForecastClickListener passes it on with the image.
-        forecastViewHolder.note = camera.imageUrl;
+        // loadedImageUrl takes the camera's imageUrl. ForecastClickListener passes it on with the image.
+        forecastViewHolder.loadedImageUrl = camera.imageUrl;
         forecastViewHolder.loadingText.setVisibility(8);
         forecastViewHolder.bindUpdateInfo(camera.statusMessage);
     }
