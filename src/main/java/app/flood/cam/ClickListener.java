@@ -19,25 +19,25 @@ public final class ClickListener implements View.OnClickListener {
     public final Object target;
     public final Object argument;
 
-    public ClickListener(Object viewHolder, Object paramObject, int argument) {
-        this.kind = argument;
-        this.target = viewHolder;
-        this.argument = paramObject;
+    public ClickListener(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void onClick(View view) {
-        final Object viewHolder = this.target;
-        final Object paramObject = this.argument;
+        final Object target = this.target;
+        final Object argument = this.argument;
 
         switch (this.kind) {
             case 0:
-                final ForecastAdapter forecastAdapter = (ForecastAdapter) viewHolder;
+                final ForecastAdapter forecastAdapter = (ForecastAdapter) target;
                 final List items = forecastAdapter.items;
-                final ForecastViewHolder forecastViewHolder = (ForecastViewHolder) paramObject;
+                final ForecastViewHolder forecastViewHolder = (ForecastViewHolder) argument;
 
                 // Resolve the holder's position in its bound adapter
-                int i = -1;
+                int position = -1;
                 RecyclerView.Adapter ownerAdapter = forecastViewHolder.getBindingAdapter();
                 if (ownerAdapter != null) {
                     RecyclerView recyclerView = (RecyclerView) forecastViewHolder.itemView.getParent();
@@ -45,23 +45,23 @@ public final class ClickListener implements View.OnClickListener {
                     if (recyclerView != null) {
                         RecyclerView.Adapter adapter = recyclerView.getAdapter();
                         if (adapter != null) {
-                            i = recyclerView.getChildAdapterPosition(forecastViewHolder.itemView);
+                            position = recyclerView.getChildAdapterPosition(forecastViewHolder.itemView);
                             // A holder bound to a different adapter than the RecyclerView's
                             // current one yields -1, so stale clicks are ignored.
-                            if ((i == -1) || (forecastViewHolder.getBindingAdapter() != adapter)) {
-                                i = -1;
+                            if ((position == -1) || (forecastViewHolder.getBindingAdapter() != adapter)) {
+                                position = -1;
                             }
                         }
 
                     }
                 }
                 Intrinsics.checkNotNullParameter(items, "<this>");
-                Object obj = null;
-                if (i >= 0) {
-                    if (i < items.size())
-                        obj = items.get(i);
+                Object atPosition = null;
+                if (position >= 0) {
+                    if (position < items.size())
+                        atPosition = items.get(position);
                 }
-                final Camera item = (Camera) obj;
+                final Camera item = (Camera) atPosition;
                 // The id check skips the listener when the list changed after binding.
                 if (item != null && item.id == forecastViewHolder.itemId) {
                     forecastAdapter.onFavoriteToggle.invoke(item);
@@ -72,11 +72,11 @@ public final class ClickListener implements View.OnClickListener {
 
                 break;
             case 1:
-                ((HistoryAdapter) viewHolder).listener.invoke(paramObject);
+                ((HistoryAdapter) target).listener.invoke(argument);
                 break;
             default:
                 final int object_id = MainActivity.DEFAULT_ID;
-                ((MainActivity) viewHolder).openGallery((GalleryTab) paramObject);
+                ((MainActivity) target).openGallery((GalleryTab) argument);
                 break;
         }
     }
