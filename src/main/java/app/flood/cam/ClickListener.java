@@ -75,7 +75,6 @@ public final class ClickListener implements View.OnClickListener {
                 ((HistoryAdapter) target).listener.invoke(argument);
                 break;
             default:
-                final int object_id = MainActivity.DEFAULT_ID;
                 ((MainActivity) target).openGallery((GalleryTab) argument);
                 break;
         }
