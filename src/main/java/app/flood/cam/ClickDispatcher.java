@@ -11,27 +11,27 @@ import com.google.android.material.textfield.TextInputLayout;
 import kotlin.jvm.functions.Function0;
 
 /**
- * One listener shared by several hosts. Kind decides what hostObj is cast to, so hostObj must have
+ * One listener shared by several hosts. Kind decides what target is cast to, so target must have
  * the type its kind expects or the click throws ClassCastException.
  */
 public final class ClickDispatcher implements View.OnClickListener {
-    public final Object hostObj;
+    public final Object target;
     public final int kind;
 
-    public ClickDispatcher(int kind, Object hostObj) {
+    public ClickDispatcher(int kind, Object target) {
         this.kind = kind;
-        this.hostObj = hostObj;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Object obj = this.hostObj;
+        Object target = this.target;
         switch (this.kind) {
             case 0:
-                ((Function0) obj).invoke();
+                ((Function0) target).invoke();
                 return;
             case 1:
-                TextInputLayout searchField = (TextInputLayout) obj;
+                TextInputLayout searchField = (TextInputLayout) target;
                 // The text is cleared in place before the end icon is refreshed. When there is no
                 // edit text, the click does nothing.
                 EditText editText = searchField.getEditText();
@@ -46,28 +46,28 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 2:
                 // Shows the drop-down list, or hides it when it is showing.
-                AutoCompleteTextView dropdown = (AutoCompleteTextView) obj;
+                AutoCompleteTextView dropdown = (AutoCompleteTextView) target;
                 if (dropdown.isPopupShowing()) dropdown.dismissDropDown(); else dropdown.showDropDown();
                 return;
             case 3:
-                TextInputLayout passwordField = (TextInputLayout) obj;
-                EditText textView = passwordField.getEditText();
-                if (textView != null) {
+                TextInputLayout passwordField = (TextInputLayout) target;
+                EditText passwordText = passwordField.getEditText();
+                if (passwordText != null) {
                     // The cursor position is read before the transformation method changes,
                     // because changing it reapplies the text and moves the cursor. It is restored
                     // afterwards.
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordField.getEditText();
+                    int selectionEnd = passwordText.getSelectionEnd();
+                    TextView currentText = passwordField.getEditText();
                     // Turns masking on unless the field is masked now, in which case it turns
                     // masking off.
-                    if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    if (currentText == null || !(currentText.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        passwordText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     } else {
-                        textView.setTransformationMethod(null);
+                        passwordText.setTransformationMethod(null);
                     }
                     // A negative value means there was no selection to restore.
                     if (selectionEnd >= 0) {
-                        textView.setSelection(selectionEnd);
+                        passwordText.setSelection(selectionEnd);
                     }
                     passwordField.refreshEndIconDrawableState();
                     return;
