@@ -27,9 +27,9 @@ public final class CameraSelectCallback implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object arg0, Object arg1) {
-        Camera camera = (Camera) arg0;
-        Drawable drawable = (Drawable) arg1;
+    public final Object invoke(Object selected, Object shown) {
+        Camera camera = (Camera) selected;
+        Drawable drawable = (Drawable) shown;
         Intrinsics.checkNotNullParameter(camera, "camera");
         MainActivity activity = this.activity;
         LinearLayoutManager listManager = activity.listManager;
@@ -45,15 +45,15 @@ public final class CameraSelectCallback implements Function2 {
         activity.cameraHistory = null;
         activity.historyExpanded = true;
         ImageLoader imageLoader = activity.imageLoader;
-        HistoryAdapter adapter = activity.historyAdapter;
-        adapter.imageLoader = imageLoader;
+        HistoryAdapter historyAdapter = activity.historyAdapter;
+        historyAdapter.imageLoader = imageLoader;
         // Existing history items are reported removed only when there are items and a loader,
         // before the list is emptied.
-        if (imageLoader != null && !((Collection) adapter.photos).isEmpty()) {
-            int size = ((List) adapter.photos).size();
-            adapter.notifyItemRangeRemoved(0, size);
+        if (imageLoader != null && !((Collection) historyAdapter.photos).isEmpty()) {
+            int size = ((List) historyAdapter.photos).size();
+            historyAdapter.notifyItemRangeRemoved(0, size);
         }
-        adapter.setPhotos(EmptyList.INSTANCE);
+        historyAdapter.setPhotos(EmptyList.INSTANCE);
         activity.showHistory();
         String updatedAt = camera.updatedAt;
         String imageUrl = camera.imageUrl;
