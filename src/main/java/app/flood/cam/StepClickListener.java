@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Shared by both arrow buttons; step picks the direction.
  */
-public final class StepClickListener implements android.view.View.OnClickListener {
+public final class StepClickListener implements View.OnClickListener {
     public final int step;
     public final PhotoScrubberView owner;
 
@@ -15,7 +15,7 @@ public final class StepClickListener implements android.view.View.OnClickListene
     }
 
     @Override
-    public final void onClick(View it){
+    public final void onClick(View view){
         // 0 moves back one photo, anything else moves forward.
         switch (this.step) {
             case 0: {
