@@ -23,9 +23,9 @@ public final class ToggleClickListener implements View.OnClickListener {
                 if (!imageViewerDialog.dismissed && !imageViewerDialog.isLandscape) {
                     boolean wasShown = imageViewerDialog.firstShow;
                     imageViewerDialog.firstShow = !wasShown;
-                    int visibility = 8;
+                    int visibility = View.GONE;
                     if (!wasShown) {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     }
                     View topRow = imageViewerDialog.topRow;
                     if (topRow != null) {
