@@ -3,6 +3,7 @@ package app.flood.cam;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -121,12 +122,12 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
             Drawable drawable = imageView.getDrawable();
             // Loading text and placeholder details show only while no capture time is known. A
             // card that already shows an image keeps its info.
-            int loadingVisibility = forecastViewHolder.updatedAt == null ? 0 : 8;
+            int loadingVisibility = forecastViewHolder.updatedAt == null ? View.VISIBLE : View.GONE;
             TextView loadingText = forecastViewHolder.loadingText;
             loadingText.setVisibility(loadingVisibility);
             if (forecastViewHolder.updatedAt == null) {
                 forecastViewHolder.detailText.setText("กำลังโหลดภาพและเวลาบันทึก…");
-                forecastViewHolder.statusText.setVisibility(8);
+                forecastViewHolder.statusText.setVisibility(View.GONE);
             }
             // pendingKey is set even when there is no URL, so callbacks from any earlier request
             // stop matching.
@@ -164,8 +165,8 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Context context = viewGroup.getContext();
         MaterialCardView cardView = new MaterialCardView(context);
-        // The card fills the parent's width (-1) and wraps its content's height (-2).
-        RecyclerView.LayoutParams cardParams = new RecyclerView.LayoutParams(-1, -2);
+        // The card fills the parent's width and wraps its content's height.
+        RecyclerView.LayoutParams cardParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardParams.setMargins(ViewUtils.dpToPx(context, 20), ViewUtils.dpToPx(context, 6), ViewUtils.dpToPx(context, 20), ViewUtils.dpToPx(context, 10));
         cardView.setLayoutParams(cardParams);
         cardView.setRadius(ViewUtils.dpToPx(context, 20));
@@ -176,33 +177,33 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
         cardView.setClickable(true);
         cardView.setFocusable(true);
         LinearLayout content = new LinearLayout(context);
-        content.setOrientation(1);
+        content.setOrientation(LinearLayout.VERTICAL);
         AspectRatioFrameLayout imageFrame = new AspectRatioFrameLayout(context);
         imageFrame.setBackgroundColor(ThemeColors.cardBackground);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // The image is hidden from accessibility (2) because the card itself carries the spoken
+        // The image is hidden from accessibility because the card itself carries the spoken
         // label.
-        imageView.setImportantForAccessibility(2);
-        imageFrame.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        imageView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        imageFrame.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView loadingText = ViewUtils.createTextViewWithDefaults(context, "กำลังโหลดภาพ…", 13.0f, ThemeColors.textSecondary, false, 8);
-        loadingText.setGravity(17);
-        imageFrame.addView(loadingText, new FrameLayout.LayoutParams(-1, -1));
+        loadingText.setGravity(Gravity.CENTER);
+        imageFrame.addView(loadingText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView statusText = ViewUtils.createTextView(context, "", 11.0f, ThemeColors.primary, true);
         statusText.setPadding(ViewUtils.dpToPx(context, 9), ViewUtils.dpToPx(context, 4), ViewUtils.dpToPx(context, 9), ViewUtils.dpToPx(context, 4));
-        // The status badge sits at the top start corner (8388659 is Gravity.TOP | Gravity.START).
-        FrameLayout.LayoutParams statusParams = new FrameLayout.LayoutParams(-2, -2, 8388659);
+        // The status badge sits at the top start corner.
+        FrameLayout.LayoutParams statusParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
         statusParams.setMargins(ViewUtils.dpToPx(context, 12), ViewUtils.dpToPx(context, 12), ViewUtils.dpToPx(context, 12), 0);
         imageFrame.addView(statusText, statusParams);
-        content.addView(imageFrame, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(imageFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LinearLayout infoLayout = new LinearLayout(context);
-        infoLayout.setOrientation(1);
+        infoLayout.setOrientation(LinearLayout.VERTICAL);
         infoLayout.setPadding(ViewUtils.dpToPx(context, 16), ViewUtils.dpToPx(context, 12), ViewUtils.dpToPx(context, 16), ViewUtils.dpToPx(context, 15));
         TextView titleText = ViewUtils.createTextView(context, "", 17.0f, ThemeColors.textPrimary, true);
         titleText.setMaxLines(2);
         LinearLayout titleRow = new LinearLayout(context);
-        titleRow.setGravity(16);
-        titleRow.addView(titleText, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        titleRow.setGravity(Gravity.CENTER_VERTICAL);
+        titleRow.addView(titleText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         MaterialButton favoriteButton = new MaterialButton(context, null, 2130903729);
         favoriteButton.setText("☆");
         favoriteButton.setTextSize(26.0f);
@@ -227,7 +228,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
         TextView detailText = ViewUtils.createTextViewWithDefaults(context, "", 12.0f, ThemeColors.textSecondary, false, 8);
         detailText.setMaxLines(2);
         infoLayout.addView(titleRow);
-        LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         detailParams.topMargin = ViewUtils.dpToPx(context, 5);
         infoLayout.addView(detailText, detailParams);
         content.addView(infoLayout);

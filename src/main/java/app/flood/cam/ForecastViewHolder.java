@@ -2,6 +2,7 @@ package app.flood.cam;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -65,7 +66,7 @@ public final class ForecastViewHolder extends RecyclerView.ViewHolder {
             }
         }
         TextView badge = this.statusText;
-        badge.setVisibility(0);
+        badge.setVisibility(View.VISIBLE);
         badge.setText(StringsKt.isBlank(updatedAt) ? "ไม่ทราบเวลาภาพ" : isOld ? "ภาพเก่า" : "ภาพล่าสุด");
         badge.setTextColor(isOld ? ThemeColors.accent : ThemeColors.primary);
         int badgeColor = isOld ? ThemeColors.warmBackground : ThemeColors.primaryLight;
@@ -104,10 +105,10 @@ public final class ForecastViewHolder extends RecyclerView.ViewHolder {
         this.loadedImageUrl = null;
         TextView loadingText = this.loadingText;
         loadingText.setText("กำลังโหลดภาพ…");
-        loadingText.setVisibility(0);
-        // Visibility 0 shows the loading text, and 8 hides the status badge until a new image
+        loadingText.setVisibility(View.VISIBLE);
+        // VISIBLE shows the loading text, and GONE hides the status badge until a new image
         // reports its time.
-        this.statusText.setVisibility(8);
+        this.statusText.setVisibility(View.GONE);
     }
 
     public final void setFavorite(boolean favorite) {

@@ -1,6 +1,7 @@
 package app.flood.cam;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.TextView;
 
 import coil.request.ErrorResult;
@@ -49,7 +50,7 @@ public final class ImageLoadCallback2 implements ImageRequest.Listener {
         textView.setText("โหลดภาพไม่สำเร็จ · แตะเพื่อเปิดกล้อง");
         // The failure message shows only when no image has loaded yet. Otherwise the earlier image
         // and its capture info stay on screen.
-        textView.setVisibility(forecastViewHolder.updatedAt == null ? 0 : 8);
+        textView.setVisibility(forecastViewHolder.updatedAt == null ? View.VISIBLE : View.GONE);
         if (forecastViewHolder.updatedAt == null) {
             TextView detailText = forecastViewHolder.detailText;
             String message = this.item.statusMessage;
@@ -73,7 +74,7 @@ public final class ImageLoadCallback2 implements ImageRequest.Listener {
         forecastViewHolder.updatedAt = camera.updatedAt;
         // loadedImageUrl takes the camera's imageUrl. ForecastClickListener passes it on with the image.
         forecastViewHolder.loadedImageUrl = camera.imageUrl;
-        forecastViewHolder.loadingText.setVisibility(8);
+        forecastViewHolder.loadingText.setVisibility(View.GONE);
         forecastViewHolder.bindUpdateInfo(camera.statusMessage);
     }
 }
