@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
-import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 import org.renlevex.app.MainActivity;
@@ -68,7 +67,7 @@ public final class ClickListener implements View.OnClickListener {
                 }
                 // The favorite state is refreshed from selectedIds even when the listener was not
                 // called.
-                forecastViewHolder.setFavorite((((Set<?>) forecastAdapter.selectedIds).contains(Integer.valueOf(forecastViewHolder.itemId))));
+                forecastViewHolder.setFavorite(forecastAdapter.selectedIds.contains(Integer.valueOf(forecastViewHolder.itemId)));
 
                 break;
             case 1:

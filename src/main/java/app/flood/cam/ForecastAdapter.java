@@ -45,7 +45,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
     public ImageLoader imageLoader;
     public final MainActionCallback onFavoriteToggle;
     public List items;
-    public Object selectedIds;
+    public Set selectedIds;
     public final LinkedHashSet holders;
 
     public ForecastAdapter(MainActionCallback onFavoriteToggle, CameraSelectCallback onCameraSelected) {
@@ -95,7 +95,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
             title = "กล้อง " + camera.id;
         }
         forecastViewHolder.titleText.setText(title);
-        forecastViewHolder.setFavorite(((Set) this.selectedIds).contains(camera.id));
+        forecastViewHolder.setFavorite(this.selectedIds.contains(camera.id));
         forecastViewHolder.favoriteButton.setOnClickListener(new ClickListener(this, forecastViewHolder, 0));
         String description = ((Object) forecastViewHolder.titleText.getText()) + " เปิดดูกล้อง";
         View view = forecastViewHolder.itemView;
@@ -263,8 +263,8 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
             return;
         }
         // Only holders whose favourite state changed are rebound
-        Set removedIds = SetsKt.minus((Set) this.selectedIds, newIds);
-        Collection addedIds = SetsKt.minus(newIds, (Iterable) this.selectedIds);
+        Set removedIds = SetsKt.minus(this.selectedIds, newIds);
+        Collection addedIds = SetsKt.minus(newIds, this.selectedIds);
         LinkedHashSet changedIds = new LinkedHashSet(MapsKt.mapCapacity(addedIds.size() + removedIds.size()));
         changedIds.addAll(removedIds);
         CollectionsKt.addAll(changedIds, addedIds);
@@ -277,7 +277,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
             }
         }
         for (ForecastViewHolder forecastViewHolder : (ArrayList<ForecastViewHolder>) changedHolders) {
-            forecastViewHolder.setFavorite(((Set) this.selectedIds).contains(forecastViewHolder.itemId));
+            forecastViewHolder.setFavorite(this.selectedIds.contains(forecastViewHolder.itemId));
         }
     }
 }
