@@ -97,7 +97,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
         forecastViewHolder.titleText.setText(title);
         forecastViewHolder.setFavorite(this.selectedIds.contains(camera.id));
         forecastViewHolder.favoriteButton.setOnClickListener(new ClickListener(this, forecastViewHolder, 0));
-        String description = ((Object) forecastViewHolder.titleText.getText()) + " เปิดดูกล้อง";
+        String description = forecastViewHolder.titleText.getText() + " เปิดดูกล้อง";
         View view = forecastViewHolder.itemView;
         view.setContentDescription(description);
         view.setOnClickListener(new ForecastClickListener(forecastViewHolder, camera, this));
@@ -269,9 +269,8 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
         changedIds.addAll(removedIds);
         CollectionsKt.addAll(changedIds, addedIds);
         this.selectedIds = newIds;
-        Iterable iterable = this.holders;
         ArrayList changedHolders = new ArrayList();
-        for (Object holder : iterable) {
+        for (Object holder : this.holders) {
             if (changedIds.contains(Integer.valueOf(((ForecastViewHolder) holder).itemId))) {
                 changedHolders.add(holder);
             }

@@ -85,8 +85,7 @@ public final class ForecastViewHolder extends RecyclerView.ViewHolder {
         if (!StringsKt.isBlank(status)) {
             sb.append("\n".concat(status));
         }
-        String string = sb.toString();
-        this.detailText.setText(string);
+        this.detailText.setText(sb.toString());
     }
 
     public final void reset() {
@@ -119,6 +118,6 @@ public final class ForecastViewHolder extends RecyclerView.ViewHolder {
         button.setBackgroundTintList(ColorStateList.valueOf(favorite ? ThemeColors.primaryLight : ThemeColors.white));
         // The accessibility label uses the current title, so the title must be set before this is
         // called.
-        button.setContentDescription(favorite ? "นำ " + ((Object) this.titleText.getText()) + " ออกจากกล้องโปรด" : "เพิ่ม " + ((Object) this.titleText.getText()) + " เป็นกล้องโปรด");
+        button.setContentDescription(favorite ? "นำ " + this.titleText.getText() + " ออกจากกล้องโปรด" : "เพิ่ม " + this.titleText.getText() + " เป็นกล้องโปรด");
     }
 }
