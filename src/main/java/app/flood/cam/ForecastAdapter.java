@@ -119,7 +119,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
             if (imageRequest != null) {
                 imageRequest.dispose();
             }
-            Drawable drawable = imageView.getDrawable();
+            Drawable placeholder = imageView.getDrawable();
             // Loading text and placeholder details show only while no capture time is known. A
             // card that already shows an image keeps its info.
             int loadingVisibility = forecastViewHolder.updatedAt == null ? View.VISIBLE : View.GONE;
@@ -150,20 +150,20 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
             imageRequestBuilder.size(width, (width * 9) / 16);
             imageRequestBuilder.transitionFactory(Transition.Factory.NONE);
             // Keep showing the previous image while the new one loads
-            if (drawable != null) {
-                imageRequestBuilder.placeholder(drawable);
+            if (placeholder != null) {
+                imageRequestBuilder.placeholder(placeholder);
             }
             // The same holder, camera and key are passed for both the failure and success paths.
-            imageRequestBuilder.listener(new ImageLoadCallback2(forecastViewHolder, camera, imageKey, drawable, forecastViewHolder, camera, imageKey));
+            imageRequestBuilder.listener(new ImageLoadCallback2(forecastViewHolder, camera, imageKey, placeholder, forecastViewHolder, camera, imageKey));
             // The request is kept so reset() or the next bind can cancel it.
             forecastViewHolder.imageRequest = imageLoader.enqueue(imageRequestBuilder.build());
         }
     }
 
     @Override // RecyclerView.Adapter
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        Context context = viewGroup.getContext();
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Context context = parent.getContext();
         MaterialCardView cardView = new MaterialCardView(context);
         // The card fills the parent's width and wraps its content's height.
         RecyclerView.LayoutParams cardParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -58,8 +58,8 @@ public final class ForecastViewHolder extends RecyclerView.ViewHolder {
         // cannot be read (minutesSince gives null) or is over 30 minutes back. 30 minutes still
         // counts as recent and 31 as old.
         if (!StringsKt.isBlank(updatedAt)) {
-            Number numberMinutesSince = TimeAgo.minutesSince(timeAgo, updatedAt);
-            if (numberMinutesSince == null || numberMinutesSince.longValue() > 30) {
+            Number minutesSince = TimeAgo.minutesSince(timeAgo, updatedAt);
+            if (minutesSince == null || minutesSince.longValue() > 30) {
                 isOld = true;
             } else {
                 isOld = false;
