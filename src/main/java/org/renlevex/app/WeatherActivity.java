@@ -106,8 +106,8 @@ public final class WeatherActivity extends AppCompatActivity {
     }
 
 	 @Override
-	 public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+	 public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         WeatherSource source = null;
         List allSources = WeatherSources.sources;
         String id = getIntent().getStringExtra("source");
@@ -129,8 +129,8 @@ public final class WeatherActivity extends AppCompatActivity {
         // Unknown or non-embedded sources close the screen at once.
         if (source != null && source.embedded) {
 			String restoreUrl;
-            if (bundle != null) {
-                String savedUrl = bundle.getString("source_url");
+            if (savedInstanceState != null) {
+                String savedUrl = savedInstanceState.getString("source_url");
                 if (savedUrl != null) {
 
 					String checkedUrl;
@@ -222,36 +222,36 @@ public final class WeatherActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a compact button labelled with the timestamp argument and wired to the listener.
+     * Builds a compact button labelled with the label argument and wired to the listener.
      */
-    public final MaterialButton createButton(String timestamp, Function0 listener) {
+    public final MaterialButton createButton(String label, Function0 listener) {
         MaterialButton view = new MaterialButton(this, null);
-        MaterialButton btn = view;
-        view.setText(timestamp);
-        view = btn;
+        MaterialButton button = view;
+        view.setText(label);
+        view = button;
         view.setTextSize(13.0f);
-        view = btn;
+        view = button;
         view.setAllCaps(false);
-        view = btn;
+        view = button;
         // Insets and minimum widths are zeroed, so the weighted row widths are not overridden.
         view.setInsetTop(0);
-        view = btn;
+        view = button;
         view.setInsetBottom(0);
-        view = btn;
+        view = button;
         view.setCornerRadius(ViewUtils.dpToPx(this, 12));
-        view = btn;
+        view = button;
         view.setMinWidth(0);
-        view = btn;
+        view = button;
         view.setMinimumWidth(0);
-        view = btn;
+        view = button;
         view.setPadding(ViewUtils.dpToPx(this, 4), 0, ViewUtils.dpToPx(this, 4), 0);
-        view = btn;
+        view = button;
         view.setBackgroundTintList(ColorStateList.valueOf(ThemeColors.primaryLight));
-        view = btn;
+        view = button;
         view.setTextColor(ThemeColors.primary);
-        view = btn;
+        view = button;
         view.setOnClickListener(new ClickDispatcher(0, listener));
-        return btn;
+        return button;
     }
 
     @Override
@@ -270,12 +270,12 @@ public final class WeatherActivity extends AppCompatActivity {
                 return;
             }
 
-            WebView w;
+            WebView view;
             // Construction throws when the system WebView is unavailable. A message is shown and
             // loading stops instead of the app crashing.
             try {
                 WebView created = new WebView(this);
-                w = created;
+                view = created;
             } catch (RuntimeException e) {
                 TextView status = this.statusView;
                 if (status == null) {
@@ -294,45 +294,45 @@ public final class WeatherActivity extends AppCompatActivity {
                 return;
             }
 
-            this.webView = w;
+            this.webView = view;
             // -1 is opaque white (0xFFFFFFFF).
-            w.setBackgroundColor(-1);
-            WebSettings s = w.getSettings();
+            view.setBackgroundColor(-1);
+            WebSettings settings = view.getSettings();
             boolean enabled = true;
-            s.setJavaScriptEnabled(enabled);
-            s.setDomStorageEnabled(enabled);
+            settings.setJavaScriptEnabled(enabled);
+            settings.setDomStorageEnabled(enabled);
             // No file or content URI access, and no pop-up windows.
-            s.setAllowFileAccess(false);
-            s.setAllowContentAccess(false);
+            settings.setAllowFileAccess(false);
+            settings.setAllowContentAccess(false);
             // 1 is MIXED_CONTENT_NEVER_ALLOW, so http resources on https pages are blocked.
-            s.setMixedContentMode(1);
-            s.setJavaScriptCanOpenWindowsAutomatically(false);
-            s.setSupportMultipleWindows(false);
-            s.setMediaPlaybackRequiresUserGesture(enabled);
-            s.setGeolocationEnabled(false);
-            s.setSafeBrowsingEnabled(enabled);
+            settings.setMixedContentMode(1);
+            settings.setJavaScriptCanOpenWindowsAutomatically(false);
+            settings.setSupportMultipleWindows(false);
+            settings.setMediaPlaybackRequiresUserGesture(enabled);
+            settings.setGeolocationEnabled(false);
+            settings.setSafeBrowsingEnabled(enabled);
             // 2 is LOAD_NO_CACHE, so every load fetches fresh data.
-            s.setCacheMode(2);
+            settings.setCacheMode(2);
             // Wide viewport and overview mode fit full pages to the screen. Pinch zoom works
             // without on-screen controls.
-            s.setUseWideViewPort(enabled);
-            s.setLoadWithOverviewMode(enabled);
-            s.setBuiltInZoomControls(enabled);
-            s.setDisplayZoomControls(false);
-            w.setDownloadListener(new DownloadToastListener(this));
-            w.setWebChromeClient(new WeatherWebChromeClient(this));
-            w.setWebViewClient(new WeatherWebViewClient(this));
+            settings.setUseWideViewPort(enabled);
+            settings.setLoadWithOverviewMode(enabled);
+            settings.setBuiltInZoomControls(enabled);
+            settings.setDisplayZoomControls(false);
+            view.setDownloadListener(new DownloadToastListener(this));
+            view.setWebChromeClient(new WeatherWebChromeClient(this));
+            view.setWebViewClient(new WeatherWebViewClient(this));
             FrameLayout frame = this.frameContainer;
             if (frame == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("frame");
                 throw null;
             }
 
-            frame.addView(w, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(view, new FrameLayout.LayoutParams(-1, -1));
             // Timers are process-wide and were paused when the previous view was destroyed, so
             // they are resumed before loading.
-            w.resumeTimers();
-            w.loadUrl(this.currentUrl);
+            view.resumeTimers();
+            view.loadUrl(this.currentUrl);
         }
     }
 
