@@ -28,6 +28,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -95,8 +96,8 @@ public final class WeatherActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
-        // 8 is View.GONE, so the bar also gives up its 3 dp row.
-        bar.setVisibility(8);
+        // GONE rather than INVISIBLE, so the bar also gives up its 3 dp row.
+        bar.setVisibility(View.GONE);
         TextView statusText = activity.statusView;
         if (statusText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("status");
@@ -155,14 +156,13 @@ public final class WeatherActivity extends AppCompatActivity {
             }
             this.currentUrl = restoreUrl;
             WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
-            // Colour 0 makes the status bar fully transparent.
-            this.getWindow().setStatusBarColor(0);
+            this.getWindow().setStatusBarColor(Color.TRANSPARENT);
             Window navigationWindow = this.getWindow();
             int navigationColor;
             // API 27 and later gets a transparent navigation bar. Earlier versions use
             // ThemeColors.textPrimary.
-            if (Build.VERSION.SDK_INT >= 27) {
-                navigationColor = 0;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                navigationColor = Color.TRANSPARENT;
             } else {
                 navigationColor = ThemeColors.textPrimary;
             }
@@ -175,13 +175,12 @@ public final class WeatherActivity extends AppCompatActivity {
             controller.setAppearanceLightStatusBars(true);
             controller.setAppearanceLightNavigationBars(true);
             LinearLayout root = new LinearLayout(this);
-            // 1 is LinearLayout.VERTICAL.
-            root.setOrientation(1);
+            root.setOrientation(LinearLayout.VERTICAL);
             root.setBackgroundColor(ThemeColors.surface);
             InsetsListener insetsListener = new InsetsListener(4);
             ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
             LinearLayout header = new LinearLayout(this);
-            header.setOrientation(1);
+            header.setOrientation(LinearLayout.VERTICAL);
             // Padding is 16, 10, 16 and 6 dp for left, top, right and bottom.
             header.setPadding(ViewUtils.dpToPx(this, 16), ViewUtils.dpToPx(this, 10), ViewUtils.dpToPx(this, 16), ViewUtils.dpToPx(this, 6));
             header.addView(ViewUtils.createTextView(this, "\u0e1d\u0e19\u0e15\u0e23\u0e27\u0e08\u0e27\u0e31\u0e14 \u00b7 \u0e01\u0e23\u0e21\u0e0a\u0e25\u0e1b\u0e23\u0e30\u0e17\u0e32\u0e19", 20.0f, ThemeColors.primary, true));
@@ -193,8 +192,7 @@ public final class WeatherActivity extends AppCompatActivity {
             buttonRow.addView(this.createButton("\u0e01\u0e25\u0e31\u0e1a", new ActivityAction(this, 0)), new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(this, 48), 1.0f));
             buttonRow.addView(this.createButton("\u0e25\u0e2d\u0e07\u0e43\u0e2b\u0e21\u0e48", new ActivityAction(this, 1)), new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(this, 48), 1.0f));
             buttonRow.addView(this.createButton("\u0e40\u0e1b\u0e34\u0e14\u0e40\u0e1a\u0e23\u0e32\u0e27\u0e4c\u0e40\u0e0b\u0e2d\u0e23\u0e4c", new ActivityAction(this, 2)), new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(this, 48), (float)1.6));
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rowParams.topMargin = ViewUtils.dpToPx(this, 8);
             header.addView(buttonRow, rowParams);
             TextView statusView = ViewUtils.createTextViewWithDefaults(this, "\u0e01\u0e33\u0e25\u0e31\u0e07\u0e40\u0e1b\u0e34\u0e14\u0e40\u0e27\u0e47\u0e1a\u0e44\u0e0b\u0e15\u0e4c\u0e15\u0e49\u0e19\u0e17\u0e32\u0e07\u2026", 12.0f, ThemeColors.textSecondary, false, 8);
@@ -209,11 +207,11 @@ public final class WeatherActivity extends AppCompatActivity {
             this.progressBar = bar;
 
             // Full width, 3 dp high.
-            root.addView(bar, new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(this, 3)));
+            root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(this, 3)));
             FrameLayout container = new FrameLayout(this);
             this.frameContainer = container;
             // Height 0 with weight 1 lets the WebView container take all remaining height.
-            root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+            root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
             this.setContentView(root);
             this.getOnBackPressedDispatcher().addCallback(this, new ListenerHolder(this, 1));
 		} else {
@@ -290,13 +288,12 @@ public final class WeatherActivity extends AppCompatActivity {
                     throw null;
                 }
 
-                bar.setVisibility(8);
+                bar.setVisibility(View.GONE);
                 return;
             }
 
             this.webView = view;
-            // -1 is opaque white (0xFFFFFFFF).
-            view.setBackgroundColor(-1);
+            view.setBackgroundColor(Color.WHITE);
             WebSettings settings = view.getSettings();
             boolean enabled = true;
             settings.setJavaScriptEnabled(enabled);
@@ -304,15 +301,15 @@ public final class WeatherActivity extends AppCompatActivity {
             // No file or content URI access, and no pop-up windows.
             settings.setAllowFileAccess(false);
             settings.setAllowContentAccess(false);
-            // 1 is MIXED_CONTENT_NEVER_ALLOW, so http resources on https pages are blocked.
-            settings.setMixedContentMode(1);
+            // http resources on https pages are blocked.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             settings.setJavaScriptCanOpenWindowsAutomatically(false);
             settings.setSupportMultipleWindows(false);
             settings.setMediaPlaybackRequiresUserGesture(enabled);
             settings.setGeolocationEnabled(false);
             settings.setSafeBrowsingEnabled(enabled);
-            // 2 is LOAD_NO_CACHE, so every load fetches fresh data.
-            settings.setCacheMode(2);
+            // Every load fetches fresh data.
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             // Wide viewport and overview mode fit full pages to the screen. Pinch zoom works
             // without on-screen controls.
             settings.setUseWideViewPort(enabled);
@@ -328,7 +325,7 @@ public final class WeatherActivity extends AppCompatActivity {
                 throw null;
             }
 
-            frame.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Timers are process-wide and were paused when the previous view was destroyed, so
             // they are resumed before loading.
             view.resumeTimers();
@@ -433,8 +430,8 @@ public final class WeatherActivity extends AppCompatActivity {
             // BROWSABLE limits targets to apps that accept links opened from a browser.
             activity.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(url))).addCategory("android.intent.category.BROWSABLE"));
         } catch (ActivityNotFoundException e) {
-            // No app can open the link, so a long toast (duration 1) is shown instead.
-            Toast.makeText(activity, (CharSequence)"\u0e44\u0e21\u0e48\u0e1e\u0e1a\u0e40\u0e1a\u0e23\u0e32\u0e27\u0e4c\u0e40\u0e0b\u0e2d\u0e23\u0e4c\u0e1a\u0e19\u0e40\u0e04\u0e23\u0e37\u0e48\u0e2d\u0e07", 1).show();
+            // No app can open the link, so a long toast is shown instead.
+            Toast.makeText(activity, "\u0e44\u0e21\u0e48\u0e1e\u0e1a\u0e40\u0e1a\u0e23\u0e32\u0e27\u0e4c\u0e40\u0e0b\u0e2d\u0e23\u0e4c\u0e1a\u0e19\u0e40\u0e04\u0e23\u0e37\u0e48\u0e2d\u0e07", Toast.LENGTH_LONG).show();
         }
     }
 
