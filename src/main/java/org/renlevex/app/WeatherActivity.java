@@ -54,8 +54,6 @@ import kotlin.collections.CollectionsKt;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Iterator;
-import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * Shows one embedded weather source in a WebView whose layout is built in code. Finishes when the
@@ -110,7 +108,6 @@ public final class WeatherActivity extends AppCompatActivity {
 	 public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WeatherSource source = null;
-        List allSources = WeatherSources.sources;
         String id = getIntent().getStringExtra("source");
 		// Picks the first source whose id equals the intent extra. A missing extra matches
 		// nothing.
@@ -119,8 +116,7 @@ public final class WeatherActivity extends AppCompatActivity {
             if (!iterator.hasNext()) {
                 break;
             }
-			Object next = iterator.next();
-            WeatherSource candidate = (WeatherSource) next;
+            WeatherSource candidate = (WeatherSource) iterator.next();
 			if (candidate.id.equals(id)) {
                 source = candidate;
                 break;
@@ -223,32 +219,20 @@ public final class WeatherActivity extends AppCompatActivity {
      * Builds a compact button labelled with the label argument and wired to the listener.
      */
     public final MaterialButton createButton(String label, Function0 listener) {
-        MaterialButton view = new MaterialButton(this, null);
-        MaterialButton button = view;
-        view.setText(label);
-        view = button;
-        view.setTextSize(13.0f);
-        view = button;
-        view.setAllCaps(false);
-        view = button;
+        MaterialButton button = new MaterialButton(this, null);
+        button.setText(label);
+        button.setTextSize(13.0f);
+        button.setAllCaps(false);
         // Insets and minimum widths are zeroed, so the weighted row widths are not overridden.
-        view.setInsetTop(0);
-        view = button;
-        view.setInsetBottom(0);
-        view = button;
-        view.setCornerRadius(ViewUtils.dpToPx(this, 12));
-        view = button;
-        view.setMinWidth(0);
-        view = button;
-        view.setMinimumWidth(0);
-        view = button;
-        view.setPadding(ViewUtils.dpToPx(this, 4), 0, ViewUtils.dpToPx(this, 4), 0);
-        view = button;
-        view.setBackgroundTintList(ColorStateList.valueOf(ThemeColors.primaryLight));
-        view = button;
-        view.setTextColor(ThemeColors.primary);
-        view = button;
-        view.setOnClickListener(new ClickDispatcher(0, listener));
+        button.setInsetTop(0);
+        button.setInsetBottom(0);
+        button.setCornerRadius(ViewUtils.dpToPx(this, 12));
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        button.setPadding(ViewUtils.dpToPx(this, 4), 0, ViewUtils.dpToPx(this, 4), 0);
+        button.setBackgroundTintList(ColorStateList.valueOf(ThemeColors.primaryLight));
+        button.setTextColor(ThemeColors.primary);
+        button.setOnClickListener(new ClickDispatcher(0, listener));
         return button;
     }
 
@@ -272,8 +256,7 @@ public final class WeatherActivity extends AppCompatActivity {
             // Construction throws when the system WebView is unavailable. A message is shown and
             // loading stops instead of the app crashing.
             try {
-                WebView created = new WebView(this);
-                view = created;
+                view = new WebView(this);
             } catch (RuntimeException e) {
                 TextView status = this.statusView;
                 if (status == null) {
