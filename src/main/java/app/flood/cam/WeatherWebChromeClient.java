@@ -13,23 +13,23 @@ import org.renlevex.app.WeatherActivity;
 public final class WeatherWebChromeClient extends WebChromeClient {
     public final WeatherActivity activity;
 
-    public WeatherWebChromeClient(WeatherActivity weatherActivity) {
-        this.activity = weatherActivity;
+    public WeatherWebChromeClient(WeatherActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.webkit.WebChromeClient
-    public final void onPermissionRequest(PermissionRequest permissionRequest) {
-        Intrinsics.checkNotNullParameter(permissionRequest, "request");
+    public final void onPermissionRequest(PermissionRequest request) {
+        Intrinsics.checkNotNullParameter(request, "request");
         // Every permission request from page content is refused.
-        permissionRequest.deny();
+        request.deny();
     }
 
     @Override // android.webkit.WebChromeClient
-    public final void onProgressChanged(WebView webView, int i) {
-        Intrinsics.checkNotNullParameter(webView, "view");
+    public final void onProgressChanged(WebView view, int newProgress) {
+        Intrinsics.checkNotNullParameter(view, "view");
         WeatherActivity weatherActivity = this.activity;
         // Progress from any web view other than the activity's current one is ignored.
-        if (weatherActivity.webView != webView) {
+        if (weatherActivity.webView != view) {
             return;
         }
         ProgressBar progressBar = weatherActivity.progressBar;
@@ -37,13 +37,13 @@ public final class WeatherWebChromeClient extends WebChromeClient {
             Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
-        progressBar.setProgress(i);
-        View view = weatherActivity.progressBar;
-        if (view == null) {
+        progressBar.setProgress(newProgress);
+        View progressView = weatherActivity.progressBar;
+        if (progressView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
         // The bar hides at 100%, or earlier once the activity has marked the page loaded.
-        view.setVisibility((i >= 100 || weatherActivity.loaded) ? 8 : 0);
+        progressView.setVisibility((newProgress >= 100 || weatherActivity.loaded) ? View.GONE : View.VISIBLE);
     }
 }
