@@ -39,9 +39,9 @@ public final class WeatherWebViewClient extends WebViewClient {
         }
         weatherActivity.loaded = false;
         View progressBar = weatherActivity.progressBar;
-        progressBar.setVisibility(0);
-        TextView textView = weatherActivity.statusView;
-        textView.setText("กำลังโหลด · เลือกวันและสถานีได้ในหน้าเว็บ");
+        progressBar.setVisibility(View.VISIBLE);
+        TextView statusView = weatherActivity.statusView;
+        statusView.setText("กำลังโหลด · เลือกวันและสถานีได้ในหน้าเว็บ");
         Handler handler = weatherActivity.handler;
         Runnable timeoutRunnable = weatherActivity.timeoutRunnable;
         // Restart the load timeout for this page.
@@ -59,12 +59,12 @@ public final class WeatherWebViewClient extends WebViewClient {
         }
         weatherActivity.handler.removeCallbacks(weatherActivity.timeoutRunnable);
         View progressBar = weatherActivity.progressBar;
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         // The source line replaces the loading text only while loaded is still false since the
         // page started.
         if (!weatherActivity.loaded) {
-            TextView textView = weatherActivity.statusView;
-            textView.setText("ข้อมูลจากกรมชลประทาน · ตรวจวันที่และหน่วยในเว็บไซต์");
+            TextView statusView = weatherActivity.statusView;
+            statusView.setText("ข้อมูลจากกรมชลประทาน · ตรวจวันที่และหน่วยในเว็บไซต์");
         }
     }
 
@@ -80,8 +80,8 @@ public final class WeatherWebViewClient extends WebViewClient {
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         if (this.activity.webView == view && request.isForMainFrame()) {
             WeatherActivity weatherActivity = this.activity;
-            String str = "ต้นทางตอบกลับ HTTP " + errorResponse.getStatusCode() + " · ลองเปิดผ่านเบราว์เซอร์";
-            WeatherActivity.endLoading(weatherActivity, str);
+            String status = "ต้นทางตอบกลับ HTTP " + errorResponse.getStatusCode() + " · ลองเปิดผ่านเบราว์เซอร์";
+            WeatherActivity.endLoading(weatherActivity, status);
         }
     }
 
