@@ -9,22 +9,22 @@ import kotlin.jvm.functions.Function1;
 import okhttp3.Call;
 
 /**
- * Completion callback. The Throwable argument is ignored, and the source is closed on the client's
- * executor rather than the calling thread.
+ * fetchJson's cancellation handler. The Throwable argument is ignored, and the call is cancelled on
+ * the client's executor rather than the calling thread.
  */
 public final class PhotoCleanupCallback implements Function1 {
-    public final Call source;
+    public final Call call;
 
-    public PhotoCleanupCallback(Call source) {
-        this.source = source;
+    public PhotoCleanupCallback(Call call) {
+        this.call = call;
     }
 
     @Override
-    public final Object invoke(Object p) {
-        Throwable error = (Throwable)p;
-        List closeable = ViewUtils.singletonListOf(this.source);
+    public final Object invoke(Object cause) {
+        Throwable error = (Throwable)cause;
+        List calls = ViewUtils.singletonListOf(this.call);
         ExecutorService executor = NetworkConfig.client.dispatcher().executorService();
-        ((ThreadPoolExecutor)executor).execute(new ConnectionCloser(closeable, false));
+        ((ThreadPoolExecutor)executor).execute(new ConnectionCloser(calls, false));
         return Unit.INSTANCE;
     }
 }
