@@ -39,7 +39,7 @@ public final class ProgressTimeoutRunnable implements Runnable {
             return;
         }
         pendingSeek.applied = photo;
-        MainActionCallback listener = scrubber.extraListener;
+        MainActionCallback listener = scrubber.previewListener;
         if (listener != null) {
             listener.invoke(photo);
         }

@@ -36,7 +36,7 @@ public final class ImageViewerDialog {
     public LinearLayout topRow;
     public LinearLayout bottomRow;
     public List savedItems;
-    public boolean firstShow;
+    public boolean barsShown;
     public final boolean isLandscape;
     public String title;
     public String caption;
@@ -56,7 +56,7 @@ public final class ImageViewerDialog {
         this.timeline = timeline;
         this.savedItems = EmptyList.INSTANCE;
         this.onDismissed = onDismissed;
-        this.firstShow = true;
+        this.barsShown = true;
         // 2 is Configuration.ORIENTATION_LANDSCAPE. The orientation is read once here and never
         // updated.
         this.isLandscape = activity.getResources().getConfiguration().orientation == 2;

@@ -31,11 +31,11 @@ public final class PhotoScrubberView extends LinearLayout {
     public final Button nextButton;
     public final PhotoCursor cursor;
     public MainActionCallback listener;
-    public MainActionCallback extraListener;
+    public MainActionCallback previewListener;
     public MainStateAction onScrubStart;
     public MainStateAction onScrubEnd;
     public final PendingSeek pendingSeek;
-    public int lastPosition;
+    public int swipeStartIndex;
     public final ProgressTimeoutRunnable advanceRunnable;
     public boolean disabled;
     public boolean updating;
@@ -51,7 +51,7 @@ public final class PhotoScrubberView extends LinearLayout {
         this.cursor = cursor;
         this.listener = listener;
         this.pendingSeek = new PendingSeek();
-        this.lastPosition = -1;
+        this.swipeStartIndex = -1;
         // Posted by SeekBarListener during a scrub and removed by clearPending.
         this.advanceRunnable = new ProgressTimeoutRunnable(4, this);
         this.titleView = ViewUtils.createTextViewWithDefaults(context, "\u0e22\u0e31\u0e07\u0e44\u0e21\u0e48\u0e21\u0e35\u0e20\u0e32\u0e1e\u0e22\u0e49\u0e2d\u0e19\u0e2b\u0e25\u0e31\u0e07", 14.0f, 0, true, 4);
@@ -261,7 +261,7 @@ public final class PhotoScrubberView extends LinearLayout {
             return;
         }
         boolean wasPending = this.cursor.pending;
-        this.lastPosition = -1;
+        this.swipeStartIndex = -1;
         if (this.touching) {
             // Makes SeekBarListener ignore the rest of this touch.
             this.touchMoved = true;

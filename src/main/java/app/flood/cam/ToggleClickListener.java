@@ -18,11 +18,11 @@ public final class ToggleClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ImageViewerDialog imageViewerDialog = this.panel;
-                // Ignored once dismissed or in landscape. firstShow flips on each tap: true before
+                // Ignored once dismissed or in landscape. barsShown flips on each tap: true before
                 // the tap hides both rows (GONE), false shows them.
                 if (!imageViewerDialog.dismissed && !imageViewerDialog.isLandscape) {
-                    boolean wasShown = imageViewerDialog.firstShow;
-                    imageViewerDialog.firstShow = !wasShown;
+                    boolean wasShown = imageViewerDialog.barsShown;
+                    imageViewerDialog.barsShown = !wasShown;
                     int visibility = View.GONE;
                     if (!wasShown) {
                         visibility = View.VISIBLE;

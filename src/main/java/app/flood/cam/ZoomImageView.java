@@ -207,8 +207,8 @@ public final class ZoomImageView extends AppCompatImageView {
                     HistoryGestureListener listener = this.historyListener;
                     if (listener != null) {
                         PhotoScrubberView timeline = ((ImageViewerDialog) ((ViewerHolder) listener).viewer).timeline;
-                        if (!timeline.disabled && timeline.lastPosition >= 0) {
-                            timeline.lastPosition = -1;
+                        if (!timeline.disabled && timeline.swipeStartIndex >= 0) {
+                            timeline.swipeStartIndex = -1;
                             timeline.clearPending();
                             CameraPhoto committed = timeline.cursor.commit();
                             timeline.refresh();
@@ -278,7 +278,7 @@ public final class ZoomImageView extends AppCompatImageView {
                                                 cursor.pendingPhoto = cursor.current();
                                                 cursor.pending = true;
                                             }
-                                            timeline.lastPosition = cursor.index;
+                                            timeline.swipeStartIndex = cursor.index;
                                             timeline.clearPending();
                                             MainStateAction mainStateAction = timeline.onScrubStart;
                                             if (mainStateAction != null) {
@@ -313,7 +313,7 @@ public final class ZoomImageView extends AppCompatImageView {
                                     int width = getWidth();
                                     PhotoScrubberView timeline = ((ImageViewerDialog) ((ViewerHolder) listener).viewer).timeline;
                                     if (!timeline.disabled) {
-                                        int basePosition = timeline.lastPosition;
+                                        int basePosition = timeline.swipeStartIndex;
                                         if (basePosition >= 0) {
                                             PhotoCursor cursor = timeline.cursor;
                                             if (cursor.pending) {
