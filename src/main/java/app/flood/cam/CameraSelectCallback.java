@@ -4,9 +4,6 @@ import android.graphics.drawable.Drawable;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import java.util.Collection;
-import java.util.List;
-
 import coil.ImageLoader;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
@@ -49,8 +46,8 @@ public final class CameraSelectCallback implements Function2 {
         historyAdapter.imageLoader = imageLoader;
         // Existing history items are reported removed only when there are items and a loader,
         // before the list is emptied.
-        if (imageLoader != null && !((Collection) historyAdapter.photos).isEmpty()) {
-            int size = ((List) historyAdapter.photos).size();
+        if (imageLoader != null && !historyAdapter.photos.isEmpty()) {
+            int size = historyAdapter.photos.size();
             historyAdapter.notifyItemRangeRemoved(0, size);
         }
         historyAdapter.setPhotos(EmptyList.INSTANCE);

@@ -30,7 +30,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     public final MainActionCallback listener;
     public ImageLoader imageLoader;
     public String selectedKey;
-    public Object photos;
+    public List photos;
     /**
      * Holders that are built or bound and not yet recycled. setSelectedPhoto restyles exactly
      * these. Being a set, adding again on every bind has no effect.
@@ -47,7 +47,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     // Number of photos shown.
     @Override
     public final int getItemCount(){
-        return ((List)this.photos).size();
+        return this.photos.size();
     }
 
     // Creates a thumbnail card with an image and a caption.
@@ -95,7 +95,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder)holder;
         this.boundHolders.add(thumbnailHolder);
-        CameraPhoto photo = (CameraPhoto)((List)this.photos).get(position);
+        CameraPhoto photo = (CameraPhoto)this.photos.get(position);
         // Photo identity for selection is imageUrl followed directly by capturedAt.
         // setSelectedPhoto builds the same string, so both must change together.
         String key = photo.imageUrl + photo.capturedAt;
