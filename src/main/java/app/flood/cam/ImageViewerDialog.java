@@ -1,6 +1,7 @@
 package app.flood.cam;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,9 +58,8 @@ public final class ImageViewerDialog {
         this.savedItems = EmptyList.INSTANCE;
         this.onDismissed = onDismissed;
         this.barsShown = true;
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. The orientation is read once here and never
-        // updated.
-        this.isLandscape = activity.getResources().getConfiguration().orientation == 2;
+        // The orientation is read once here and never updated.
+        this.isLandscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         this.title = "\u0e20\u0e32\u0e1e\u0e01\u0e25\u0e49\u0e2d\u0e07\u0e40\u0e15\u0e47\u0e21\u0e08\u0e2d";
         this.caption = "";
         this.status = "";
