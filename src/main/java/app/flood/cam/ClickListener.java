@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.renlevex.app.MainActivity;
 
 /**
- * kind picks the action: 0 is a forecast row, 1 a history row, anything else a gallery tab. target
+ * kind picks the action: 0 is a card's star, 1 a history row, anything else a gallery tab. target
  * and argument must match kind or the casts throw.
  */
 public final class ClickListener implements View.OnClickListener {
