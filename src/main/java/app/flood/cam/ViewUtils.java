@@ -265,13 +265,13 @@ public abstract class ViewUtils {
      * changes the result.
      */
     public static final double computeScaleFactor(int srcWidth, int srcHeight, int dstWidth, int dstHeight, Scale scale) {
-        double widthPercent = ((double) dstWidth) / ((double) srcWidth);
-        double heightPercent = ((double) dstHeight) / ((double) srcHeight);
+        double widthRatio = ((double) dstWidth) / ((double) srcWidth);
+        double heightRatio = ((double) dstHeight) / ((double) srcHeight);
         switch (scale.ordinal()) {
             case 0:
-                return Math.max(widthPercent, heightPercent);
+                return Math.max(widthRatio, heightRatio);
             case 1:
-                return Math.min(widthPercent, heightPercent);
+                return Math.min(widthRatio, heightRatio);
             default:
                 throw new NoWhenBranchMatchedException();
         }
