@@ -29,17 +29,17 @@ public final class TouchAwareSeekBar extends AppCompatSeekBar {
             scrubber.touchMoved = false;
         }
         // The scrub reverts before the superclass handles the event.
-        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+        if (actionMasked == MotionEvent.ACTION_CANCEL) {
             scrubber.finishTracking();
         }
         boolean handled = super.onTouchEvent(event);
         // A handled release also counts as a click.
-        if (handled && event.getActionMasked() == MotionEvent.ACTION_UP) {
+        if (handled && actionMasked == MotionEvent.ACTION_UP) {
             super.performClick();
         }
         // Cleared after the superclass call, so listener callbacks from this event still see the
         // touch.
-        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+        if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
             scrubber.touching = false;
         }
         return handled;

@@ -174,7 +174,7 @@ public final class ZoomImageView extends AppCompatImageView {
             gesture.downX = downX;
             gesture.downY = downY;
             gesture.state = canScrub ? LoadState.PENDING : blocked;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+        } else if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_CANCEL) {
             cancelScrub();
         }
         ScaleGestureDetector scaleGestureDetector = this.scaleDetector;
@@ -184,7 +184,7 @@ public final class ZoomImageView extends AppCompatImageView {
         if (!this.scrubbing) {
             this.gestureDetector.onTouchEvent(event);
         }
-        switch (event.getActionMasked()) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 this.lastX = event.getX();
                 this.lastY = event.getY();
