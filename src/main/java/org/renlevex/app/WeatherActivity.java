@@ -61,7 +61,6 @@ import java.util.Iterator;
  */
 public final class WeatherActivity extends AppCompatActivity {
 
-    public static final int INITIAL_STATE;
     public WebView webView;
     public FrameLayout frameContainer;
     public TextView statusView;
@@ -77,10 +76,6 @@ public final class WeatherActivity extends AppCompatActivity {
      * Removed whenever loading ends or the WebView is torn down.
      */
     public final ProgressTimeoutRunnable timeoutRunnable = new ProgressTimeoutRunnable(5, this);
-
-    static {
-        INITIAL_STATE = 0;
-    }
 
     /** Marks loading as finished, hides the progress bar and shows the given status text. */
     public static final void endLoading(WeatherActivity activity, String status) {
