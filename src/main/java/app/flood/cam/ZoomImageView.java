@@ -61,7 +61,7 @@ public final class ZoomImageView extends AppCompatImageView {
         if (wasScrubbing) {
             HistoryGestureListener historyListener = this.historyListener;
             if (historyListener != null) {
-                ((ImageViewerDialog) ((ViewerHolder) historyListener).viewer).timeline.finishTracking();
+                ((ViewerHolder) historyListener).viewer.timeline.finishTracking();
             }
         }
     }
@@ -206,7 +206,7 @@ public final class ZoomImageView extends AppCompatImageView {
                 if (wasScrubbing) {
                     HistoryGestureListener listener = this.historyListener;
                     if (listener != null) {
-                        PhotoScrubberView timeline = ((ImageViewerDialog) ((ViewerHolder) listener).viewer).timeline;
+                        PhotoScrubberView timeline = ((ViewerHolder) listener).viewer.timeline;
                         if (!timeline.disabled && timeline.swipeStartIndex >= 0) {
                             timeline.swipeStartIndex = -1;
                             timeline.clearPending();
@@ -270,7 +270,7 @@ public final class ZoomImageView extends AppCompatImageView {
                                 HistoryGestureListener listener = this.historyListener;
                                 boolean started = false;
                                 if (listener != null) {
-                                    PhotoScrubberView timeline = ((ImageViewerDialog) ((ViewerHolder) listener).viewer).timeline;
+                                    PhotoScrubberView timeline = ((ViewerHolder) listener).viewer.timeline;
                                     if (!timeline.disabled) {
                                         PhotoCursor cursor = timeline.cursor;
                                         if (!cursor.pending && cursor.photos.size() > 1) {
@@ -311,7 +311,7 @@ public final class ZoomImageView extends AppCompatImageView {
                                 HistoryGestureListener listener = this.historyListener;
                                 if (listener != null) {
                                     int width = getWidth();
-                                    PhotoScrubberView timeline = ((ImageViewerDialog) ((ViewerHolder) listener).viewer).timeline;
+                                    PhotoScrubberView timeline = ((ViewerHolder) listener).viewer.timeline;
                                     if (!timeline.disabled) {
                                         int basePosition = timeline.swipeStartIndex;
                                         if (basePosition >= 0) {
@@ -392,7 +392,7 @@ public final class ZoomImageView extends AppCompatImageView {
             // Scroll backward steps the timeline by -1 and forward by +1; other actions go to the
             // default handling.
             int step = action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD ? -1 : 1;
-            ((ImageViewerDialog) ((ViewerHolder) listener).viewer).timeline.step(step);
+            ((ViewerHolder) listener).viewer.timeline.step(step);
             return true;
         }
         return super.performAccessibilityAction(action, arguments);
