@@ -274,10 +274,8 @@ public final class ZoomImageView extends AppCompatImageView {
                                     if (!timeline.disabled) {
                                         PhotoCursor cursor = timeline.cursor;
                                         if (!cursor.pending && cursor.photos.size() > 1) {
-                                            if (cursor.photos.size() > 1 && !cursor.pending) {
-                                                cursor.pendingPhoto = cursor.current();
-                                                cursor.pending = true;
-                                            }
+                                            cursor.pendingPhoto = cursor.current();
+                                            cursor.pending = true;
                                             timeline.swipeStartIndex = cursor.index;
                                             timeline.clearPending();
                                             MainStateAction mainStateAction = timeline.onScrubStart;
