@@ -221,9 +221,9 @@ public final class ZoomImageView extends AppCompatImageView {
                         }
                     }
                 }
-                ViewParent parent2 = getParent();
-                if (parent2 != null) {
-                    parent2.requestDisallowInterceptTouchEvent(false);
+                parent = getParent();
+                if (parent != null) {
+                    parent.requestDisallowInterceptTouchEvent(false);
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -296,10 +296,10 @@ public final class ZoomImageView extends AppCompatImageView {
                                     cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                                     this.gestureDetector.onTouchEvent(cancelEvent);
                                     cancelEvent.recycle();
-                                    ViewParent parent3 = getParent();
-                                    if (parent3 != null) {
+                                    parent = getParent();
+                                    if (parent != null) {
                                         // While scrubbing, the parent may not intercept the drag.
-                                        parent3.requestDisallowInterceptTouchEvent(true);
+                                        parent.requestDisallowInterceptTouchEvent(true);
                                     }
                                 } else {
                                     this.gestureState.state = blocked;
@@ -352,9 +352,9 @@ public final class ZoomImageView extends AppCompatImageView {
                 this.lastY = event.getY();
                 return true;
             case MotionEvent.ACTION_CANCEL:
-                ViewParent parent4 = getParent();
-                if (parent4 != null) {
-                    parent4.requestDisallowInterceptTouchEvent(false);
+                parent = getParent();
+                if (parent != null) {
+                    parent.requestDisallowInterceptTouchEvent(false);
                 }
                 return true;
             case MotionEvent.ACTION_OUTSIDE:
@@ -362,9 +362,9 @@ public final class ZoomImageView extends AppCompatImageView {
                 return true;
             // A second finger blocks the parent so the pinch is not intercepted.
             case MotionEvent.ACTION_POINTER_DOWN:
-                ViewParent parent5 = getParent();
-                if (parent5 != null) {
-                    parent5.requestDisallowInterceptTouchEvent(true);
+                parent = getParent();
+                if (parent != null) {
+                    parent.requestDisallowInterceptTouchEvent(true);
                     return true;
                 }
                 return true;
