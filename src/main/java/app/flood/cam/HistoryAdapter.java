@@ -135,13 +135,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
                 ImageRequest.Builder builder = new ImageRequest.Builder(context);
                 builder.data(requestKey);
                 builder.target(imageView);
-                Context widthContext = imageView.getContext();
-                Intrinsics.checkNotNullExpressionValue(widthContext, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // Decode size matches the card width and the 78dp image height.
-                int width = ViewUtils.dpToPx(widthContext, 148);
-                Context heightContext = imageView.getContext();
-                Intrinsics.checkNotNullExpressionValue(heightContext, "getContext(...)");
-                int height = ViewUtils.dpToPx(heightContext, 78);
+                int width = ViewUtils.dpToPx(context, 148);
+                int height = ViewUtils.dpToPx(context, 78);
                 builder.size(width, height);
                 builder.transitionFactory(Transition.Factory.NONE);
                 builder.listener(new ThumbnailRequestListener(thumbnailHolder.loadGeneration, thumbnailHolder, key, requestKey));

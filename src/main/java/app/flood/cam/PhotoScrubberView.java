@@ -63,9 +63,7 @@ public final class PhotoScrubberView extends LinearLayout {
         addView(this.titleView);
         
         LinearLayout.LayoutParams countLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Context countContext = getContext();
-        Intrinsics.checkNotNullExpressionValue(countContext, "getContext(...)");
-        countLayoutParams.topMargin = ViewUtils.dpToPx(countContext, 2);
+        countLayoutParams.topMargin = ViewUtils.dpToPx(context, 2);
         addView(this.countView, countLayoutParams);
 
         TouchAwareSeekBar seekBar = this.seekBar;
@@ -96,9 +94,7 @@ public final class PhotoScrubberView extends LinearLayout {
         controls.addView(this.nextButton, nextLayoutParams);
 
         LinearLayout.LayoutParams controlsLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Context controlsContext = getContext();
-        Intrinsics.checkNotNullExpressionValue(controlsContext, "getContext(...)");
-        controlsLayoutParams.topMargin = ViewUtils.dpToPx(controlsContext, 4);
+        controlsLayoutParams.topMargin = ViewUtils.dpToPx(context, 4);
         addView(controls, controlsLayoutParams);
 
         this.prevButton.setOnClickListener(new StepClickListener(this, 0));
@@ -222,14 +218,12 @@ public final class PhotoScrubberView extends LinearLayout {
         button.setTextSize(2.8E1f);
         button.setAllCaps(false);
         button.setPadding(0, 0, 0, 0);
-        Context minHeightContext = button.getContext();
-        Intrinsics.checkNotNullExpressionValue(minHeightContext, "getContext(...)");
-        button.setMinHeight(ViewUtils.dpToPx(minHeightContext, 48));
-        Context minimumHeightContext = button.getContext();
-        Intrinsics.checkNotNullExpressionValue(minimumHeightContext, "getContext(...)");
+        Context context = button.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        button.setMinHeight(ViewUtils.dpToPx(context, 48));
         // Both the TextView and the View minimum are set to 48dp, so neither lets the button
         // shrink.
-        button.setMinimumHeight(ViewUtils.dpToPx(minimumHeightContext, 48));
+        button.setMinimumHeight(ViewUtils.dpToPx(context, 48));
         button.setContentDescription(contentDescription);
         button.setBackgroundTintList(ColorStateList.valueOf(ThemeColors.primaryLight));
         // Enabled buttons use primary, disabled ones textSecondary.
