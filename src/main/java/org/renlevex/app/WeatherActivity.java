@@ -273,9 +273,8 @@ public final class WeatherActivity extends AppCompatActivity {
             this.webView = view;
             view.setBackgroundColor(Color.WHITE);
             WebSettings settings = view.getSettings();
-            boolean enabled = true;
-            settings.setJavaScriptEnabled(enabled);
-            settings.setDomStorageEnabled(enabled);
+            settings.setJavaScriptEnabled(true);
+            settings.setDomStorageEnabled(true);
             // No file or content URI access, and no pop-up windows.
             settings.setAllowFileAccess(false);
             settings.setAllowContentAccess(false);
@@ -283,16 +282,16 @@ public final class WeatherActivity extends AppCompatActivity {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             settings.setJavaScriptCanOpenWindowsAutomatically(false);
             settings.setSupportMultipleWindows(false);
-            settings.setMediaPlaybackRequiresUserGesture(enabled);
+            settings.setMediaPlaybackRequiresUserGesture(true);
             settings.setGeolocationEnabled(false);
-            settings.setSafeBrowsingEnabled(enabled);
+            settings.setSafeBrowsingEnabled(true);
             // Every load fetches fresh data.
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             // Wide viewport and overview mode fit full pages to the screen. Pinch zoom works
             // without on-screen controls.
-            settings.setUseWideViewPort(enabled);
-            settings.setLoadWithOverviewMode(enabled);
-            settings.setBuiltInZoomControls(enabled);
+            settings.setUseWideViewPort(true);
+            settings.setLoadWithOverviewMode(true);
+            settings.setBuiltInZoomControls(true);
             settings.setDisplayZoomControls(false);
             view.setDownloadListener(new DownloadToastListener(this));
             view.setWebChromeClient(new WeatherWebChromeClient(this));
