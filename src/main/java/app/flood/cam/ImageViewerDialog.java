@@ -135,9 +135,7 @@ public final class ImageViewerDialog {
         if (dialog != null) {
             dialog.setOnDismissListener(null);
         }
-        LifecycleDismisser observer = this.lifecycleObserver;
-        MainActivity lifecycleActivity = this.activity;
-        lifecycleActivity.getLifecycle().removeObserver(observer);
+        this.activity.getLifecycle().removeObserver(this.lifecycleObserver);
         // An empty savedItems means no views were recorded, so there is nothing to restore.
         if (!this.savedItems.isEmpty()) {
             ZoomImageView image = this.image;
