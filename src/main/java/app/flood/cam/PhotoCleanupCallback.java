@@ -2,7 +2,6 @@ package app.flood.cam;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,10 +20,9 @@ public final class PhotoCleanupCallback implements Function1 {
 
     @Override
     public final Object invoke(Object cause) {
-        Throwable error = (Throwable)cause;
         List calls = ViewUtils.singletonListOf(this.call);
         ExecutorService executor = NetworkConfig.client.dispatcher().executorService();
-        ((ThreadPoolExecutor)executor).execute(new ConnectionCloser(calls, false));
+        executor.execute(new ConnectionCloser(calls, false));
         return Unit.INSTANCE;
     }
 }

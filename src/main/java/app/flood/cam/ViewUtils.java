@@ -155,8 +155,7 @@ public abstract class ViewUtils {
      */
     public static void checkRadix(int radix) {
         if (!(2 <= radix ? radix <= 36 : false)) {
-            Integer num = radix;
-            throw new IllegalArgumentException("radix " + num + " was not in valid range " + new IntRange(2, 36));
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new IntRange(2, 36));
         }
     }
 
@@ -411,7 +410,7 @@ public abstract class ViewUtils {
             int[] ints = (int[]) value;
             long[] longs = new long[ints.length];
             for (int i = 0; i < ints.length; i++) {
-                longs[i] = (long) ints[i];
+                longs[i] = ints[i];
             }
             return longs;
         } else if (value instanceof long[]) {
