@@ -198,7 +198,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
         @JvmStatic
         fun isTraceEnabled(): Boolean
         {
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             {
                 return Trace.isEnabled()
             }
@@ -384,7 +384,7 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
         @JvmStatic
         fun setLayoutSuppressed(group: ViewGroup, suppress: Boolean)
         {
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             {
                 group.suppressLayout(suppress)
             }

@@ -1,6 +1,7 @@
 package app.flood.cam;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -97,7 +98,7 @@ public abstract class ViewUtils {
 
     /**
      * Falls back to EmptyNetworkObserver when there is no ConnectivityManager, the permission is
-     * not granted (0 is granted), or RealNetworkObserver throws.
+     * not granted, or RealNetworkObserver throws.
      */
     public static final NetworkObserver createNetworkObserver(Context context, NetworkObserver.Listener listener) {
         int permission;
@@ -105,12 +106,12 @@ public abstract class ViewUtils {
         if (connectivityManager == null) {
             return new EmptyNetworkObserver();
         }
-        if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.ACCESS_NETWORK_STATE")) {
-            permission = NotificationManagerCompat.from(context).areNotificationsEnabled() ? 0 : -1;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.ACCESS_NETWORK_STATE")) {
+            permission = NotificationManagerCompat.from(context).areNotificationsEnabled() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         } else {
             permission = context.checkPermission("android.permission.ACCESS_NETWORK_STATE", android.os.Process.myPid(), android.os.Process.myUid());
         }
-        if (permission != 0) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             return new EmptyNetworkObserver();
         }
         try {
@@ -299,10 +300,10 @@ public abstract class ViewUtils {
     public static int roundToInt(double value) {
         if (Double.isNaN(value)) {
             throw new IllegalArgumentException("Cannot round NaN value.");
-        } else if (value > 2.147483647E9d) {
+        } else if (value > Integer.MAX_VALUE) {
             return Integer.MAX_VALUE;
         } else {
-            if (value < -2.147483648E9d) {
+            if (value < Integer.MIN_VALUE) {
                 return Integer.MIN_VALUE;
             }
             return (int) Math.round(value);
@@ -310,7 +311,7 @@ public abstract class ViewUtils {
     }
 
     /**
-     * The size is in sp. Style 1 is bold.
+     * The size is in sp.
      */
     public static final TextView createTextView(Context context, String text, float textSize, int textColor, boolean bold) {
         Intrinsics.checkNotNullParameter(context, "<this>");
@@ -320,7 +321,7 @@ public abstract class ViewUtils {
         textView.setTextColor(textColor);
         textView.setIncludeFontPadding(true);
         if (bold) {
-            textView.setTypeface(Typeface.create("sans-serif", 1));
+            textView.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
         }
         return textView;
     }
