@@ -2,6 +2,7 @@ package app.flood.cam;
 
 import android.app.Dialog;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public final class ImageViewerDialog {
         }
         this.savedItems = saved;
         FrameLayout container = new FrameLayout(activity);
-        container.setBackgroundColor(0xFF000000);
+        container.setBackgroundColor(Color.BLACK);
         container.addView(this.image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout topRow = new LinearLayout(activity);
         topRow.setGravity(Gravity.CENTER_VERTICAL);

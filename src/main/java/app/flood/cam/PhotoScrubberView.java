@@ -215,7 +215,7 @@ public final class PhotoScrubberView extends LinearLayout {
     public final Button createButton(String label, String contentDescription){
         Button button = new Button(getContext());
         button.setText(label);
-        button.setTextSize(2.8E1f);
+        button.setTextSize(28.0f);
         button.setAllCaps(false);
         button.setPadding(0, 0, 0, 0);
         Context context = button.getContext();
