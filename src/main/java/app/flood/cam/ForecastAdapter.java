@@ -154,7 +154,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
                 imageRequestBuilder.placeholder(placeholder);
             }
             // The same holder, camera and key are passed for both the failure and success paths.
-            imageRequestBuilder.listener(new ImageLoadCallback2(forecastViewHolder, camera, imageKey, placeholder, forecastViewHolder, camera, imageKey));
+            imageRequestBuilder.listener(new CardImageLoadCallback(forecastViewHolder, camera, imageKey, placeholder, forecastViewHolder, camera, imageKey));
             // The request is kept so reset() or the next bind can cancel it.
             forecastViewHolder.imageRequest = imageLoader.enqueue(imageRequestBuilder.build());
         }

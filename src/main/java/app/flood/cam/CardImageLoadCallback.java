@@ -14,7 +14,7 @@ import kotlin.text.StringsKt;
  * The holder, item and key are used by the failure path and the bound* copies by the success path.
  * The adapter passes the same three values to both.
  */
-public final class ImageLoadCallback2 implements ImageRequest.Listener {
+public final class CardImageLoadCallback implements ImageRequest.Listener {
     public final ForecastViewHolder boundHolder;
     public final Camera boundItem;
     public final String boundKey;
@@ -23,7 +23,7 @@ public final class ImageLoadCallback2 implements ImageRequest.Listener {
     public final String key;
     public final Drawable placeholder;
 
-    public ImageLoadCallback2(ForecastViewHolder holder, Camera item, String key, Drawable placeholder, ForecastViewHolder boundHolder, Camera boundItem, String boundKey) {
+    public CardImageLoadCallback(ForecastViewHolder holder, Camera item, String key, Drawable placeholder, ForecastViewHolder boundHolder, Camera boundItem, String boundKey) {
         this.holder = holder;
         this.item = item;
         this.key = key;
