@@ -70,7 +70,7 @@ public final class WeatherActivity extends AppCompatActivity {
      * Replaced in onCreate before any page loads. onStart skips loading if the activity is
      * finishing.
      */
-    public String currentUrl = ((WeatherSource) CollectionsKt.first(WeatherSources.sources)).url;
+    public String currentUrl = CollectionsKt.first(WeatherSources.sources).url;
     public boolean loaded;
     /**
      * Removed whenever loading ends or the WebView is torn down.
