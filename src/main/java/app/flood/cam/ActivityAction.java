@@ -20,7 +20,6 @@ public final class ActivityAction implements Function0 {
     @Override
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
-        WeatherActivity activity = this.activity;
         switch (this.kind) {
             case 0:
                 activity.finish();

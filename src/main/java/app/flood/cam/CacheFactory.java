@@ -21,10 +21,8 @@ public final class CacheFactory implements Function0 {
 
     @Override
     public final Object invoke() {
-        Context context = this.context;
         Intrinsics.checkNotNull(context);
         MemoryCache.Builder builder = new MemoryCache.Builder(context);
-        int size = this.size;
         // Negative sizes are rejected, while zero is accepted.
         if (size < 0) {
             throw new IllegalArgumentException("size must be >= 0.");

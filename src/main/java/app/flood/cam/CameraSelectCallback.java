@@ -28,7 +28,6 @@ public final class CameraSelectCallback implements Function2 {
         Camera camera = (Camera) selected;
         Drawable drawable = (Drawable) shown;
         Intrinsics.checkNotNullParameter(camera, "camera");
-        MainActivity activity = this.activity;
         LinearLayoutManager listManager = activity.listManager;
         if (listManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("listManager");

@@ -25,7 +25,6 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Object target = this.target;
         switch (this.kind) {
             case 0:
                 ((Function0) target).invoke();

@@ -26,8 +26,6 @@ public final class ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final Object target = this.target;
-        final Object argument = this.argument;
 
         switch (this.kind) {
             case 0:

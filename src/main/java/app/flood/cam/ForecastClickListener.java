@@ -18,7 +18,6 @@ public final class ForecastClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ForecastViewHolder holder = this.holder;
         Drawable drawable = holder.imageView.getDrawable();
         String updatedAt = holder.updatedAt;
         // An image with no capture time is not handed on, so the receiver gets a null drawable and

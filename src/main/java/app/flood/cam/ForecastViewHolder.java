@@ -102,7 +102,6 @@ public final class ForecastViewHolder extends RecyclerView.ViewHolder {
         this.loadedKey = null;
         this.updatedAt = null;
         this.loadedImageUrl = null;
-        TextView loadingText = this.loadingText;
         loadingText.setText("กำลังโหลดภาพ…");
         loadingText.setVisibility(View.VISIBLE);
         // VISIBLE shows the loading text, and GONE hides the status badge until a new image

@@ -41,7 +41,6 @@ public final class ImageLoadCallback implements ImageRequest.Listener {
 
     @Override
     public final void onSuccess(ImageRequest request, SuccessResult result) {
-        MainActivity activity = this.activity;
         // onSuccess() checks successRequestId and successCameraId, while onError() checks requestId and cameraId.
         if (successRequestId != activity.requestId)
             return;
@@ -71,7 +70,6 @@ public final class ImageLoadCallback implements ImageRequest.Listener {
 
     @Override
     public final void onError(ImageRequest request, ErrorResult result) {
-        MainActivity activity = this.activity;
         if (requestId != activity.requestId)
             return;
 

@@ -76,7 +76,6 @@ public final class ImageViewerDialog {
         if (this.dismissed || this.dialog != null) {
             return;
         }
-        MainActivity activity = this.activity;
         ArrayList saved = new ArrayList<>();
         for (View view : new View[]{this.image, this.timeline}) {
             ViewGroup parent = (ViewGroup) view.getParent();
@@ -139,7 +138,6 @@ public final class ImageViewerDialog {
         this.activity.getLifecycle().removeObserver(this.lifecycleObserver);
         // An empty savedItems means no views were recorded, so there is nothing to restore.
         if (!this.savedItems.isEmpty()) {
-            ZoomImageView image = this.image;
             image.setHistoryGestureListener(null);
             this.timeline.finishTracking();
             image.setContentDescription(this.contentDescription);
@@ -240,7 +238,6 @@ public final class ImageViewerDialog {
             titleView.setText(StringsKt.isBlank(title) ? "\u0e20\u0e32\u0e1e\u0e01\u0e25\u0e49\u0e2d\u0e07\u0e40\u0e15\u0e47\u0e21\u0e08\u0e2d" : title);
         }
         TextView captionView = this.captionView;
-        boolean isLandscape = this.isLandscape;
         if (captionView != null) {
             captionView.setText(caption);
             // The row is hidden in landscape or when StringsKt.isBlank holds for its text.

@@ -33,7 +33,6 @@ public final class MainActionCallback implements Function1 {
 
     @Override
     public final Object invoke(Object arg) {
-        MainActivity activity = this.activity;
         Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {

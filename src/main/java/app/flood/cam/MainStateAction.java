@@ -25,7 +25,6 @@ public final class MainStateAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0: {
-                MainActivity activity = this.activity;
                 // A scrub only begins with a started activity, expanded history and a selected
                 // camera.
                 if (!activity.started || !activity.historyExpanded || activity.selectedCamera == null) {
@@ -55,7 +54,6 @@ public final class MainStateAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                MainActivity activity = this.activity;
                 // Only a pending scrub is ended, so repeated calls do nothing.
                 if (!activity.historyPending) {
                     return Unit.INSTANCE;

@@ -43,10 +43,8 @@ public final class OriginalLocation {
         // view is hashed without a null check, so it must never be null. A null parent or null
         // layout params each contribute 0.
         int result = this.view.hashCode() * 31;
-        ViewGroup parent = this.parent;
         result = result + (parent == null ? 0 : parent.hashCode());
         result = (result * 31) + Integer.hashCode(this.index);
-        ViewGroup.LayoutParams layoutParams = this.layoutParams;
         result = (result * 31) + (layoutParams != null ? layoutParams.hashCode() : 0);
         return (result * 31) + Integer.hashCode(this.visibility);
     }

@@ -66,7 +66,6 @@ public final class PhotoScrubberView extends LinearLayout {
         countLayoutParams.topMargin = ViewUtils.dpToPx(context, 2);
         addView(this.countView, countLayoutParams);
 
-        TouchAwareSeekBar seekBar = this.seekBar;
         seekBar.setMinimumHeight(ViewUtils.dpToPx(context, 48));
         int primary = ThemeColors.primary;
         seekBar.setProgressTintList(ColorStateList.valueOf(primary));
@@ -114,7 +113,6 @@ public final class PhotoScrubberView extends LinearLayout {
         if (this.disabled) {
             return;
         }
-        PhotoCursor cursor = this.cursor;
         List copy = Photos.copyOf(photos);
         if (cursor.pending) {
             // Applied once scrubbing ends.
@@ -135,7 +133,6 @@ public final class PhotoScrubberView extends LinearLayout {
         if (this.disabled) {
             return;
         }
-        PhotoCursor cursor = this.cursor;
         if (!cursor.pending) {
             Integer found = cursor.indexOf(photo);
             if (found.intValue() < 0) {
@@ -240,7 +237,6 @@ public final class PhotoScrubberView extends LinearLayout {
      */
     public final void clearPending(){
         removeCallbacks(this.advanceRunnable);
-        PendingSeek pendingSeek = this.pendingSeek;
         pendingSeek.requested = null;
         pendingSeek.scheduled = false;
         pendingSeek.applied = null;

@@ -24,7 +24,6 @@ public final class ProgressCallback implements Function3 {
     @Override
     public final void invoke(Serializable loadedValue, Object totalValue, Object failedValue) {
         int loaded = (Integer) loadedValue;
-        MainActivity activity = this.activity;
         int total = (Integer) totalValue;
         int failed = (Integer) failedValue;
         // Ignored when it comes from an earlier history generation, or when the activity is

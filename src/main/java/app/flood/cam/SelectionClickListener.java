@@ -22,8 +22,6 @@ public final class SelectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WeatherSource entry = this.entry;
-        MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 activity.openArticle(entry, false);

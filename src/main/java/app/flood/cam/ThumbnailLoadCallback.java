@@ -26,7 +26,6 @@ public final class ThumbnailLoadCallback implements Function1 {
     @Override
     public final Object invoke(Object result) {
         Drawable drawable = (Drawable) result;
-        MainActivity activity = this.activity;
         // The result is dropped unless it belongs to the latest request, the activity is started,
         // and the same photo is still pending. A newer scrub raises requestId and so voids this
         // one.

@@ -29,7 +29,6 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
      */
     public final void reset() {
         this.loadGeneration = this.loadGeneration + 1;
-        ImageView imageView = this.imageView;
         CoilUtils.dispose(imageView);
         imageView.setImageDrawable(null);
         this.pendingKey = null;
