@@ -24,4 +24,14 @@ public final class WindowInsetsCompat {
     public WindowInsets toWindowInsets() {
         return insets;
     }
+
+    public static final class Type {
+        public static int systemBars() {
+            return WindowInsets.Type.systemBars();
+        }
+
+        public static int displayCutout() {
+            return WindowInsets.Type.displayCutout();
+        }
+    }
 }

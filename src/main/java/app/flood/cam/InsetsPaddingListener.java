@@ -26,7 +26,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         Intrinsics.checkNotNullParameter(view, "<unused var>");
-        Insets insets = windowInsets.getInsetsIgnoringVisibility(135);
+        Insets insets = windowInsets.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         Intrinsics.checkNotNullExpressionValue(insets, "getInsetsIgnoringVisibility(...)");
         MainActivity activity = this.panel.activity;
         // Padding is rebuilt from fixed dp values plus insets, never added to the old padding, so

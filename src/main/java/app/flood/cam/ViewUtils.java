@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -128,9 +129,8 @@ public abstract class ViewUtils {
         Intrinsics.checkNotNullParameter(target, "<this>");
         Intrinsics.checkNotNullParameter(exception, "exception");
         if (target != exception) {
-            Integer sdkInt = Build.VERSION.SDK_INT;
             // Below 19, the reflective method is used. If it is absent, exception is silently dropped.
-            if (sdkInt != null && sdkInt.intValue() < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Method method;
                 try {
                     method = Throwable.class.getMethod("addSuppressed", Throwable.class);
@@ -348,8 +348,7 @@ public abstract class ViewUtils {
     }
 
     public static boolean hasInputType(EditText editText) {
-        // 0 is InputType.TYPE_NULL.
-        return editText.getInputType() != 0;
+        return editText.getInputType() != InputType.TYPE_NULL;
     }
 
     /**

@@ -182,7 +182,7 @@ public final class WeatherActivity extends AppCompatActivity {
             // button gets 1.6/3.6 = 160 px and the others 100 px each.
             buttonRow.addView(this.createButton("\u0e01\u0e25\u0e31\u0e1a", new ActivityAction(this, 0)), new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(this, 48), 1.0f));
             buttonRow.addView(this.createButton("\u0e25\u0e2d\u0e07\u0e43\u0e2b\u0e21\u0e48", new ActivityAction(this, 1)), new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(this, 48), 1.0f));
-            buttonRow.addView(this.createButton("\u0e40\u0e1b\u0e34\u0e14\u0e40\u0e1a\u0e23\u0e32\u0e27\u0e4c\u0e40\u0e0b\u0e2d\u0e23\u0e4c", new ActivityAction(this, 2)), new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(this, 48), (float)1.6));
+            buttonRow.addView(this.createButton("\u0e40\u0e1b\u0e34\u0e14\u0e40\u0e1a\u0e23\u0e32\u0e27\u0e4c\u0e40\u0e0b\u0e2d\u0e23\u0e4c", new ActivityAction(this, 2)), new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(this, 48), 1.6f));
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rowParams.topMargin = ViewUtils.dpToPx(this, 8);
             header.addView(buttonRow, rowParams);
@@ -405,7 +405,7 @@ public final class WeatherActivity extends AppCompatActivity {
 
         try {
             // BROWSABLE limits targets to apps that accept links opened from a browser.
-            activity.startActivity((new Intent("android.intent.action.VIEW", Uri.parse(url))).addCategory("android.intent.category.BROWSABLE"));
+            activity.startActivity((new Intent(Intent.ACTION_VIEW, Uri.parse(url))).addCategory(Intent.CATEGORY_BROWSABLE));
         } catch (ActivityNotFoundException e) {
             // No app can open the link, so a long toast is shown instead.
             Toast.makeText(activity, "\u0e44\u0e21\u0e48\u0e1e\u0e1a\u0e40\u0e1a\u0e23\u0e32\u0e27\u0e4c\u0e40\u0e0b\u0e2d\u0e23\u0e4c\u0e1a\u0e19\u0e40\u0e04\u0e23\u0e37\u0e48\u0e2d\u0e07", Toast.LENGTH_LONG).show();
