@@ -21,13 +21,10 @@ public final class PhotoCursor {
     // Replaces the list and selects the given photo, or the newest one if it is missing.
     public final void reset(List photos, CameraPhoto photo){
         this.photos = photos;
-        Integer found = indexOf(photo);
+        int found = indexOf(photo);
         // indexOf gives -1 for a null or absent photo. The fallback getLastIndex is -1 on an empty
         // list, which leaves nothing selected.
-        if (found.intValue() < 0) {
-            found = null;
-        }
-        this.index = found != null ? found.intValue() : CollectionsKt.getLastIndex(this.photos);
+        this.index = found >= 0 ? found : CollectionsKt.getLastIndex(this.photos);
     }
 
     public final CameraPhoto current(){

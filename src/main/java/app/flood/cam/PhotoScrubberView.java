@@ -134,11 +134,8 @@ public final class PhotoScrubberView extends LinearLayout {
             return;
         }
         if (!cursor.pending) {
-            Integer found = cursor.indexOf(photo);
-            if (found.intValue() < 0) {
-                found = null;
-            }
-            cursor.index = found != null ? found.intValue() : CollectionsKt.getLastIndex(cursor.photos);
+            int found = cursor.indexOf(photo);
+            cursor.index = found >= 0 ? found : CollectionsKt.getLastIndex(cursor.photos);
         }
         if (!cursor.pending) {
             refresh();

@@ -160,7 +160,6 @@ public final class ZoomImageView extends AppCompatImageView {
             return super.onTouchEvent(event);
         }
         int action = event.getActionMasked();
-        LoadState blocked = LoadState.BLOCKED;
         int pointerIndex = 0;
         // Down starts a fresh gesture. Scrubbing is only a candidate when a listener exists and
         // the view is unzoomed. The down point is the origin for the slop test and the scrub
@@ -173,7 +172,7 @@ public final class ZoomImageView extends AppCompatImageView {
             Frame gesture = this.gestureState;
             gesture.downX = downX;
             gesture.downY = downY;
-            gesture.state = canScrub ? LoadState.PENDING : blocked;
+            gesture.state = canScrub ? LoadState.PENDING : LoadState.BLOCKED;
         } else if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_CANCEL) {
             cancelScrub();
         }
@@ -202,7 +201,7 @@ public final class ZoomImageView extends AppCompatImageView {
                 // a base position below 0 skips the commit.
                 boolean wasScrubbing = this.scrubbing;
                 this.scrubbing = false;
-                this.gestureState.state = blocked;
+                this.gestureState.state = LoadState.BLOCKED;
                 if (wasScrubbing) {
                     HistoryGestureListener listener = this.historyListener;
                     if (listener != null) {
@@ -240,7 +239,7 @@ public final class ZoomImageView extends AppCompatImageView {
                         float y = event.getY();
                         Float scrubDelta = null;
                         LoadState state = this.gestureState.state;
-                        if (state != blocked) {
+                        if (state != LoadState.BLOCKED) {
                             float deltaX = x - this.gestureState.downX;
                             if (state == LoadState.PENDING) {
                                 float deltaY = y - this.gestureState.downY;
@@ -248,7 +247,7 @@ public final class ZoomImageView extends AppCompatImageView {
                                 if (!(Math.abs(deltaX) <= this.gestureState.touchSlop) || !(Math.abs(deltaY) <= this.gestureState.touchSlop)) {
                                     // Ties go to vertical, so an exact diagonal blocks scrubbing.
                                     if (Math.abs(deltaX) <= Math.abs(deltaY)) {
-                                        this.gestureState.state = blocked;
+                                        this.gestureState.state = LoadState.BLOCKED;
                                     } else {
                                         this.gestureState.state = LoadState.SCRUBBING;
                                         scrubDelta = Float.valueOf(deltaX);
@@ -302,7 +301,7 @@ public final class ZoomImageView extends AppCompatImageView {
                                         parent.requestDisallowInterceptTouchEvent(true);
                                     }
                                 } else {
-                                    this.gestureState.state = blocked;
+                                    this.gestureState.state = LoadState.BLOCKED;
                                 }
                             }
                             if (this.scrubbing) {
