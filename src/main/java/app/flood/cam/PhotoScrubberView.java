@@ -134,8 +134,7 @@ public final class PhotoScrubberView extends LinearLayout {
             return;
         }
         if (!cursor.pending) {
-            int found = cursor.indexOf(photo);
-            cursor.index = found >= 0 ? found : CollectionsKt.getLastIndex(cursor.photos);
+            cursor.reset(cursor.photos, photo);
         }
         if (!cursor.pending) {
             refresh();
