@@ -176,10 +176,9 @@ public final class ZoomImageView extends AppCompatImageView {
         } else if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_CANCEL) {
             cancelScrub();
         }
-        ScaleGestureDetector scaleGestureDetector = this.scaleDetector;
         // The scale detector sees every event. The gesture detector is skipped while scrubbing so
         // a scrub cannot fire a double tap.
-        scaleGestureDetector.onTouchEvent(event);
+        this.scaleDetector.onTouchEvent(event);
         if (!this.scrubbing) {
             this.gestureDetector.onTouchEvent(event);
         }
@@ -228,7 +227,7 @@ public final class ZoomImageView extends AppCompatImageView {
             case MotionEvent.ACTION_MOVE:
                 // A single-finger move outside a pinch either pans (when zoomed) or feeds the
                 // scrub.
-                if (!scaleGestureDetector.isInProgress() && event.getPointerCount() == 1) {
+                if (!this.scaleDetector.isInProgress() && event.getPointerCount() == 1) {
                     if (this.currentScale > 1.0f) {
                         float dx = event.getX() - this.lastX;
                         float dy = event.getY() - this.lastY;

@@ -37,7 +37,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -148,7 +147,6 @@ public final class WeatherActivity extends AppCompatActivity {
             this.currentUrl = restoreUrl;
             WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
             this.getWindow().setStatusBarColor(Color.TRANSPARENT);
-            Window navigationWindow = this.getWindow();
             int navigationColor;
             // API 27 and later gets a transparent navigation bar. Earlier versions use
             // ThemeColors.textPrimary.
@@ -157,11 +155,9 @@ public final class WeatherActivity extends AppCompatActivity {
             } else {
                 navigationColor = ThemeColors.textPrimary;
             }
-            navigationWindow.setNavigationBarColor(navigationColor);
-            Window window = this.getWindow();
-            View decorView = this.getWindow().getDecorView();
+            this.getWindow().setNavigationBarColor(navigationColor);
             // The controller is chosen by platform level: 35 and up, 30 to 34, or older.
-            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(this.getWindow(), this.getWindow().getDecorView());
 
             controller.setAppearanceLightStatusBars(true);
             controller.setAppearanceLightNavigationBars(true);
