@@ -135,8 +135,6 @@ public final class PhotoScrubberView extends LinearLayout {
         }
         if (!cursor.pending) {
             cursor.reset(cursor.photos, photo);
-        }
-        if (!cursor.pending) {
             refresh();
         }
     }
