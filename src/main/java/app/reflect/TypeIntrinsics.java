@@ -1,11 +1,10 @@
 package app.reflect;
 
-import app.lambda.Function3;
-
 import kotlin.Function;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public abstract class TypeIntrinsics {
 	public static void throwClassCastException(Object value, String castToName) {

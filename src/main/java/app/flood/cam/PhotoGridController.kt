@@ -13,7 +13,6 @@ import coil.request.SuccessResult
 import coil.size.Precision
 import coil.size.Scale
 import coil.transition.Transition
-import app.lambda.Function3
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +29,7 @@ internal class PhotoGridController(
     context: Context,
     lifecycleScope: LifecycleCoroutineScope,
     loader: ImageLoader,
-    private var listener: Function3?
+    private var listener: GridListener?
 ) {
     fun interface GridListener {
         operator fun invoke(loaded: Int, total: Int, failed: Int)

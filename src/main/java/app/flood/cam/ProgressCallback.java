@@ -1,15 +1,12 @@
 package app.flood.cam;
 
-import java.io.Serializable;
-
-import app.lambda.Function3;
 import org.renlevex.app.MainActivity;
 
 /**
  * Receives preview preparation progress as (loaded, total, failed) for the camera whose id
  * equals cameraId.
  */
-public final class ProgressCallback implements Function3 {
+public final class ProgressCallback implements PhotoGridController.GridListener {
 
     public final long historyGeneration;
     public final MainActivity activity;
@@ -22,10 +19,7 @@ public final class ProgressCallback implements Function3 {
     }
 
     @Override
-    public final void invoke(Serializable loadedValue, Object totalValue, Object failedValue) {
-        int loaded = (Integer) loadedValue;
-        int total = (Integer) totalValue;
-        int failed = (Integer) failedValue;
+    public final void invoke(int loaded, int total, int failed) {
         // Ignored when it comes from an earlier history generation, or when the activity is
         // stopped or history is collapsed.
         if (historyGeneration != activity.historyGeneration
