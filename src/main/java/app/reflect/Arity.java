@@ -3,7 +3,7 @@ package app.reflect;
 import kotlin.jvm.internal.FunctionBase;
 
 /**
- * Invokable that reports its own parameter count to isFunctionOfArity.
+ * Function that reports its own parameter count to isFunctionOfArity.
  */
 public interface Arity extends FunctionBase {
     int getArity();

@@ -43,7 +43,7 @@ public abstract class TypeIntrinsics {
             } else if (value instanceof Function3) {
 				actualArity = 3;
             } else {
-				// An Invokable of unknown shape gets -1, which matches no requested arity.
+				// A Function of unknown shape gets -1, which matches no requested arity.
 				actualArity = -1;
             }
 
@@ -52,7 +52,7 @@ public abstract class TypeIntrinsics {
             }
         }
 
-        // Non-Invokable values, including null, never count as functions.
+        // Non-Function values, including null, never count as functions.
         return false;
     }
 }
