@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 public class RecyclerView extends ViewGroup {
+    public static final int NO_POSITION = -1;
+
     private Adapter adapter;
     private LayoutManager layoutManager;
     private final List<ViewHolder> holders = new ArrayList<>();
@@ -108,14 +110,14 @@ public class RecyclerView extends ViewGroup {
                 && ((LinearLayoutManager) layoutManager).orientation == LinearLayoutManager.HORIZONTAL;
     }
 
-    /** The adapter position of the item shown by the child view, or -1. */
+    /** The adapter position of the item shown by the child view, or NO_POSITION. */
     public int getChildAdapterPosition(View child) {
         for (ViewHolder holder : holders) {
             if (holder.itemView == child) {
                 return holder.position;
             }
         }
-        return -1;
+        return NO_POSITION;
     }
 
     /** Scrolls so that the item at the position starts the visible area. */

@@ -52,12 +52,11 @@ public final class CardImageLoadCallback implements ImageRequest.Listener {
         // and its capture info stay on screen.
         textView.setVisibility(forecastViewHolder.updatedAt == null ? View.VISIBLE : View.GONE);
         if (forecastViewHolder.updatedAt == null) {
-            TextView detailText = forecastViewHolder.detailText;
             String message = this.item.statusMessage;
             if (StringsKt.isBlank(message)) {
                 message = "ตรวจสอบการเชื่อมต่อแล้วลองใหม่";
             }
-            detailText.setText(message);
+            forecastViewHolder.detailText.setText(message);
         }
     }
 

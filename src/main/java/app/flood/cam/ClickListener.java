@@ -34,7 +34,7 @@ public final class ClickListener implements View.OnClickListener {
                 final ForecastViewHolder forecastViewHolder = (ForecastViewHolder) argument;
 
                 // Resolve the holder's position in its bound adapter
-                int position = -1;
+                int position = RecyclerView.NO_POSITION;
                 RecyclerView.Adapter ownerAdapter = forecastViewHolder.getBindingAdapter();
                 if (ownerAdapter != null) {
                     RecyclerView recyclerView = (RecyclerView) forecastViewHolder.itemView.getParent();
@@ -44,9 +44,9 @@ public final class ClickListener implements View.OnClickListener {
                         if (adapter != null) {
                             position = recyclerView.getChildAdapterPosition(forecastViewHolder.itemView);
                             // A holder bound to a different adapter than the RecyclerView's
-                            // current one yields -1, so stale clicks are ignored.
-                            if ((position == -1) || (forecastViewHolder.getBindingAdapter() != adapter)) {
-                                position = -1;
+                            // current one yields NO_POSITION, so stale clicks are ignored.
+                            if ((position == RecyclerView.NO_POSITION) || (forecastViewHolder.getBindingAdapter() != adapter)) {
+                                position = RecyclerView.NO_POSITION;
                             }
                         }
 

@@ -61,7 +61,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         RecyclerView.LayoutParams cardLayoutParams = new RecyclerView.LayoutParams(ViewUtils.dpToPx(context, 148), RecyclerView.LayoutParams.MATCH_PARENT);
         cardLayoutParams.rightMargin = ViewUtils.dpToPx(context, 10);
         card.setLayoutParams(cardLayoutParams);
-        card.setRadius((float)ViewUtils.dpToPx(context, 12));
+        card.setRadius(ViewUtils.dpToPx(context, 12));
         card.setCardElevation(0.0f);
         card.setStrokeWidth(ViewUtils.dpToPx(context, 2));
         card.setStrokeColor(ThemeColors.divider);

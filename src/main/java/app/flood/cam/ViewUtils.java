@@ -54,11 +54,7 @@ public abstract class ViewUtils {
      */
     public static IntProgression withStep(IntRange range, int step) {
         Intrinsics.checkNotNullParameter(range, "<this>");
-        boolean isPositive = true;
-        if (step <= 0) {
-            isPositive = false;
-        }
-        if (isPositive) {
+        if (step > 0) {
             if (range.getStep() <= 0) {
                 step = -step;
             }
@@ -248,7 +244,7 @@ public abstract class ViewUtils {
         return Math.round((((float) Math.abs(helper.getDecoratedEnd(endChild) - helper.getDecoratedStart(startChild))) / ((float) (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1))) * ((float) max) + (helper.getStartAfterPadding() - helper.getDecoratedStart(startChild)));
     }
 
-    public static int computeScrollExtent(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
+    public static int computeScrollRange(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
         if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
@@ -260,24 +256,23 @@ public abstract class ViewUtils {
     }
 
     /**
-     * Ordinal 0 takes the larger ratio, 1 the smaller. For src 200x100 and dst 100x100 this is 1.0
-     * or 0.5. A zero source size yields infinity or NaN rather than throwing. Reordering the enum
-     * changes the result.
+     * FILL takes the larger ratio, FIT the smaller. For src 200x100 and dst 100x100 this is 1.0
+     * or 0.5. A zero source size yields infinity or NaN rather than throwing.
      */
     public static final double computeScaleFactor(int srcWidth, int srcHeight, int dstWidth, int dstHeight, Scale scale) {
         double widthRatio = ((double) dstWidth) / ((double) srcWidth);
         double heightRatio = ((double) dstHeight) / ((double) srcHeight);
-        switch (scale.ordinal()) {
-            case 0:
+        switch (scale) {
+            case FILL:
                 return Math.max(widthRatio, heightRatio);
-            case 1:
+            case FIT:
                 return Math.min(widthRatio, heightRatio);
             default:
                 throw new NoWhenBranchMatchedException();
         }
     }
 
-    public static int countItemsBetween(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
+    public static int computeScrollExtent(RecyclerView.State state, OrientationHelper helper, View startChild, View endChild, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
         if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
@@ -424,7 +419,7 @@ public abstract class ViewUtils {
      * Only 1 selects CutCornerTreatment; every other value, including 0, gives
      * RoundedCornerTreatment.
      */
-    public static CornerTreatment createEasing(int cornerFamily) {
+    public static CornerTreatment createCornerTreatment(int cornerFamily) {
         if (cornerFamily != 0) {
             if (cornerFamily != 1) {
                 return new RoundedCornerTreatment();

@@ -9,7 +9,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import org.renlevex.app.WeatherActivity;
 
@@ -38,10 +37,8 @@ public final class WeatherWebViewClient extends WebViewClient {
             weatherActivity.currentUrl = url;
         }
         weatherActivity.loaded = false;
-        View progressBar = weatherActivity.progressBar;
-        progressBar.setVisibility(View.VISIBLE);
-        TextView statusView = weatherActivity.statusView;
-        statusView.setText("กำลังโหลด · เลือกวันและสถานีได้ในหน้าเว็บ");
+        weatherActivity.progressBar.setVisibility(View.VISIBLE);
+        weatherActivity.statusView.setText("กำลังโหลด · เลือกวันและสถานีได้ในหน้าเว็บ");
         Handler handler = weatherActivity.handler;
         Runnable timeoutRunnable = weatherActivity.timeoutRunnable;
         // Restart the load timeout for this page.
@@ -58,13 +55,11 @@ public final class WeatherWebViewClient extends WebViewClient {
             return;
         }
         weatherActivity.handler.removeCallbacks(weatherActivity.timeoutRunnable);
-        View progressBar = weatherActivity.progressBar;
-        progressBar.setVisibility(View.GONE);
+        weatherActivity.progressBar.setVisibility(View.GONE);
         // The source line replaces the loading text only while loaded is still false since the
         // page started.
         if (!weatherActivity.loaded) {
-            TextView statusView = weatherActivity.statusView;
-            statusView.setText("ข้อมูลจากกรมชลประทาน · ตรวจวันที่และหน่วยในเว็บไซต์");
+            weatherActivity.statusView.setText("ข้อมูลจากกรมชลประทาน · ตรวจวันที่และหน่วยในเว็บไซต์");
         }
     }
 
@@ -79,9 +74,8 @@ public final class WeatherWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         if (this.activity.webView == view && request.isForMainFrame()) {
-            WeatherActivity weatherActivity = this.activity;
             String status = "ต้นทางตอบกลับ HTTP " + errorResponse.getStatusCode() + " · ลองเปิดผ่านเบราว์เซอร์";
-            WeatherActivity.endLoading(weatherActivity, status);
+            WeatherActivity.endLoading(this.activity, status);
         }
     }
 

@@ -37,11 +37,11 @@ public final class ZoomImageView extends AppCompatImageView {
     public final boolean zoomEnabled;
     public boolean scrubbing;
 
-    public final Frame gestureState;
+    public final ScrubGesture gestureState;
 
     public ZoomImageView(MainActivity activity) {
         super(activity);
-        this.gestureState = new Frame(ViewConfiguration.get(activity).getScaledTouchSlop());
+        this.gestureState = new ScrubGesture(ViewConfiguration.get(activity).getScaledTouchSlop());
         this.scaleDetector = new ScaleGestureDetector(activity, new ZoomScaleListener(this));
         this.gestureDetector = new GestureDetector(activity, new ZoomDoubleTapListener(this));
         setScaleType(ImageView.ScaleType.MATRIX);
@@ -55,7 +55,7 @@ public final class ZoomImageView extends AppCompatImageView {
      * to cancel, so calling this with no scrub active just resets the state.
      */
     public final void cancelScrub() {
-        this.gestureState.state = LoadState.BLOCKED;
+        this.gestureState.state = ScrubState.BLOCKED;
         boolean wasScrubbing = this.scrubbing;
         this.scrubbing = false;
         if (wasScrubbing) {
@@ -166,13 +166,11 @@ public final class ZoomImageView extends AppCompatImageView {
         // delta.
         if (action == MotionEvent.ACTION_DOWN) {
             cancelScrub();
-            float downX = event.getX();
-            float downY = event.getY();
             boolean canScrub = this.historyListener != null && this.currentScale <= 1.0f;
-            Frame gesture = this.gestureState;
-            gesture.downX = downX;
-            gesture.downY = downY;
-            gesture.state = canScrub ? LoadState.PENDING : LoadState.BLOCKED;
+            ScrubGesture gesture = this.gestureState;
+            gesture.downX = event.getX();
+            gesture.downY = event.getY();
+            gesture.state = canScrub ? ScrubState.PENDING : ScrubState.BLOCKED;
         } else if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_CANCEL) {
             cancelScrub();
         }
@@ -200,7 +198,7 @@ public final class ZoomImageView extends AppCompatImageView {
                 // a base position below 0 skips the commit.
                 boolean wasScrubbing = this.scrubbing;
                 this.scrubbing = false;
-                this.gestureState.state = LoadState.BLOCKED;
+                this.gestureState.state = ScrubState.BLOCKED;
                 if (wasScrubbing) {
                     HistoryGestureListener listener = this.historyListener;
                     if (listener != null) {
@@ -237,18 +235,18 @@ public final class ZoomImageView extends AppCompatImageView {
                         float x = event.getX();
                         float y = event.getY();
                         Float scrubDelta = null;
-                        LoadState state = this.gestureState.state;
-                        if (state != LoadState.BLOCKED) {
+                        ScrubState state = this.gestureState.state;
+                        if (state != ScrubState.BLOCKED) {
                             float deltaX = x - this.gestureState.downX;
-                            if (state == LoadState.PENDING) {
+                            if (state == ScrubState.PENDING) {
                                 float deltaY = y - this.gestureState.downY;
                                 // Decide once the finger has moved past the touch slop: horizontal scrubs, vertical blocks.
                                 if (!(Math.abs(deltaX) <= this.gestureState.touchSlop) || !(Math.abs(deltaY) <= this.gestureState.touchSlop)) {
                                     // Ties go to vertical, so an exact diagonal blocks scrubbing.
                                     if (Math.abs(deltaX) <= Math.abs(deltaY)) {
-                                        this.gestureState.state = LoadState.BLOCKED;
+                                        this.gestureState.state = ScrubState.BLOCKED;
                                     } else {
-                                        this.gestureState.state = LoadState.SCRUBBING;
+                                        this.gestureState.state = ScrubState.SCRUBBING;
                                         scrubDelta = Float.valueOf(deltaX);
                                     }
                                 }
@@ -300,7 +298,7 @@ public final class ZoomImageView extends AppCompatImageView {
                                         parent.requestDisallowInterceptTouchEvent(true);
                                     }
                                 } else {
-                                    this.gestureState.state = LoadState.BLOCKED;
+                                    this.gestureState.state = ScrubState.BLOCKED;
                                 }
                             }
                             if (this.scrubbing) {

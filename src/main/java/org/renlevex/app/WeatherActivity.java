@@ -123,20 +123,12 @@ public final class WeatherActivity extends AppCompatActivity {
             if (savedInstanceState != null) {
                 String savedUrl = savedInstanceState.getString("source_url");
                 if (savedUrl != null) {
-
-					String checkedUrl;
                     // A restored URL is reused only if it passes isRidHost. Otherwise the source's
                     // default URL is used.
                     if (WeatherSources.isRidHost(savedUrl)) {
-                        checkedUrl = savedUrl;
+                        restoreUrl = savedUrl;
                     } else {
-						checkedUrl = null;
-                    }
-
-                    if (checkedUrl == null) {
                         restoreUrl = source.url;
-                    } else {
-                        restoreUrl = checkedUrl;
                     }
                 } else {
                     restoreUrl = source.url;
@@ -164,15 +156,13 @@ public final class WeatherActivity extends AppCompatActivity {
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setBackgroundColor(ThemeColors.surface);
-            InsetsListener insetsListener = new InsetsListener(4);
-            ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(4));
             LinearLayout header = new LinearLayout(this);
             header.setOrientation(LinearLayout.VERTICAL);
             // Padding is 16, 10, 16 and 6 dp for left, top, right and bottom.
             header.setPadding(ViewUtils.dpToPx(this, 16), ViewUtils.dpToPx(this, 10), ViewUtils.dpToPx(this, 16), ViewUtils.dpToPx(this, 6));
             header.addView(ViewUtils.createTextView(this, "\u0e1d\u0e19\u0e15\u0e23\u0e27\u0e08\u0e27\u0e31\u0e14 \u00b7 \u0e01\u0e23\u0e21\u0e0a\u0e25\u0e1b\u0e23\u0e30\u0e17\u0e32\u0e19", 20.0f, ThemeColors.primary, true));
-            TextView sourceLabel = ViewUtils.createTextViewWithDefaults(this, "\u0e40\u0e27\u0e47\u0e1a\u0e44\u0e0b\u0e15\u0e4c\u0e15\u0e49\u0e19\u0e17\u0e32\u0e07: bigdata-swoc.rid.go.th", 12.0f, ThemeColors.textSecondary, false, 8);
-            header.addView(sourceLabel);
+            header.addView(ViewUtils.createTextViewWithDefaults(this, "\u0e40\u0e27\u0e47\u0e1a\u0e44\u0e0b\u0e15\u0e4c\u0e15\u0e49\u0e19\u0e17\u0e32\u0e07: bigdata-swoc.rid.go.th", 12.0f, ThemeColors.textSecondary, false, 8));
             LinearLayout buttonRow = new LinearLayout(this);
             // Width 0 lets the weights 1 : 1 : 1.6 split the row. Example: on 360 px the third
             // button gets 1.6/3.6 = 160 px and the others 100 px each.
@@ -371,10 +361,8 @@ public final class WeatherActivity extends AppCompatActivity {
             view.pauseTimers();
             // Detached from its parent before destroy.
             ViewParent parent = view.getParent();
-            ViewGroup group;
-            group = parent instanceof ViewGroup ? (ViewGroup)parent : null;
-            if (group != null) {
-                group.removeView(view);
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(view);
             }
 
             view.setWebChromeClient(null);

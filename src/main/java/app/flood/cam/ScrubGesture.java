@@ -3,13 +3,13 @@ package app.flood.cam;
 /**
  * touchSlop is fixed at construction, while the offsets and state stay mutable.
  */
-public final class Frame {
+public final class ScrubGesture {
     public final float touchSlop;
     public float downX;
     public float downY;
-    public LoadState state = LoadState.BLOCKED;
+    public ScrubState state = ScrubState.BLOCKED;
 
-    public Frame(float touchSlop) {
+    public ScrubGesture(float touchSlop) {
         this.touchSlop = touchSlop;
     }
 }
