@@ -24,17 +24,17 @@ public final class EmojiInputFilterHelper extends ViewCompatBase {
      * Only true has an effect. false leaves the transformation as it is.
      */
     @Override
-    public void setDraggable(boolean draggable) {
-        if (draggable) {
+    public void setAllCaps(boolean allCaps) {
+        if (allCaps) {
             updateTransformation();
         }
     }
 
     @Override
-    public void setExpandable(boolean expandable) {
+    public void setEnabled(boolean enabled) {
 
         // enabled must be set first because both calls below read it.
-        this.enabled = expandable;
+        this.enabled = enabled;
 
         updateTransformation();
         textView.setFilters(applyFilters(textView.getFilters()));

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.emoji2.text.EmojiCompat;
 
 /**
- * When EmojiCompat is not configured, filters pass through unchanged and setDraggable does nothing.
+ * When EmojiCompat is not configured, filters pass through unchanged and setAllCaps does nothing.
  */
 public final class EmojiTextHelper extends ViewCompatBase {
 
@@ -17,18 +17,18 @@ public final class EmojiTextHelper extends ViewCompatBase {
     }
 
     @Override
-    public void setDraggable(boolean draggable) {
+    public void setAllCaps(boolean allCaps) {
         if (!EmojiCompat.isConfigured()) return;
-        textHelper.setDraggable(draggable);
+        textHelper.setAllCaps(allCaps);
     }
 
     @Override
-    public void setExpandable(boolean expandable) {
+    public void setEnabled(boolean enabled) {
         if (!EmojiCompat.isConfigured()) {
             // Only records the flag. The view's filters and transformation are not changed.
-            textHelper.enabled = expandable;
+            textHelper.enabled = enabled;
         } else {
-            textHelper.setExpandable(expandable);
+            textHelper.setEnabled(enabled);
         }
     }
 

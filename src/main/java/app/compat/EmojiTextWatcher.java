@@ -14,7 +14,7 @@ public final class EmojiTextWatcher implements TextWatcher {
 
     public boolean mEnabled;
 
-    public WeakEditTextCallback mWatcher;
+    public WeakEditTextCallback mInitCallback;
 
     public EmojiTextWatcher(EditText editText) {
         mEditText = editText;
@@ -53,11 +53,11 @@ public final class EmojiTextWatcher implements TextWatcher {
                     EmojiCompat compat = EmojiCompat.get();
                     // A single callback object is created and reused for every registration from
                     // this watcher.
-                    if (mWatcher == null) {
-                        mWatcher = new WeakEditTextCallback(mEditText);
+                    if (mInitCallback == null) {
+                        mInitCallback = new WeakEditTextCallback(mEditText);
                     }
 
-                    compat.registerInitCallback(mWatcher);
+                    compat.registerInitCallback(mInitCallback);
                     break;
             }
         }
@@ -69,7 +69,7 @@ public final class EmojiTextWatcher implements TextWatcher {
     }
 
     // processes the whole text again once loading has finished and keeps the selection
-    public static void restoreSelection(EditText view, int loadState) {
+    public static void processTextOnEnablingEvent(EditText view, int loadState) {
         // Only acts for load state 1 and for a view that is still attached.
         if (loadState == 1 && view != null && view.isAttachedToWindow()) {
             Editable text = view.getEditableText();

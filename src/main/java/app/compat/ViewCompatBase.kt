@@ -40,9 +40,9 @@ public abstract class ViewCompatBase : ImageSource.Metadata()
 {
     open fun applyFilters(filters: Array<InputFilter>): Array<InputFilter> = filters
 
-    open fun setDraggable(draggable: Boolean) {}
+    open fun setAllCaps(allCaps: Boolean) {}
 
-    open fun setExpandable(expandable: Boolean) {}
+    open fun setEnabled(enabled: Boolean) {}
 
     companion object
     {

@@ -22,8 +22,8 @@ public final class WeakEditTextCallback extends EmojiCompat.InitCallback {
 
     @Override
     public void onInitialized() {
-        // Passes null once the EditText has been collected, and restoreSelection then does
+        // Passes null once the EditText has been collected, and processTextOnEnablingEvent then does
         // nothing.
-        EmojiTextWatcher.restoreSelection(this.textRef.get(), 1);
+        EmojiTextWatcher.processTextOnEnablingEvent(this.textRef.get(), 1);
     }
 }

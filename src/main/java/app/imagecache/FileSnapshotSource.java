@@ -4,7 +4,6 @@ import coil.decode.ImageSource;
 
 import okio.Path;
 
-import app.compat.ViewCompatBase;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -45,7 +44,7 @@ public final class FileSnapshotSource extends ImageSource {
     }
 
 	@Override
-	public final ViewCompatBase getMetadata() {
+	public final Metadata getMetadata() {
         // This source carries no result metadata.
         return null;
 	}
@@ -53,7 +52,7 @@ public final class FileSnapshotSource extends ImageSource {
 	@Override
 	public final synchronized BufferedSource source() throws IOException {
         if (closed) {
-            throw new IllegalStateException("closed".toString());
+            throw new IllegalStateException("closed");
         }
 		else {
             BufferedSource source = cachedSource;

@@ -2,7 +2,6 @@ package app.imagecache;
 
 import coil.decode.ImageSource;
 
-import app.compat.ViewCompatBase;
 import java.io.IOException;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,11 +13,11 @@ import okio.BufferedSource;
  */
 public final class SourceHolder extends ImageSource {
 
-	public final ViewCompatBase resultMetadata;
+	public final Metadata resultMetadata;
 	public final BufferedSource bufferedSource;
 	public boolean closed;
 
-	public SourceHolder(BufferedSource bufferedSource, ViewCompatBase resultMetadata) {
+	public SourceHolder(BufferedSource bufferedSource, Metadata resultMetadata) {
         this.resultMetadata = resultMetadata;
 		this.bufferedSource = bufferedSource;
 	}
@@ -34,14 +33,14 @@ public final class SourceHolder extends ImageSource {
 	}
 
 	@Override
-	public final ViewCompatBase getMetadata() {
+	public final Metadata getMetadata() {
         return resultMetadata;
 	}
 
 	@Override
 	public final synchronized BufferedSource source() throws IOException {
         if (closed) {
-            throw new IllegalStateException("closed".toString());
+            throw new IllegalStateException("closed");
         }
 		else {
             BufferedSource source = bufferedSource;

@@ -63,16 +63,16 @@ public final class ClickListener implements View.OnClickListener {
                 if (item != null && item.id == forecastViewHolder.itemId) {
                     forecastAdapter.onFavoriteToggle.invoke(item);
                 }
-                // The favorite state is refreshed from selectedIds even when the listener was not
+                // The favorite state is refreshed from favoriteIds even when the listener was not
                 // called.
-                forecastViewHolder.setFavorite(forecastAdapter.selectedIds.contains(Integer.valueOf(forecastViewHolder.itemId)));
+                forecastViewHolder.setFavorite(forecastAdapter.favoriteIds.contains(Integer.valueOf(forecastViewHolder.itemId)));
 
                 break;
             case 1:
                 ((HistoryAdapter) target).listener.invoke(argument);
                 break;
             default:
-                ((MainActivity) target).openGallery((GalleryTab) argument);
+                ((MainActivity) target).selectTab((GalleryTab) argument);
                 break;
         }
     }

@@ -45,14 +45,14 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
     public ImageLoader imageLoader;
     public final MainActionCallback onFavoriteToggle;
     public List items;
-    public Set selectedIds;
+    public Set favoriteIds;
     public final LinkedHashSet holders;
 
     public ForecastAdapter(MainActionCallback onFavoriteToggle, CameraSelectCallback onCameraSelected) {
         this.onFavoriteToggle = onFavoriteToggle;
         this.onCameraSelected = onCameraSelected;
         this.items = EmptyList.INSTANCE;
-        this.selectedIds = EmptySet.INSTANCE;
+        this.favoriteIds = EmptySet.INSTANCE;
         this.holders = new LinkedHashSet();
         // Stable ids may only be switched on before any observer registers. After that the guard
         // throws.
@@ -76,7 +76,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
     @Override // RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ForecastViewHolder forecastViewHolder = (ForecastViewHolder) viewHolder;
-        // Bound holders are tracked so updateSelection can refresh their stars without a full
+        // Bound holders are tracked so updateFavorites can refresh their stars without a full
         // rebind.
         this.holders.add(forecastViewHolder);
         Camera camera = (Camera) this.items.get(position);
@@ -95,7 +95,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
             title = "กล้อง " + camera.id;
         }
         forecastViewHolder.titleText.setText(title);
-        forecastViewHolder.setFavorite(this.selectedIds.contains(camera.id));
+        forecastViewHolder.setFavorite(this.favoriteIds.contains(camera.id));
         forecastViewHolder.favoriteButton.setOnClickListener(new ClickListener(this, forecastViewHolder, 0));
         String description = forecastViewHolder.titleText.getText() + " เปิดดูกล้อง";
         View view = forecastViewHolder.itemView;
@@ -234,7 +234,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
         content.addView(infoLayout);
         cardView.addView(content);
         ForecastViewHolder forecastViewHolder = new ForecastViewHolder(cardView, imageView, loadingText, statusText, titleText, detailText, favoriteButton);
-        // The holder is tracked from creation, with itemId -1. Since updateSelection keeps only
+        // The holder is tracked from creation, with itemId -1. Since updateFavorites keeps only
         // positive ids, an unbound holder never matches there.
         this.holders.add(forecastViewHolder);
         return forecastViewHolder;
@@ -249,7 +249,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
         this.holders.remove(forecastViewHolder);
     }
 
-    public final void updateSelection(Set ids) {
+    public final void updateFavorites(Set ids) {
         LinkedHashSet newIds = new LinkedHashSet();
         Iterator it = ids.iterator();
         while (it.hasNext()) {
@@ -259,16 +259,16 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
                 newIds.add(next);
             }
         }
-        if (newIds.equals(this.selectedIds)) {
+        if (newIds.equals(this.favoriteIds)) {
             return;
         }
         // Only holders whose favourite state changed are rebound
-        Set removedIds = SetsKt.minus(this.selectedIds, newIds);
-        Collection addedIds = SetsKt.minus(newIds, this.selectedIds);
+        Set removedIds = SetsKt.minus(this.favoriteIds, newIds);
+        Collection addedIds = SetsKt.minus(newIds, this.favoriteIds);
         LinkedHashSet changedIds = new LinkedHashSet(MapsKt.mapCapacity(addedIds.size() + removedIds.size()));
         changedIds.addAll(removedIds);
         CollectionsKt.addAll(changedIds, addedIds);
-        this.selectedIds = newIds;
+        this.favoriteIds = newIds;
         ArrayList changedHolders = new ArrayList();
         for (Object holder : this.holders) {
             if (changedIds.contains(Integer.valueOf(((ForecastViewHolder) holder).itemId))) {
@@ -276,7 +276,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
             }
         }
         for (ForecastViewHolder forecastViewHolder : (ArrayList<ForecastViewHolder>) changedHolders) {
-            forecastViewHolder.setFavorite(this.selectedIds.contains(forecastViewHolder.itemId));
+            forecastViewHolder.setFavorite(this.favoriteIds.contains(forecastViewHolder.itemId));
         }
     }
 }

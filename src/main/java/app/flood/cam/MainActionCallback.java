@@ -129,7 +129,7 @@ public final class MainActionCallback implements Function1 {
                     if (drawable != null) {
                         controller.cancelRequests();
                         controller.loadedKeys.add(key);
-                        controller.staleKeys.add(key);
+                        controller.insertedKeys.add(key);
                         controller.failedKeys.remove(request.sourceUrl);
                         controller.reportCounts();
                         if (!controller.destroyed) {
@@ -142,9 +142,9 @@ public final class MainActionCallback implements Function1 {
                     }
                     // A load for the same key is still running: hand it the new callback
                     if (Intrinsics.areEqual(controller.previewKey, key)) {
-                        Job job = controller.retryJob;
+                        Job job = controller.previewJob;
                         if (job != null && job.isActive()) {
-                            controller.previewState = callback;
+                            controller.previewCallback = callback;
                             return unit;
                         }
                     }
@@ -153,12 +153,12 @@ public final class MainActionCallback implements Function1 {
                     // from earlier ones.
                     controller.cancelRequests();
                     controller.cancelPending();
-                    long generation = ++controller.retryGeneration;
+                    long generation = ++controller.previewGeneration;
                     controller.previewKey = key;
                     controller.lastRequest = request;
-                    controller.previewState = callback;
+                    controller.previewCallback = callback;
                     PreviewLoadTask task = new PreviewLoadTask(controller, request, generation, null);
-                    controller.retryJob = BuildersKt.launch(controller.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
+                    controller.previewJob = BuildersKt.launch(controller.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                     return unit;
                 }
                 // Photo outside the recent window: the pending photo is dropped and requestId

@@ -51,15 +51,15 @@ internal class PhotoGridController(
 
     private var loadJob: Job? = null
     private var generation = 0L
-    @JvmField var retryJob: Job? = null
-    @JvmField var retryGeneration = 0L
+    @JvmField var previewJob: Job? = null
+    @JvmField var previewGeneration = 0L
     @JvmField var previewKey: String? = null
     @JvmField var lastRequest: HistoryPreviewSpec? = null
-    @JvmField var previewState: ThumbnailLoadCallback? = null
+    @JvmField var previewCallback: ThumbnailLoadCallback? = null
 
     @JvmField val loadedKeys = linkedSetOf<String>()
     @JvmField val failedKeys = linkedSetOf<String>()
-    @JvmField val staleKeys = linkedSetOf<String>()
+    @JvmField val insertedKeys = linkedSetOf<String>()
 
     fun scheduleLoad() {
         if (destroyed) return
@@ -75,12 +75,12 @@ internal class PhotoGridController(
     }
 
     fun cancelRequests() {
-        retryGeneration++
-        retryJob?.cancel()
-        retryJob = null
+        previewGeneration++
+        previewJob?.cancel()
+        previewJob = null
         previewKey = null
         lastRequest = null
-        previewState = null
+        previewCallback = null
     }
 
     fun reportCounts() {
@@ -109,7 +109,7 @@ internal class PhotoGridController(
                 remove(MemoryCache.Key(it))
             }
         }
-        staleKeys -= keys.toSet()
+        insertedKeys -= keys.toSet()
     }
 
     fun submitPhotos(nextPhotos: ArrayList<CameraPhoto>, anchor: CameraPhoto?) {
@@ -163,13 +163,13 @@ internal class PhotoGridController(
             focusedRequest?.sourceUrl?.let(::add)
         })
         // Only entries this controller inserted are evicted.
-        val stale = staleKeys.filterNot { it in retained }
+        val stale = insertedKeys.filterNot { it in retained }
         evictFromCache(stale)
         if (photosChanged || focusChanged) {
             cancelPending()
         }
         reportCounts()
-        if (!paused && retryJob?.isActive != true)
+        if (!paused && previewJob?.isActive != true)
             loadVisible()
     }
 
@@ -211,7 +211,7 @@ internal class PhotoGridController(
 
     fun loadVisible() {
         // Only one load runs at a time, and none runs while a retry is active.
-        if (destroyed || paused || retryJob?.isActive == true || loadJob?.isActive == true) return
+        if (destroyed || paused || previewJob?.isActive == true || loadJob?.isActive == true) return
         val latest = items.associateBy { it.photo.imageUrl to it.photo.capturedAt }
         val allowed = visible()
             .mapNotNull { latest[it.imageUrl to it.capturedAt] }
@@ -287,7 +287,7 @@ internal class PhotoGridController(
         loadedKeys += request.memoryKey
         failedKeys -= request.sourceUrl
         // Tracked so the entry can be evicted once it leaves the grid.
-        staleKeys += request.memoryKey
+        insertedKeys += request.memoryKey
     }
 
     private companion object {

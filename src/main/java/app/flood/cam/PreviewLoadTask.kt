@@ -17,12 +17,12 @@ internal class PreviewLoadTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val bitmap = controller.decodeBitmap(request)
-        if (generation != controller.retryGeneration) return
+        if (generation != controller.previewGeneration) return
         if (bitmap != null) controller.putInCache(request, bitmap) else controller.failedKeys += request.sourceUrl
         controller.reportCounts()
-        val callback = controller.previewState
-        controller.previewState = null
-        controller.retryJob = null
+        val callback = controller.previewCallback
+        controller.previewCallback = null
+        controller.previewJob = null
         if (!controller.destroyed) callback?.invoke(controller.getCachedDrawable(request))
         if (!controller.paused) controller.loadVisible()
     }

@@ -8,27 +8,27 @@ import org.renlevex.app.MainActivity;
  * Opens the bound WeatherSource article. Kind 0 passes false to openArticle, and any other kind
  * passes true.
  */
-public final class SelectionClickListener implements View.OnClickListener {
+public final class ArticleClickListener implements View.OnClickListener {
 
     public final int kind;
     public final MainActivity activity;
-    public final WeatherSource entry;
+    public final WeatherSource source;
 
-    public SelectionClickListener(MainActivity activity, WeatherSource source, int kind) {
+    public ArticleClickListener(MainActivity activity, WeatherSource source, int kind) {
         this.kind = kind;
         this.activity = activity;
-        entry = source;
+        this.source = source;
     }
 
     @Override
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                activity.openArticle(entry, false);
+                activity.openArticle(source, false);
                 return;
             }
             default: {
-                activity.openArticle(entry, true);
+                activity.openArticle(source, true);
                 return;
             }
         }
