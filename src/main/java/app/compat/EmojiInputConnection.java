@@ -24,9 +24,8 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
     public EmojiInputConnection(EditText textView, InputConnection inputConnection, EditorInfo outAttrs) {
         // false makes the wrapped connection fixed for the life of this wrapper.
         super(inputConnection, false);
-        EmojiCompatDeleteHelper helper = new EmojiCompatDeleteHelper();
         mTextView = textView;
-        mHelper = helper;
+        mHelper = new EmojiCompatDeleteHelper();
 
         if (EmojiCompat.isConfigured()) {
             EmojiCompat compat = EmojiCompat.get();
@@ -36,8 +35,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
                 return;
             }
 
-            final Bundle editorInfoAttrs = outAttrs.extras;
-            if (editorInfoAttrs == null) {
+            if (outAttrs.extras == null) {
                 // Ensures a Bundle exists before the updateEditorInfo below.
                 outAttrs.extras = new Bundle();
             }

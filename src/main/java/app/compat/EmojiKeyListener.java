@@ -19,9 +19,8 @@ public final class EmojiKeyListener implements KeyListener {
     public final KeyListener mKeyListener;
 
     public EmojiKeyListener(KeyListener keyListener) {
-        EmojiCompatHandleKeyDownHelper helper = new EmojiCompatHandleKeyDownHelper();
         mKeyListener = keyListener;
-        mHelper = helper;
+        mHelper = new EmojiCompatHandleKeyDownHelper();
     }
 
     @Override

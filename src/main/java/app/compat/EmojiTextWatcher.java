@@ -39,12 +39,9 @@ public final class EmojiTextWatcher implements TextWatcher {
 
             // State 1 processes the inserted range now. States 0 and 3 register a callback for
             // later, and other states do nothing.
-            int emojiCompatState = EmojiCompat.get().getLoadState();
-            switch (emojiCompatState) {
+            switch (EmojiCompat.get().getLoadState()) {
                 case 1:
-                    Spannable spannable = (Spannable) s;
-
-                    EmojiCompat.get().process(spannable, start, endBound);
+                    EmojiCompat.get().process(s, start, endBound);
                     break;
                 case 0:
                 case 3:

@@ -29,12 +29,11 @@ public abstract class CallableReference implements KCallable, Serializable {
 	}
 	
 	public final ClassBasedDeclarationContainer createReflectionReference() {
-        Class owner = this.owner;
 		// Adapted references get a ClassReference. Others go through
 		// Reflection.getOrCreateKotlinClass.
 		if (this.adapted) {
-            return new ClassReference(owner);
+            return new ClassReference(this.owner);
         } else
-			return Reflection.getOrCreateKotlinClass(owner);
+			return Reflection.getOrCreateKotlinClass(this.owner);
 	}
 }

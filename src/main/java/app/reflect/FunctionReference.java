@@ -88,14 +88,13 @@ public abstract class FunctionReference extends CallableReference implements app
             return reflected.toString();
         }
         else {
-            String functionName = this.name;
             String description;
             // Constructors are described without their internal name.
-            if ("<init>".equals(functionName)) {
+            if ("<init>".equals(this.name)) {
                 description = "constructor (Kotlin reflection is not available)";
             }
             else {
-                description = "function " + functionName + " (Kotlin reflection is not available)";
+                description = "function " + this.name + " (Kotlin reflection is not available)";
             }
             return description;
         }

@@ -9,8 +9,7 @@ public abstract class Reflection {
 
         try {
             // The full factory is used only if this class exists and is a ReflectionFactory.
-            Object instance = Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
-			loaded = (ReflectionFactory)instance;
+            loaded = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
         } catch (ClassCastException e) {
             // falls back to the default factory below
 		} catch (ClassNotFoundException e) {
