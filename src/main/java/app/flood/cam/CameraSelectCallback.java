@@ -46,8 +46,7 @@ public final class CameraSelectCallback implements Function2 {
         // Existing history items are reported removed only when there are items and a loader,
         // before the list is emptied.
         if (imageLoader != null && !historyAdapter.photos.isEmpty()) {
-            int size = historyAdapter.photos.size();
-            historyAdapter.notifyItemRangeRemoved(0, size);
+            historyAdapter.notifyItemRangeRemoved(0, historyAdapter.photos.size());
         }
         historyAdapter.setPhotos(EmptyList.INSTANCE);
         activity.showHistory();

@@ -53,19 +53,18 @@ public final class ClickListener implements View.OnClickListener {
                     }
                 }
                 Intrinsics.checkNotNullParameter(items, "<this>");
-                Object atPosition = null;
+                Camera item = null;
                 if (position >= 0) {
                     if (position < items.size())
-                        atPosition = items.get(position);
+                        item = (Camera) items.get(position);
                 }
-                final Camera item = (Camera) atPosition;
                 // The id check skips the listener when the list changed after binding.
                 if (item != null && item.id == forecastViewHolder.itemId) {
                     forecastAdapter.onFavoriteToggle.invoke(item);
                 }
                 // The favorite state is refreshed from favoriteIds even when the listener was not
                 // called.
-                forecastViewHolder.setFavorite(forecastAdapter.favoriteIds.contains(Integer.valueOf(forecastViewHolder.itemId)));
+                forecastViewHolder.setFavorite(forecastAdapter.favoriteIds.contains(forecastViewHolder.itemId));
 
                 break;
             case 1:

@@ -271,7 +271,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
         this.favoriteIds = newIds;
         ArrayList changedHolders = new ArrayList();
         for (Object holder : this.holders) {
-            if (changedIds.contains(Integer.valueOf(((ForecastViewHolder) holder).itemId))) {
+            if (changedIds.contains(((ForecastViewHolder) holder).itemId)) {
                 changedHolders.add(holder);
             }
         }

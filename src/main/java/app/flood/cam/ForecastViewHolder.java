@@ -51,14 +51,13 @@ public final class ForecastViewHolder extends RecyclerView.ViewHolder {
         if (updatedAt == null) {
             updatedAt = "";
         }
-        TimeAgo timeAgo = TimeAgo.INSTANCE;
         // An image counts as old unless it was taken at most 30 minutes ago
         boolean isOld = true;
         // A missing capture time becomes an empty string. The image counts as old when its time
         // cannot be read (minutesSince gives null) or is over 30 minutes back. 30 minutes still
         // counts as recent and 31 as old.
         if (!StringsKt.isBlank(updatedAt)) {
-            Number minutesSince = TimeAgo.minutesSince(timeAgo, updatedAt);
+            Number minutesSince = TimeAgo.minutesSince(TimeAgo.INSTANCE, updatedAt);
             if (minutesSince == null || minutesSince.longValue() > 30) {
                 isOld = true;
             } else {

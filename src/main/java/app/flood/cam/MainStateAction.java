@@ -81,8 +81,6 @@ public final class MainStateAction implements Function0 {
                     if (camera != null) {
                         String imageUrl = camera.imageUrl;
                         photo = new CameraPhoto(imageUrl, imageUrl, camera.updatedAt);
-                    } else {
-                        photo = null;
                     }
                 }
                 if (photo != null) {

@@ -271,7 +271,7 @@ internal class PhotoGridController(
             )
             // Check for cancellation after the load so a cancelled job returns no bitmap.
             coroutineContext.ensureActive()
-            (result as? SuccessResult)?.drawable.let { drawable -> (drawable as? BitmapDrawable)?.bitmap }
+            ((result as? SuccessResult)?.drawable as? BitmapDrawable)?.bitmap
         } catch (cause: CancellationException) {
             // Cancellation is rethrown so it is not counted as a failed decode.
             throw cause

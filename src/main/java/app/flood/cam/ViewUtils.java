@@ -151,8 +151,8 @@ public abstract class ViewUtils {
      * Accepts 2..36 inclusive.
      */
     public static void checkRadix(int radix) {
-        if (!(2 <= radix ? radix <= 36 : false)) {
-            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new IntRange(2, 36));
+        if (!(Character.MIN_RADIX <= radix && radix <= Character.MAX_RADIX)) {
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new IntRange(Character.MIN_RADIX, Character.MAX_RADIX));
         }
     }
 

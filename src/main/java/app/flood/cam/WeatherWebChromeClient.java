@@ -38,12 +38,7 @@ public final class WeatherWebChromeClient extends WebChromeClient {
             throw null;
         }
         progressBar.setProgress(newProgress);
-        View progressView = weatherActivity.progressBar;
-        if (progressView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("progress");
-            throw null;
-        }
         // The bar hides at 100%, or earlier once the activity has marked the page loaded.
-        progressView.setVisibility((newProgress >= 100 || weatherActivity.loaded) ? View.GONE : View.VISIBLE);
+        progressBar.setVisibility((newProgress >= 100 || weatherActivity.loaded) ? View.GONE : View.VISIBLE);
     }
 }

@@ -105,12 +105,12 @@ public final class WeatherActivity extends AppCompatActivity {
         String id = getIntent().getStringExtra("source");
 		// Picks the first source whose id equals the intent extra. A missing extra matches
 		// nothing.
-		Iterator iterator = WeatherSources.sources.iterator();
+		Iterator<WeatherSource> iterator = WeatherSources.sources.iterator();
 		while (true) {
             if (!iterator.hasNext()) {
                 break;
             }
-            WeatherSource candidate = (WeatherSource) iterator.next();
+            WeatherSource candidate = iterator.next();
 			if (candidate.id.equals(id)) {
                 source = candidate;
                 break;
