@@ -73,7 +73,6 @@ public final class CameraParser {
         }
         if (StringsKt.isBlank(imageUrl)) {
             // No photo in the feed: build the latest-photo URL from the camera name
-            Intrinsics.checkNotNullParameter(name, "name");
             HttpUrl baseUrl = null;
             try {
                 baseUrl = HttpUrl.get(NetworkConfig.baseUrl());
@@ -86,9 +85,7 @@ public final class CameraParser {
             urlBuilder.addPathSegments("floodphoto/last");
             // Camera "A1" gives the segment "A1.jpg" under floodphoto/last. An empty name gives
             // ".jpg".
-            String pathSegment = name.concat(".jpg");
-            Intrinsics.checkNotNullParameter(pathSegment, "pathSegment");
-            urlBuilder.addPathSegment(pathSegment);
+            urlBuilder.addPathSegment(name.concat(".jpg"));
             imageUrl = urlBuilder.build().toString();
         }
         return new Camera(cameraId, name, title, updatedAt, statusMessage, imageUrl, location);

@@ -3,8 +3,6 @@ package app.flood.cam;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ForecastClickListener implements View.OnClickListener {
     public final ForecastAdapter adapter;
     public final ForecastViewHolder holder;
@@ -35,18 +33,10 @@ public final class ForecastClickListener implements View.OnClickListener {
             if (imageUrl == null) {
                 imageUrl = "";
             }
-            String name = camera.name;
-            Intrinsics.checkNotNullParameter(name, "name");
-            String title = camera.title;
-            Intrinsics.checkNotNullParameter(title, "title");
-            String statusMessage = camera.statusMessage;
-            Intrinsics.checkNotNullParameter(statusMessage, "statusMessage");
-            String location = camera.location;
-            Intrinsics.checkNotNullParameter(location, "location");
             // The copy takes its capture time and loadedImageUrl from the holder, which stored them when
             // this exact image loaded, so they match the drawable passed with it. Null values
             // become empty strings.
-            camera = new Camera(camera.id, name, title, updatedAt, statusMessage, imageUrl, location);
+            camera = new Camera(camera.id, camera.name, camera.title, updatedAt, camera.statusMessage, imageUrl, camera.location);
         }
         this.adapter.onCameraSelected.invoke(camera, drawable);
     }

@@ -49,7 +49,6 @@ public final class TimeAgo {
         try {
             return LocalDateTime.parse(StringsKt.take(StringsKt.replace(raw, 'T', ' ', false), 19), ISO_FORMATTER).atZone(BANGKOK_ZONE);
         } catch (Throwable t) {
-            ViewUtils.toFailure(t);
             return null;
         }
     }
@@ -58,7 +57,6 @@ public final class TimeAgo {
         ZonedDateTime now = ZonedDateTime.now(BANGKOK_ZONE);
         timeAgo.getClass();
         Intrinsics.checkNotNullParameter(raw, "raw");
-        Intrinsics.checkNotNullParameter(now, "now");
         Long result = null;
         ZonedDateTime time = parseTimestamp(raw);
         if (time != null) {
