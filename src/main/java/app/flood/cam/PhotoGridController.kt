@@ -210,7 +210,7 @@ internal class PhotoGridController(
     }
 
     fun loadVisible() {
-        // Only one load runs at a time, and none runs while a retry is active.
+        // Only one load runs at a time, and none runs while a preview load is active.
         if (destroyed || paused || previewJob?.isActive == true || loadJob?.isActive == true) return
         val latest = items.associateBy { it.photo.imageUrl to it.photo.capturedAt }
         val allowed = visible()
