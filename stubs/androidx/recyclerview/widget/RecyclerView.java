@@ -24,7 +24,7 @@ public class RecyclerView extends ViewGroup {
     private float downPosition;
     private float lastPosition;
     private boolean dragging;
-    private int pendingScrollPosition = -1;
+    private int pendingScrollPosition = NO_POSITION;
 
     public RecyclerView(Context context) {
         super(context);
@@ -98,7 +98,7 @@ public class RecyclerView extends ViewGroup {
             holders.remove(holder);
             removeViewInLayout(holder.itemView);
             holder.owner = null;
-            holder.position = -1;
+            holder.position = NO_POSITION;
             if (adapter != null) {
                 adapter.onViewRecycled(holder);
             }
@@ -195,7 +195,7 @@ public class RecyclerView extends ViewGroup {
                 offset = top + child.getMeasuredHeight() + lp.bottomMargin;
             }
         }
-        pendingScrollPosition = -1;
+        pendingScrollPosition = NO_POSITION;
         scrollBy(0, 0);
     }
 
@@ -279,7 +279,7 @@ public class RecyclerView extends ViewGroup {
         public final View itemView;
         RecyclerView owner;
         Adapter bindingAdapter;
-        int position = -1;
+        int position = NO_POSITION;
         long itemIdentity = -1;
 
         public ViewHolder(View itemView) {
